@@ -1,0 +1,19 @@
+package app.heartrate.fingerprint;
+
+import android.app.Application;
+
+import app.prefs.CachedSharedPreferences;
+
+public class FingerViewModel extends a.n.a_2 {
+    public final CachedSharedPreferences prefs;
+    /**
+     * DetectStateObserver writes this only when the final rate is positive.
+     */
+    public short lastValue;
+    public long startTime;
+
+    public FingerViewModel(Application application) {
+        super(application);
+        prefs = new CachedSharedPreferences(application, "hr_fp_detect_info");
+    }
+}

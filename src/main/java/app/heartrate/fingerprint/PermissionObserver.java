@@ -1,0 +1,40 @@
+package app.heartrate.fingerprint;
+
+import a.n.u;
+
+import b.e.a.dialog.DialogParams;
+import com.mi.healthglobal.R;
+import com.mi.healthglobal.dialog.CommonDialog;
+import com.mi.healthglobal.heartrate.ui.finger.FingerDetectingFragment;
+
+import java.util.Objects;
+
+public final class PermissionObserver implements u {
+    public final FingerDetectingFragment fragment;
+
+    public PermissionObserver(final FingerDetectingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object o) {
+        FingerDetectingFragment fragment = this.fragment;
+        Boolean granted = (Boolean) o;
+        Objects.requireNonNull(fragment);
+        // A null value counts as denied, and the outcome is stored in permissionGranted first. On
+        // denial, a non-cancelable dialog asks again; request code 16 identifies its answer.
+        if (!(fragment.permissionGranted = granted == null ? false : granted.booleanValue())) {
+            DialogParams params = new DialogParams("finger_permission_request");
+            params.titleRes = R.string.dialog_permission_title;
+            params.cancelable = false;
+            params.themeRes = R.style.HeartRatePermissionDialogTheme;
+            params.messageRes = R.string.hr_finger_permission_desc;
+            params.positiveTextRes = R.string.dialog_agree_permission;
+            params.negativeTextRes = R.string.dialog_reject;
+            CommonDialog dialog = new CommonDialog<>();
+            dialog.dialogParams = params;
+            dialog.requestCode = 16;
+            dialog.showDialog(fragment.t());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.heartrate.fingerprint;
+
+import com.mi.healthglobal.heartrate.ui.finger.FingerDetectWelcomeFragment;
+import app.prefs.CachedSharedPreferences;
+
+public final class WelcomeFlagRunnable implements Runnable {
+    public final FingerDetectWelcomeFragment.NextClickListener welcomeFragment;
+
+    public WelcomeFlagRunnable(final FingerDetectWelcomeFragment.NextClickListener welcomeFragment) {
+        this.welcomeFragment = welcomeFragment;
+    }
+
+    @Override
+    public final void run() {
+        // Stores hr_fp_welcomed as true before opening the detect page, so the flag is recorded
+        // first.
+        FingerDetectWelcomeFragment.NextClickListener listener = this.welcomeFragment;
+        CachedSharedPreferences.CachedEditor editor =
+                (CachedSharedPreferences.CachedEditor) listener.outer.viewModel.prefs.edit();
+        editor.delegate.putBoolean("hr_fp_welcomed", true);
+        editor.apply();
+        listener.outer.openDetectPage();
+    }
+}

@@ -1,0 +1,21 @@
+package app.heartrate.ui;
+
+import android.view.View;
+
+import com.mi.healthglobal.heartrate.ui.report.HeartRateResultFragment;
+
+/**
+ * Click handler that calls onBackPressed on what fragment.y0() returns.
+ */
+public final class BackClickListener implements View.OnClickListener {
+    public final HeartRateResultFragment fragment;
+
+    @Override
+    public final void onClick(View v) {
+        this.fragment.y0().onBackPressed();
+    }
+
+    public BackClickListener(HeartRateResultFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,34 @@
+package app.lazy;
+
+public abstract class LazyBase {
+
+  /**
+   * Double-checked locking: a cheap peek first, then a second peek under the lock, so create()
+   * runs once.
+   */
+  public Object get() {
+    Object result = this.peek();
+    if (result != null) return result;
+    synchronized (this) {
+      // check again, in case another thread already constructed the object
+      result = this.peek();
+      if (result != null) return result;
+      // this thread is the first thread acquired the lock. so lets construct the object
+      result = this.initialize();
+      // A null result would make every later get() build again, so it is rejected.
+      if (result == null) {
+        throw new NullPointerException("call onConstructor return null.");
+      }
+      // Wakes any thread waiting on this holder's monitor.
+      notifyAll();
+      return result;
+    }
+  }
+
+  public abstract Object create();
+
+  public abstract Object initialize();
+
+  @a.b.a_2
+  public abstract Object peek();
+}

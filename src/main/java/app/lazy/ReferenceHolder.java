@@ -1,0 +1,10 @@
+package app.lazy;
+
+import java.lang.ref.Reference;
+
+/**
+ * Keeps a java.lang.ref.Reference alongside the LazyBase get() behaviour.
+ */
+public abstract class ReferenceHolder extends LazyBase {
+  public Reference reference;
+}

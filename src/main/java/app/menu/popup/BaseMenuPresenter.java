@@ -1,0 +1,39 @@
+package app.menu.popup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+public abstract class BaseMenuPresenter implements MenuPresenter {
+    public Callback callback;
+    public LayoutInflater inflater;
+    public int itemRes;
+    public int layoutRes;
+    public Context context;
+    public MenuView menuView;
+    public MenuBuilder menuBuilder;
+    public Context baseContext;
+
+    /**
+     * Only baseContext, the inflater and the two layout ids are set here; context, menuView,
+     * menuBuilder and callback stay null until assigned.
+     */
+    public BaseMenuPresenter(Context context, int layoutRes, int itemRes) {
+        baseContext = context;
+        inflater = LayoutInflater.from(context);
+        this.layoutRes = layoutRes;
+        this.itemRes = itemRes;
+    }
+
+    /**
+     * Item expansion is not supported; both expandItem and collapseItem report false.
+     */
+    @Override
+    public boolean expandItem(MenuBuilder menu, MenuItemImpl item) {
+        return false;
+    }
+
+    @Override
+    public boolean collapseItem(MenuBuilder menu, MenuItemImpl item) {
+        return false;
+    }
+}

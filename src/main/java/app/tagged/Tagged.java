@@ -1,0 +1,10 @@
+package app.tagged;
+
+/**
+ * Supplies a string tag; BaseFragmentActivity declares this interface.
+ */
+public interface Tagged {
+
+  String getTag();
+
+}

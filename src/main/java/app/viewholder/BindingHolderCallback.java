@@ -1,0 +1,12 @@
+package app.viewholder;
+
+/**
+ * Carries the host so createHolder can read its lifecycle owner after it constructs the holder.
+ */
+public final class BindingHolderCallback implements ViewHolderUtils.HolderCallback {
+	public final FragmentHolderHost host;
+	
+	public BindingHolderCallback(FragmentHolderHost host) {
+		this.host = host;
+	}
+}

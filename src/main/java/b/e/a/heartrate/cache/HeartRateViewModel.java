@@ -1,0 +1,16 @@
+package b.e.a.heartrate.cache;
+
+import android.app.Application;
+
+/**
+ * Builds its store from the Application, so it holds no activity context.
+ */
+public class HeartRateViewModel extends a.n.a_2 {
+
+    public final HeartRateStore store;
+
+    public HeartRateViewModel(Application application) {
+        super(application);
+        this.store = new HeartRateStore(application);
+    }
+}

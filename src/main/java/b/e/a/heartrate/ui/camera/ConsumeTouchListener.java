@@ -1,0 +1,14 @@
+package b.e.a.heartrate.ui.camera;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class ConsumeTouchListener implements View.OnTouchListener {
+    public static final ConsumeTouchListener INSTANCE = new ConsumeTouchListener();
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Always true, so the view swallows every touch event.
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package b.e.a.heartrate.ui.camera;
+
+import android.app.Application;
+
+import app.prefs.CachedSharedPreferences;
+
+public class DetectViewModel extends a.n.a_2 {
+    /**
+     * -1 until a reading arrives. ResultNavigator treats any value of 0 or less as no reading.
+     */
+    public int heartRate = -1;
+    public CachedSharedPreferences prefs;
+    public long startTime;
+
+    public DetectViewModel(Application application) {
+        super(application);
+        this.prefs = new CachedSharedPreferences(application, "spf_detect_heart_rate");
+    }
+}

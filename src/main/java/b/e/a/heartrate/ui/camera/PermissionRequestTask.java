@@ -1,0 +1,62 @@
+package b.e.a.heartrate.ui.camera;
+
+import android.content.Context;
+
+import com.mi.healthglobal.R;
+import com.mi.healthglobal.dialog.CommonDialog;
+import com.mi.healthglobal.heartrate.ui.camera.DetectingFragment;
+
+import b.e.a.dialog.DialogParams;
+
+import java.util.LinkedList;
+
+/**
+ * Requests the camera permission, or shows an open-permission dialog after repeated rejections.
+ */
+public final class PermissionRequestTask implements Runnable {
+    public final DetectingFragment fragment;
+
+    public PermissionRequestTask(DetectingFragment fragment2) {
+        this.fragment = fragment2;
+    }
+
+    @Override
+    public final void run() {
+        DetectingFragment detectingFragment = this.fragment;
+        int i = DetectingFragment.detectTimeoutMs;
+        if (!detectingFragment.l_2 && !detectingFragment.z) {
+            Context context = detectingFragment.u();
+            // Does nothing while the fragment has no context.
+            if (context != null) {
+                String str = detectingFragment.permissions[0];
+                a.m.b.m host = detectingFragment.s;
+                // Show the settings dialog once the user has rejected the permission twice without a rationale
+                if ((host != null ? !host.l(str) : true) && detectingFragment.viewModel.prefs.prefs.getInt("reject_count", 0) >= 2) {
+                    DialogParams params = new DialogParams("rationale_dialog");
+                    params.themeRes = R.style.HeartRatePermissionDialogTheme;
+                    params.titleRes = R.string.hr_open_permission_title;
+                    params.messageRes = R.string.hr_open_permission_desc;
+                    params.positiveRes = R.string.dialog_open;
+                    params.negativeRes = R.string.cancel;
+                    CommonDialog showDialog = new CommonDialog();
+                    showDialog.dialogParams = params;
+                    // Request code 33 identifies this dialog's result.
+                    showDialog.requestCode = 33;
+                    showDialog.show(detectingFragment.t());
+                    return;
+                }
+                LinkedList list = new LinkedList<>();
+                list.add(detectingFragment.permissions[0]);
+                list.add(context.getString(R.string.hr_camera_permission_desc));
+                String[] requested = (String[]) list.toArray(new String[0]);
+                a.m.b.m attachedHost = detectingFragment.s;
+                if (attachedHost == null) {
+                    // Throws if there is no host, even though a context was found above.
+                    throw new IllegalStateException("Fragment " + detectingFragment + " not attached to Activity");
+                }
+                // Request code 32 identifies the permission result.
+                attachedHost.g(detectingFragment, requested, 32);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package cache.size;
+
+public interface Sized {
+
+    /**
+     * Number of elements currently held.
+     */
+    int size();
+}

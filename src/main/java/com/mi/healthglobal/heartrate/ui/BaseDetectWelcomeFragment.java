@@ -1,0 +1,74 @@
+package com.mi.healthglobal.heartrate.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import a.b.a_2;
+
+import app.ui.ThemeResProvider;
+import b.e.a.heartrate.ui.BackClickListener;
+
+import com.mi.healthglobal.BaseFragment;
+
+/**
+ * Base for the detection welcome screens. Subclasses supply only the layout; every welcome screen
+ * gets the same toolbar, back arrow and window styling.
+ */
+abstract public class BaseDetectWelcomeFragment extends BaseFragment implements ThemeResProvider {
+
+    public abstract int getLayoutId();
+
+    @Override
+    public boolean isNavigationHidden() {
+        return true;
+    }
+
+    @a_2
+    @Override
+    public View onCreateView(LayoutInflater inflater, @a_2 ViewGroup container, @a_2 Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment framework adds the returned view to the
+        // container itself.
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @a_2 Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setBusy(false);
+        Toolbar toolbar = view.findViewById(com.mi.healthglobal.R.id.toolbar);
+        toolbar.setNavigationIcon(com.mi.healthglobal.R.drawable.ic_back_light);
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        a.p.f_2.J(y0(), com.mi.healthglobal.R.color.black, com.mi.healthglobal.R.drawable.detect_window_bg, false);
+    }
+
+    @Override
+    public int getThemeRes() {
+        return -2;
+    }
+
+    /**
+     * Starts the detection activity again with no origin, then pops this welcome screen by sending
+     * back to the host activity. If the host is null, the new activity still starts and nothing is
+     * popped.
+     */
+    public void returnToDetectActivity() {
+        Context context = u();
+        // reading the field makes sure the activity class is initialized
+        int mode = HeartRateDetectActivity.DEFAULT_MODE;
+        Intent intent = new Intent(context, HeartRateDetectActivity.class);
+        intent.putExtra("origin", (String) null);
+        context.startActivity(intent, null);
+        ComponentActivity activity = r();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,234 @@
+package com.mi.healthglobal.heartrate.ui.camera;
+
+import a.e.b.q0;
+import a.e.c.c_2;
+import a.n.i;
+import a.n.m;
+import a.p.f_2;
+
+import android.content.res.AssetFileDescriptor;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Size;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.camera.view.PreviewView;
+import androidx.fragment.app.Fragment;
+
+import app.logging.Logger;
+
+import b.e.a.data.callback.SessionListener;
+import b.e.a.heartrate.ui.camera.CameraResultObserver;
+import b.e.a.heartrate.ui.camera.FrameAnalyzer;
+
+import com.mi.healthglobal.R;
+
+import frameworks.viewholder.LifecycleViewHolder;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+/**
+ * Drives the camera preview and the finger guide video during camera detection, and pauses or
+ * resumes frame analysis with the lifecycle.
+ */
+public class CameraPreviewViewHolder extends LifecycleViewHolder implements SessionListener {
+
+    public DetectingFragment detectingFragment;
+    public CameraPreviewHandler uiHandler;
+    public ImageView coverImage;
+    public VideoPreviewView fingerGuideVideo;
+    public q0 cameraControl;
+    public c_2 cameraConfig;
+    public FrameAnalyzer heartRateViewModel;
+    public PreviewView previewView;
+
+    public CameraPreviewViewHolder() {
+        super();
+    }
+
+    @Override
+    public void onResume(m owner) {
+        this.lifecycleRegistry.d(i.a_2.ON_RESUME);
+        f_2.K();
+        // heartRateViewModel is only assigned in onDetached, so that must have run before the
+        // first resume.
+        this.heartRateViewModel.paused = false;
+        q0 cameraControl = this.cameraControl;
+        // cameraControl stays null until a camera is bound, so there is nothing to re-enable
+        // before that.
+        if (cameraControl != null) {
+            cameraControl.f().b(true);
+        }
+
+    }
+
+    @Override
+    public void onPause(m owner) {
+        this.lifecycleRegistry.d(i.a_2.ON_PAUSE);
+        this.heartRateViewModel.paused = true;
+    }
+
+    @Override
+    public void onVideoProgress(String videoPath, long position, long duration) {
+
+    }
+
+    @Override
+    public void onVideoStart(String videoPath) {
+
+    }
+
+    @Override
+    public void onVideoStop(String videoPath) {
+    }
+
+    @Override
+    public void onVideoBuffering(String videoPath) {
+
+    }
+
+    @Override
+    public void onVideoReady(String videoPath) {
+
+    }
+
+    @Override
+    public void onVideoRelease(String videoPath) {
+
+    }
+
+    @Override
+    public void onVideoSizeChanged(String videoPath, String width) {
+
+    }
+
+    @Override
+    public void onVideoCompletion(String videoPath) {
+        // Only the end of the intro clip matters. It is replaced by the looping in-progress clip,
+        // and the guide is hidden 7 s later through message 1.
+        if (TextUtils.equals(videoPath, "heartrate/detect_finger_per_progress.mp4")) {
+            try {
+                AssetFileDescriptor videoDescriptor = this.getHostContext().getAssets().openFd("heartrate/detect_finger_in_progress.mp4");
+                Objects.requireNonNull(videoDescriptor);
+                fingerGuideVideo.assetDescriptor = videoDescriptor;
+                fingerGuideVideo.videoPath = "heartrate/detect_finger_in_progress.mp4";
+                this.fingerGuideVideo.setLoop(true);
+                fingerGuideVideo.startPlayback();
+                // Created once and reused. It binds to the looper of the thread that creates it.
+                if (this.uiHandler == null) {
+                    this.uiHandler = new CameraPreviewHandler(this);
+                }
+
+                this.uiHandler.sendEmptyMessageDelayed(1, 7000L);
+            } catch (Exception e) {
+                Logger.error("CameraPreviewViewHolder", "open video source error, %s", e.getMessage(), e);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy(m owner) {
+        this.lifecycleRegistry.d(i.a_2.ON_DESTROY);
+        // Drops the pending hide message so it cannot run after the views are gone.
+        Handler handler = this.uiHandler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public void onAttached() {
+        this.coverImage = (ImageView) this.findCachedView(R.id.img_finger_detect_cover);
+        this.previewView = (PreviewView) this.findCachedView(R.id.previewView);
+        this.previewView.setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE);
+        fingerGuideVideo = (VideoPreviewView) findCachedView(R.id.sv_finger_guide);
+        // Keeps the guide video surface drawn above the camera preview.
+        fingerGuideVideo.setZOrderOnTop(true);
+        fingerGuideVideo.setPLayerEventListener(this);
+    }
+
+    @Override
+    public void onDetached() {
+        Fragment fragment = this.getFragment();
+        if (fragment instanceof DetectingFragment) {
+            detectingFragment = (DetectingFragment) fragment;
+        }
+        heartRateViewModel = new FrameAnalyzer();
+        heartRateViewModel.observe(this, new CameraResultObserver(this));
+    }
+
+    /**
+     * Picks the smallest output size in format 35 on camera id "1". For example, 640x480 (area
+     * 307200) and 320x240 (area 76800) give 320x240. If there is no such camera, no sizes, or any
+     * error, 4x3 is returned.
+     */
+    public final Size selectPreviewSize() {
+        Size minSize = new Size(4, 3);
+
+        try {
+            CameraManager manager = (CameraManager) this.getHostContext().getSystemService("camera");
+            String[] cameraIdList = manager.getCameraIdList();
+            int cameraCount = cameraIdList.length;
+            long minArea = Long.MAX_VALUE;
+
+            for (int index = 0; index < cameraCount; ++index) {
+                String cameraId = cameraIdList[index];
+                // A non-numeric id throws and ends the scan; the size found so far is kept.
+                int id = Integer.parseInt(cameraId);
+                if (id == 1) {
+                    CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+                    StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                    if (map != null) {
+                        Size[] sizes = map.getOutputSizes(35);
+                        if (sizes != null && sizes.length != 0) {
+                            for (Size size : sizes) {
+                                long area = size.getWidth() * size.getHeight();
+                                if (area < minArea) {
+                                    minSize = size;
+                                    minArea = area;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Logger.errorWithThrowable("CameraPreviewViewHolder", "getMinSize: ", e);
+        }
+
+        Logger.info("CameraPreviewViewHolder", "selected camera size %s", minSize);
+        return minSize;
+    }
+
+    /**
+     * Holds the view holder weakly, so a pending message does not keep it alive. Once the holder
+     * is collected, messages are ignored.
+     */
+    public static final class CameraPreviewHandler extends Handler {
+
+        public WeakReference<CameraPreviewViewHolder> holderRef;
+
+        public CameraPreviewHandler(CameraPreviewViewHolder holder) {
+            this.holderRef = new WeakReference<>(holder);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            CameraPreviewViewHolder holder = this.holderRef.get();
+            if (holder == null) {
+                return;
+            }
+            if (msg.what == 1) {
+                holder.fingerGuideVideo.setVisibility(View.GONE);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package fps.monitor;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.ToIntFunction;
+
+/**
+ * 将Integer拆箱成基础类型int.
+ */
+public final class IntUnboxer implements ToIntFunction<Integer> {
+    /**
+     * Shared stateless instance; a null Integer makes applyAsInt throw NullPointerException.
+     */
+    public static final IntUnboxer INSTANCE = new IntUnboxer();
+
+    @Override
+    public final int applyAsInt(Integer o) {
+        AtomicBoolean running = FpsMonitor.running;
+        return o;
+    }
+
+}

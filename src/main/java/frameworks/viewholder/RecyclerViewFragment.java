@@ -1,0 +1,86 @@
+package frameworks.viewholder;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import android.database.Observable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.viewholder.HolderRecyclerAdapter;
+import app.viewholder.HolderTypeResolver;
+import app.viewholder.ViewTypeAdapter;
+
+import com.mi.healthglobal.R;
+
+public abstract class RecyclerViewFragment extends Fragment {
+
+    public RecyclerView recyclerView;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // recyclerView is looked up in whatever inflateLayout returns. An override must still
+        // contain R.id.recycler_view, or recyclerView is null and the setup below fails.
+        View view = inflateLayout(inflater, container);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        return view;
+    }
+
+    public View inflateLayout(LayoutInflater inflater, @Nullable ViewGroup root) {
+        return inflater.inflate(R.layout.layout_recycler_view, root, false);
+    }
+
+    @Override
+    public void R(@Nullable Bundle savedInstanceState) {
+        D = true;
+
+        FragmentActivity activity = y0();
+
+        HolderRecyclerAdapter adapter = new HolderRecyclerAdapter(createAdapterFactory());
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+        // Move the adapter's lifecycle observer from its previous owner to this fragment
+        adapter.checkState();
+        // The wrapper is removed from any previous owner before it is added here, so lifecycle
+        // events are never relayed twice. Adding it to a lifecycle that is already past CREATED
+        // replays the events up to the current state.
+        LifecycleOwner parentOwner = adapter.parentLifecycleOwner;
+        if (parentOwner != null) {
+            Lifecycle parentLifecycle = parentOwner.getLifecycle();
+            ((LifecycleRegistry) parentLifecycle).removeObserver(adapter.lifecycleObserverWrapper);
+        }
+        getLifecycle().addObserver(adapter.lifecycleObserverWrapper);
+        adapter.parentLifecycleOwner = this;
+
+        ViewTypeAdapter dataSource = new ViewTypeAdapter(activity.getApplication(), activity);
+        // Filled before it is attached, so its initial contents appear in the single refresh
+        // below.
+        setupDataSource(dataSource);
+
+        // Replace the adapter's data source and refresh
+        adapter.checkState();
+        Observable previousDataSource = adapter.dataSource;
+        if (previousDataSource != null) {
+            // Unregistering the previous source first matters because registering the same
+            // observer twice on an Observable throws IllegalStateException.
+            previousDataSource.unregisterObserver(adapter.dataSourceObserver);
+        }
+        adapter.dataSource = dataSource;
+        dataSource.registerObserver(adapter.dataSourceObserver);
+        adapter.notifyDataSetChanged();
+    }
+
+    public abstract HolderTypeResolver createAdapterFactory();
+
+    public abstract void setupDataSource(ViewTypeAdapter adapter);
+}

@@ -1,0 +1,23 @@
+package picker.listeners;
+
+import android.view.View;
+
+import miuix.pickerwidget.widget.TimePicker;
+
+public class TimePickerClickListener implements View.OnClickListener {
+    public final TimePicker timePicker;
+
+    public TimePickerClickListener(TimePicker timePicker2) {
+        this.timePicker = timePicker2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // Each click takes focus, flips c, and calls b() before a(). A second click restores c.
+        v.requestFocus();
+        TimePicker timePicker2 = this.timePicker;
+        timePicker2.c = !timePicker2.c;
+        timePicker2.b();
+        this.timePicker.a();
+    }
+}

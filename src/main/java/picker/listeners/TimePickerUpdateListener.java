@@ -1,0 +1,19 @@
+package picker.listeners;
+
+import miuix.pickerwidget.widget.NumberPicker;
+import miuix.pickerwidget.widget.TimePicker;
+
+public class TimePickerUpdateListener implements NumberPicker.h {
+    public final TimePicker timePicker;
+
+    @Override // miuix.pickerwidget.widget.NumberPicker.h
+    public void a(NumberPicker picker, int oldVal, int newVal) {
+        TimePicker timePicker2 = this.timePicker;
+        TimePicker.b_2 unusedState = TimePicker.l;
+        timePicker2.a();
+    }
+
+    public TimePickerUpdateListener(TimePicker timePicker2) {
+        this.timePicker = timePicker2;
+    }
+}

@@ -1,0 +1,7 @@
+package widget.popup;
+
+/**
+ * Adds nothing, so setAnimationEnabled behaves exactly as in TogglePopupWindow.
+ */
+public class DropDownPopupWindow extends TogglePopupWindow {
+}
