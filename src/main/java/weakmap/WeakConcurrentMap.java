@@ -43,7 +43,7 @@ public abstract class WeakConcurrentMap<K, V> implements Map<K, V> {
             if (key == null) {
                 break;
             }
-            map.remove(key);
+            map.remove(key, valueReference);
         }
     }
 

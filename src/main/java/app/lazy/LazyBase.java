@@ -1,13 +1,13 @@
 package app.lazy;
 
-public abstract class LazyBase {
+public abstract class LazyBase<T> {
 
   /**
    * Double-checked locking: a cheap peek first, then a second peek under the lock, so create()
    * runs once.
    */
-  public Object get() {
-    Object result = this.peek();
+  public T get() {
+    T result = this.peek();
     if (result != null) return result;
     synchronized (this) {
       // check again, in case another thread already constructed the object
@@ -25,10 +25,10 @@ public abstract class LazyBase {
     }
   }
 
-  public abstract Object create();
+  public abstract T create();
 
-  public abstract Object initialize();
+  public abstract T initialize();
 
-  @a.b.a_2
-  public abstract Object peek();
+  @androidx.annotation.Nullable
+  public abstract T peek();
 }

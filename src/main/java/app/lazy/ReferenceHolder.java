@@ -5,6 +5,6 @@ import java.lang.ref.Reference;
 /**
  * Keeps a java.lang.ref.Reference alongside the LazyBase get() behaviour.
  */
-public abstract class ReferenceHolder extends LazyBase {
-  public Reference reference;
+public abstract class ReferenceHolder<T> extends LazyBase<T> {
+  public Reference<T> reference;
 }

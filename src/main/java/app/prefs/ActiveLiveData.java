@@ -1,8 +1,8 @@
 package app.prefs;
 
-import a.n.t;
+import androidx.lifecycle.MutableLiveData;
 
-public class ActiveLiveData extends t {
+public class ActiveLiveData extends MutableLiveData {
 	public final BackgroundLiveData owner;
 
 	public ActiveLiveData(BackgroundLiveData owner) {
@@ -14,7 +14,7 @@ public class ActiveLiveData extends t {
 	 * computeTask does nothing unless needsCompute is set, so repeated calls cost little.
 	 */
 	@Override
-	public void k() {
+	public void onActive() {
 		// push the first update to the value source
 		owner.executeTask();
 	}

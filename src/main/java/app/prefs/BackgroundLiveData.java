@@ -1,6 +1,6 @@
 package app.prefs;
 
-import a.n.t;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,7 +12,7 @@ import app.executor.AppExecutors;
  */
 public class BackgroundLiveData<T> {
 
-	public t<T> liveData;
+	public MutableLiveData<T> liveData;
 
 	public final ValueSupplier<T> source;
 	public final boolean async;
@@ -42,14 +42,14 @@ public class BackgroundLiveData<T> {
 				if (running.compareAndSet(false, true)) {
 					try {
 						// Repeats while refreshes arrive during getValue; only the last value read
-						// reaches m.
+						// reaches postValue.
 						while (needsCompute.compareAndSet(true, false)) {
 							val = source.getValue();
 							computed = true;
 						}
 
 						if (computed) {
-							liveData.m(val);
+							liveData.postValue(val);
 						}
 					} finally {
 						running.compareAndSet(true, false);
@@ -67,9 +67,9 @@ public class BackgroundLiveData<T> {
 		}
 
 		// If needsCompute was already true, a compute is pending and no second task is queued.
-		// With d at zero the flag stays set for the next executeTask.
+		// With no active observer the flag stays set for the next executeTask.
 		final boolean invalidated = needsCompute.compareAndSet(false, true);
-		final boolean hasActiveObservers = liveData.d > 0;
+		final boolean hasActiveObservers = liveData.hasActiveObservers();
 		if (invalidated && hasActiveObservers) {
 			executeTask();
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import a.b.a_2;
+import androidx.annotation.Nullable;
 import app.handler.HandlerCache;
 import app.handler.HandlerProvider;
 import app.handler.LooperPool;
@@ -78,14 +78,14 @@ public class CachedSharedPreferences implements SharedPreferences {
 	}
 
 	@Override
-	@a_2
-	public String getString(final String key, @a_2 final String defValue) {
+	@Nullable
+	public String getString(final String key, @Nullable final String defValue) {
 		return delegate.getString(key, defValue);
 	}
 
 	@Override
-	@a_2
-	public Set<String> getStringSet(final String key, @a_2 final Set<String> defValues) {
+	@Nullable
+	public Set<String> getStringSet(final String key, @Nullable final Set<String> defValues) {
 		return delegate.getStringSet(key, defValues);
 	}
 
@@ -203,13 +203,13 @@ public class CachedSharedPreferences implements SharedPreferences {
 		}
 
 		@Override
-		public final Editor putString(final String key, @a_2 final String value) {
+		public final Editor putString(final String key, @Nullable final String value) {
 			delegateEditor.putString(key, value);
 			return this;
 		}
 
 		@Override
-		public final Editor putStringSet(final String key, @a_2 final Set<String> values) {
+		public final Editor putStringSet(final String key, @Nullable final Set<String> values) {
 			delegateEditor.putStringSet(key, values);
 			return this;
 		}

@@ -1,13 +1,12 @@
 package app.router;
 
-import a.m.b.m;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.logging.LogListener;
@@ -35,28 +34,18 @@ public final class ActivityLauncher {
 	 */
 	@SuppressWarnings("ConstantConditions")
 	public static void startActivity2(Object host, Intent intent, int requestCode,
-	                                  @a.b.a_2 Bundle options) {
+	                                  @Nullable Bundle options) {
 		if (requestCode != -1) {
 			if (host instanceof Activity) {
 				((Activity) host).startActivityForResult(intent, requestCode, options);
 			} else {
-				Fragment fragment = (Fragment) host;
-				m fm = fragment.s;
-				if (fm == null) {
-					throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-				}
-				fm.m(fragment, intent, requestCode, options);
+				((Fragment) host).startActivityForResult(intent, requestCode, options);
 			}
 		} else {
 			if (host instanceof Activity) {
 				((Activity) host).startActivity(intent, options);
 			} else {
-				Fragment fragment = (Fragment) host;
-				m fm = fragment.s;
-				if (fm == null) {
-					throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-				}
-				fm.m(fragment, intent, -1, options);
+				((Fragment) host).startActivity(intent, options);
 			}
 		}
 	}
@@ -65,7 +54,7 @@ public final class ActivityLauncher {
 	 * Failures during resolution or start, including a null host, are logged and return false. A
 	 * null intent still throws before the try.
 	 */
-	public static boolean tryStartActivity(Object host, Intent intent, int requestCode, @a.b.a_2 Bundle options) {
+	public static boolean tryStartActivity(Object host, Intent intent, int requestCode, @Nullable Bundle options) {
 		Objects.requireNonNull(intent);
 		try {
 			//noinspection ConstantConditions
@@ -80,12 +69,12 @@ public final class ActivityLauncher {
 	/**
 	 * The host must be a Context or a Fragment; anything else throws IllegalStateException.
 	 */
-	public static boolean resolveAndStart(Object host, int requestCode, Intent intent, @a.b.a_2 Bundle options) {
+	public static boolean resolveAndStart(Object host, int requestCode, Intent intent, @Nullable Bundle options) {
 		Context context;
 		if (host instanceof Context) {
 			context = (Context) host;
 		} else if (host instanceof Fragment) {
-			context = ((Fragment) host).y0();
+			context = ((Fragment) host).requireActivity();
 		} else {
 			throw new IllegalStateException("illegal host : " + host);
 		}

@@ -1,8 +1,5 @@
 package app.router;
 
-import a.f.h;
-import a.p.f_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,6 +7,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.collection.ArraySet;
+import androidx.collection.SimpleArrayMap;
 
 import app.logging.Logger;
 
@@ -19,6 +20,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+
+import support.util.ActivityCompatUtil;
 
 /**
  * Resolves a routing intent to an exported, enabled activity of this package.
@@ -35,18 +38,18 @@ public class RouteProcessor {
 	 * Returns null when neither "action" nor "raw_uri" leads to an exported, enabled activity of
 	 * this package.
 	 */
-	@a.b.a_2
+	@Nullable
 	public Intent route(Intent source) {
 		// Works on a copy, so handlers and later steps never change the caller's intent.
 		source = (Intent) source.clone();
 		// resolve intent
 		Intent realIntent = null;
-		String action = f_2.p(source, "action");
+		String action = ActivityCompatUtil.getStringExtraOrQuery(source, "action");
 		if (action != null) {
 			// A registered handler wins. If it returns null, resolution falls through to the
 			// default action.
 			RouteRequest.RouteHandler handler =
-					(RouteRequest.RouteHandler) ((h) RouteRequest.handlers).getOrDefault(action, null);
+					(RouteRequest.RouteHandler) ((SimpleArrayMap<String, RouteRequest.RouteHandler>) RouteRequest.handlers).getOrDefault(action, null);
 			if (handler != null) {
 				realIntent = handler.handle(source);
 			}
@@ -58,7 +61,7 @@ public class RouteProcessor {
 				if (!isActivityAvailable(context, realIntent)) {
 					RouteRequest req = null;
 					try {
-						int index = ((h) RouteRequest.handlers).e(action);
+						int index = ((SimpleArrayMap<String, RouteRequest.RouteHandler>) RouteRequest.handlers).indexOfKey(action);
 						// A non-negative index sends the name through the shared ROUTER action.
 						boolean isCustomAct = index >= 0;
 						if (isCustomAct) {
@@ -97,9 +100,9 @@ public class RouteProcessor {
 					}
 					// remove keys from data query param
 					Uri uri = cloned.getData();
-					if (uri != null) {
+					if (uri != null && !uri.isOpaque()) {
 						Set<String> paramNames = uri.getQueryParameterNames();
-						a.f.c_2<String> newParams = new a.f.c_2<>();
+						ArraySet<String> newParams = new ArraySet<>();
 						List<String> keyList = Arrays.asList(keys);
 						for (String key : paramNames) {
 							if (keyList.contains(key)) {
@@ -154,7 +157,7 @@ public class RouteProcessor {
 			return realIntent;
 		}
 		// fallback to raw uri start
-		String rawUri = f_2.p(source, "raw_uri");
+		String rawUri = ActivityCompatUtil.getStringExtraOrQuery(source, "raw_uri");
 		if (rawUri != null) {
 			Intent uriIntent = null;
 			try {

@@ -3,6 +3,10 @@ package app.router;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
+
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -17,7 +21,7 @@ public final class RouteRequest {
 	/**
 	 * Keyed by action name. RouteProcessor consults this map before any built-in resolution.
 	 */
-	public static final Map<String, RouteHandler> handlers = new a.f.a_2<>();
+	public static final Map<String, RouteHandler> handlers = new ArrayMap<>();
 
 	/**
 	 * Handle routing intent.
@@ -28,7 +32,7 @@ public final class RouteRequest {
 		/**
 		 * Return a intent to route, or null.
 		 */
-		Intent handle(@a.b.a_2 Intent intent);
+		Intent handle(@Nullable Intent intent);
 	}
 
 	public static final int TYPE_DEFAULT = 1;
@@ -62,7 +66,7 @@ public final class RouteRequest {
 	 * For example, buildAction("pkg", "open") gives "pkg.action.OPEN", interned.
 	 */
 	public static String buildAction(String component, String action) {
-		return (component + ".action." + action.toUpperCase()).intern();
+		return (component + ".action." + action.toUpperCase(Locale.ROOT)).intern();
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package app.startup;
 
-import a.b.a_2;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.app.Application;
@@ -32,7 +32,7 @@ public final class FirstActivityWatcher implements Application.ActivityLifecycle
     }
 
     @Override
-    public void onActivityCreated(Activity activity, @a_2 Bundle savedInstanceState) {
+    public void onActivityCreated(Activity activity, @Nullable Bundle savedInstanceState) {
         StartupStage stage = StartupStage.FIRST_ACT_CREATED;
         if (preCreated) {
             StartupTracker.mark(stage);
@@ -45,7 +45,7 @@ public final class FirstActivityWatcher implements Application.ActivityLifecycle
     }
 
     @Override
-    public void onActivityPreCreated(Activity activity, @a_2 Bundle savedInstanceState) {
+    public void onActivityPreCreated(Activity activity, @Nullable Bundle savedInstanceState) {
         preCreated = true;
         StartupTracker.mark(StartupStage.BEFORE_FIRST_ACT_CREATED);
     }
@@ -59,7 +59,7 @@ public final class FirstActivityWatcher implements Application.ActivityLifecycle
      * On platforms with post-created callbacks, this ends watching after the first activity.
      */
     @Override
-    public void onActivityPostCreated(Activity activity, @a_2 Bundle savedInstanceState) {
+    public void onActivityPostCreated(Activity activity, @Nullable Bundle savedInstanceState) {
         unregisterSelf();
     }
 

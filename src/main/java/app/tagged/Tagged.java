@@ -5,6 +5,8 @@ package app.tagged;
  */
 public interface Tagged {
 
-  String getTag();
+  default String getPageTag() {
+    return getClass().getSimpleName();
+  }
 
 }

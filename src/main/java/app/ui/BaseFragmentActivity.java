@@ -1,8 +1,5 @@
 package app.ui;
 
-import a.m.b.o;
-import a.m.b.p;
-
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
@@ -11,11 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.logging.Logger;
 import app.tagged.Tagged;
 
+import com.mi.healthglobal.BaseFragment;
 import com.mi.healthglobal.R;
 
 import java.util.List;
@@ -36,9 +36,13 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
    * Registered in onCreate and removed in onDestroy by identity, so this field must remain the
    * same object.
    */
-  public final p.e_2 backStackListener = new p.e_2() {
-    // applies fitsSystemWindows to a view placed directly in fragment_container
+  public final FragmentManager.FragmentLifecycleCallbacks backStackListener = new FragmentManager.FragmentLifecycleCallbacks() {
     @Override
+    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+      a(v, f instanceof BaseFragment && ((BaseFragment) f).isNavigationHidden());
+    }
+
+    // applies fitsSystemWindows to a view placed directly in fragment_container
     public final void a(View start, boolean hasInsets) {
       if (start == null) return;
       ViewParent parent = start.getParent();
@@ -67,24 +71,23 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
       boolean yes = false;
       Fragment fragment = list.get(i);
       if (fragment != null) {
-        yes = fragment.N() && !fragment.y && fragment.F != null && fragment.F.getWindowToken() != null
-              && fragment.F.getVisibility() == View.VISIBLE ? true : false;
+        yes = fragment.isVisible();
         // A fragment counts only if it is shown, attached to a window, visible and reports
         // handlesBackPress() true.
-        yes = yes && fragment.b_4 >= 4;
+        yes = yes && fragment.isResumed();
         yes = yes && fragment instanceof BackHandler && ((BackHandler) fragment).handlesBackPress();
       }
       // The fragment itself is checked before its children. Children are searched depth first
       // through recursion.
       if (yes) return true;
       // Recursively check for back handler in child fragments
-      p cfm = fragment.t();
-      if (cfm.M().isEmpty() == false && hasBackHandlingFragment(cfm.M())) return true;
+      FragmentManager cfm = fragment.getChildFragmentManager();
+      if (cfm.getFragments().isEmpty() == false && hasBackHandlingFragment(cfm.getFragments())) return true;
     }
     return false;
   }
 
-  @a.b.a_2
+  @Nullable
   public f.c.d.a_2 getMiuiActionBar() {
     // When no MIUI bar exists, an error is logged on every call and null is returned.
     final f.c.d.a_2 bar = q.i();
@@ -99,17 +102,17 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
     // A root add is deferred while loadFirst is set; onResume clears the flag and calls again.
     if (this.loadFirst) return;
     final Fragment root = createRootFragment();
-    final p fm = n();
-    final a.m.b.a_2 t = new a.m.b.a_2(fm);
+    final FragmentManager fm = getSupportFragmentManager();
+    final androidx.fragment.app.FragmentTransaction t = fm.beginTransaction();
     // The tag is "tag:" plus the class name, for example "tag:x.HomeFragment".
     String tag = "tag:" + root.getClass().getName();
-    t.d(R.id.fragment_container, root, tag, 1);
+    t.add(R.id.fragment_container, root, tag);
     // The add is committed one of two ways, chosen by animate.
     if (animate) {
-      t.i();
+      t.commitNow();
     }
     else {
-      t.g();
+      t.commitAllowingStateLoss();
     }
   }
 
@@ -141,13 +144,13 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
    */
   @Override
   public void onBackPressed() {
-    p fm = n();
+    FragmentManager fm = getSupportFragmentManager();
     boolean check = true;
-    if (fm.M().isEmpty()) {
+    if (fm.getFragments().isEmpty()) {
       check = true;
     }
     else {
-      boolean flag = hasBackHandlingFragment(fm.M());
+      boolean flag = hasBackHandlingFragment(fm.getFragments());
       check = !flag;
     }
     // The activity default runs only when no fragment at any depth takes the back press.
@@ -157,14 +160,14 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
   }
 
   @Override
-  public void onCreate(@a.b.a_2 Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Runs before setContentView, so subclasses can prepare the window first.
     prepareLayout();
     // Restores a pending deferred root add saved by onSaveInstanceState.
-    loadFirst = savedInstanceState != null ? savedInstanceState.getBoolean("load_first", false) : false;
+    if (savedInstanceState != null) loadFirst = savedInstanceState.getBoolean("load_first", false);
     setContentView(R.layout.activity_with_one_fragment);
-    n().l_2.a_4.add(new o.a_2(backStackListener, false));
+    getSupportFragmentManager().registerFragmentLifecycleCallbacks(backStackListener, false);
     // After recreation the fragment manager restores the fragments itself, so the root fragment is
     // added only on a fresh start.
     if (savedInstanceState == null) {
@@ -182,18 +185,7 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    o dispatcher = n().l_2;
-    // Locks the same list the listener was added to and removes only the first entry holding this
-    // listener.
-    synchronized (dispatcher.a_4) {
-      int size = dispatcher.a_4.size();
-      for (int i = 0; i < size; i++) {
-        if (dispatcher.a_4.get(i).a == backStackListener) {
-          dispatcher.a_4.remove(i);
-          break;
-        }
-      }
-    }
+    getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(backStackListener);
   }
 
   @Override
@@ -214,14 +206,14 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
       return true;
     }
 
-    p fm = n();
+    FragmentManager fm = getSupportFragmentManager();
     boolean empty = true;
-    List<Fragment> list = fm.M();
+    List<Fragment> list = fm.getFragments();
     if (list != null && list.isEmpty() == false) empty = false;
     if (empty == false) {
       for (Fragment f : list) {
         // Stops at the first top-level fragment reporting the item, and children are not asked.
-        if (f.j0()) return true;
+        if (f.onOptionsItemSelected(item)) return true;
       }
     }
     return super.onOptionsItemSelected(item);
@@ -265,9 +257,9 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
-    p fm = n();
+    FragmentManager fm = getSupportFragmentManager();
     boolean empty = true;
-    List<Fragment> list = fm.M();
+    List<Fragment> list = fm.getFragments();
     if (list != null && list.isEmpty() == false) empty = false;
     if (empty == false) {
       // Only direct fragments are told and nested child fragments are not.

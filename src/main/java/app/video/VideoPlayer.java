@@ -160,6 +160,17 @@ public final class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlay
         }
     }
 
+    public final void resume() {
+        try {
+            this.mediaPlayer.start();
+            this.paused = false;
+            this.handler.obtainMessage(7, this.path).sendToTarget();
+            this.handler.sendEmptyMessage(4);
+        } catch (IllegalStateException e) {
+            Log.e("VideoPlayer", "do resume ", e);
+        }
+    }
+
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         // Later progress messages then report the full duration. Queued polls are removed first so
@@ -187,6 +198,7 @@ public final class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlay
         // Must be set before start(), or the first progress message fails its prepared check and
         // the loop never starts.
         this.prepared = true;
+        this.playbackEnded = false;
         start();
     }
 }

@@ -37,6 +37,7 @@ public final class VideoPrepareTask implements Runnable {
         } catch (Exception e3) {
             Logger.errorWithThrowable("VideoPlayer", "setDataSource error ", e3);
             mediaPlayer.release();
+            videoPlayer.mediaPlayer = null;
         }
     }
 

@@ -1,10 +1,10 @@
 package app.viewholder;
 
-import a.n.d_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * A lifecycle-aware holder that also takes a typed data item for each position.
  */
-public abstract interface BindableHolder<T extends Object> extends d_2, HolderLifecycle {
+public abstract interface BindableHolder<T extends Object> extends DefaultLifecycleObserver, HolderLifecycle {
    void updateItem(int position, T item);
 }

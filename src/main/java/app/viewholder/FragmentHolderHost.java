@@ -1,6 +1,6 @@
 package app.viewholder;
 
-import a.n.m;
+import androidx.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.view.View;
@@ -15,7 +15,7 @@ public class FragmentHolderHost {
 	/**
 	 * the lifecycleOwner to observe
 	 */
-	public m lifecycleOwner;
+	public LifecycleOwner lifecycleOwner;
 
 	/**
 	 * the root view to find holder via id
@@ -28,11 +28,11 @@ public class FragmentHolderHost {
 	public Context context;
 
 	/**
-	 * Throws if fragment.F is null, so build this only once the fragment's view exists. The
+	 * Throws if fragment.getView() is null, so build this only once the fragment's view exists. The
 	 * fragment itself becomes the lifecycle owner.
 	 */
 	public FragmentHolderHost(Fragment fragment) {
-		final View view = fragment.F;
+		final View view = fragment.getView();
 		this.rootView = Objects.requireNonNull(view);
 		this.context = Objects.requireNonNull(view.getContext());
 		this.lifecycleOwner = fragment;
@@ -54,6 +54,6 @@ public class FragmentHolderHost {
 		}
 		// The callback hands this host to createHolder so the holder observes the host's lifecycle
 		// owner.
-		return ViewHolderUtils.createHolder(context, view, holderClzz, null, new BindingHolderCallback(this));
+		return ViewHolderUtils.createHolder(context, view, holderClzz, null, new BindingHolderCallback<>(this));
 	}
 }

@@ -1,5 +1,7 @@
 package app.viewholder;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +25,7 @@ public abstract interface HolderLifecycle {
 	 *
 	 * @param saved the bundle to restore state
 	 */
-	void restoreState(@a.b.a_2 Bundle saved);
+	void restoreState(@Nullable Bundle saved);
 	
 	/**
 	 * called on the holder attached to view tree

@@ -1,12 +1,15 @@
 package app.viewholder;
 
-import a.n.m;
-import a.n.n;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,13 +24,14 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Adapter that takes items from an ObservableDataSource and exposes lifecycleRegistry through d().
+ * Adapter that takes items from an ObservableDataSource and exposes lifecycleRegistry through
+ * getLifecycle().
  */
-public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
-   public m parentLifecycleOwner;
+public class HolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements LifecycleOwner {
+   public LifecycleOwner parentLifecycleOwner;
    public final HolderTypeResolver typeResolver;
    public ObservableDataSource<?> dataSource;
-   public final n lifecycleRegistry = new n(this);
+   public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
    public final LifecycleObserverWrapper lifecycleObserver;
    public final DataSetObserver dataObserver;
 
@@ -37,12 +41,12 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
       this.dataObserver = new DataSetObserver() {
          public void onChanged() {
             super.onChanged();
-            HolderRecyclerAdapter.this.b.a();
+            HolderRecyclerAdapter.this.notifyDataSetChanged();
          }
 
          public void onInvalidated() {
             super.onInvalidated();
-            HolderRecyclerAdapter.this.b.a();
+            HolderRecyclerAdapter.this.notifyDataSetChanged();
          }
       };
       this.typeResolver = (HolderTypeResolver)Objects.requireNonNull(resolver);
@@ -56,16 +60,16 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
 
    /**
     * The item is null when no source is set. It is stored as a pending bind and flushed at once. A
-    * VHolder with no bound holder is only marked resumed.
+    * VHolder with no bound holder is left alone.
     */
    public final void bindHolder(VHolder holder, int position) {
       ObservableDataSource dataSource = this.dataSource;
       Object item = dataSource != null?dataSource.getItem(position):null;
 
-      // Set before binding. n() relies on it to require a bound holder.
-      holder.resumed = true;
       AbstractBindableViewHolder host = holder.boundHolder;
       if(host != null) {
+         // Set before binding. onViewDetachedFromWindow relies on it to require a bound holder.
+         holder.resumed = true;
          host.pendingPosition = position;
          host.pendingItem = item;
          host.hasPendingBind = true;
@@ -76,12 +80,12 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
    /**
     * Zero when no data source is set.
     */
-   public int b() {
+   public int getItemCount() {
       ObservableDataSource dataSource = this.dataSource;
       return dataSource != null?dataSource.getItemCount():0;
    }
 
-   public a.n.i d() {
+   public Lifecycle getLifecycle() {
       return this.lifecycleRegistry;
    }
 
@@ -89,7 +93,7 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
     * A TypedDataAdapter source decides types by position. Otherwise ViewTyped items report their
     * own type, and any other item maps to 0.
     */
-   public int e(int position) {
+   public int getItemViewType(int position) {
       ObservableDataSource source = this.dataSource;
       Object item;
       if(source instanceof TypedDataAdapter) {
@@ -100,7 +104,7 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
       }
    }
 
-   public void g(RecyclerView.a0 viewHolder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       this.bindHolder((VHolder)viewHolder, position);
    }
 
@@ -108,7 +112,7 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
     * A handler gets payloads only if the list is non-empty and the bound holder is a
     * PayloadHandler. Otherwise it falls back to a full bind.
     */
-   public void j(RecyclerView.a0 viewHolder, int position, List payloads) {
+   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
       VHolder holder = (VHolder)viewHolder;
       AbstractBindableViewHolder bound = holder.boundHolder;
       if(!payloads.isEmpty() && bound instanceof PayloadHandler) {
@@ -120,30 +124,28 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
    }
 
    /**
-    * Lookup failures are only logged. A plain VHolder is returned whatever the lookups give.
+    * Inflates the layout of the resolved type and binds a new holder to it. Lookup failures are
+    * only logged, and a plain VHolder is returned.
     */
-   public RecyclerView.a0 k(ViewGroup parent, int viewType) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       String name = ViewTypeRegistry.getViewTypeName(viewType);
-      if(this.typeResolver == null || name == null || this.typeResolver.resolveType(name) == null) {
-         Log.e("VHRecyclerAdapter", "can\'t found holder type :" + viewType);
-      }
-
-      name = ViewTypeRegistry.getViewTypeName(viewType);
-      if(this.typeResolver == null || name == null || this.typeResolver.resolveType(name) == null) {
-         Log.e("VHRecyclerAdapter", "can\'t found view type :" + viewType);
-      }
-
-      Log.e("VHRecyclerAdapter", "can\'t create holder type :" + viewType);
+      HolderTypeResolver.ViewTypeKey key = name != null ? this.typeResolver.resolveType(name) : null;
       Context context = parent.getContext();
-      return new VHolder(context);
+      if(key == null) {
+         Log.e("VHRecyclerAdapter", "can\'t create holder type :" + viewType);
+         return new VHolder(context);
+      }
+
+      View view = LayoutInflater.from(context).inflate(key.layoutId, parent, false);
+      return new VHolder(view, ViewHolderUtils.createHolder(context, view, key.holderType, null, null));
    }
 
-   public void m(RecyclerView.a0 viewHolder) {
+   public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
       VHolder holder = (VHolder)viewHolder;
-      this.lifecycleRegistry.a(holder);
+      this.lifecycleRegistry.addObserver(holder);
    }
 
-   public void n(RecyclerView.a0 viewHolder) {
+   public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
       VHolder holder = (VHolder)viewHolder;
 		// A resumed holder must have a bound holder, or requireNonNull throws.
 		if(holder.resumed) {
@@ -151,6 +153,6 @@ public class HolderRecyclerAdapter extends RecyclerView.e_2 implements m {
 			Objects.requireNonNull(host);
 		}
 
-      this.lifecycleRegistry.a_4.e(holder);
+      this.lifecycleRegistry.removeObserver(holder);
    }
 }

@@ -1,6 +1,8 @@
 package app.viewholder;
 
-import a.n.m;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ public final class ViewHolderUtils {
 	 * @throws IllegalArgumentException thrown when holder with empty params constructor not exists
 	 */
 	public static <H extends HolderLifecycle> H createHolder(Context context, View parent, Class<H> holderType,
-															 @a.b.a_2 Bundle savedState, HolderCallback<H> callback) {
+															 @Nullable Bundle savedState, HolderCallback<H> callback) {
 		Objects.requireNonNull(parent);
 
 		H holder;
@@ -90,15 +92,15 @@ public final class ViewHolderUtils {
 		if (callback != null) {
 			FragmentHolderHost host = ((BindingHolderCallback) callback).host;
 			LifecycleViewHolder viewHolder = (LifecycleViewHolder) holder;
-			m owner = host.lifecycleOwner;
+			LifecycleOwner owner = host.lifecycleOwner;
 			Objects.requireNonNull(owner);
-			a.n.i lifecycle = owner.d();
-			// The observer is added before the owner is assigned. bindLifecycle runs now only if
-			// the holder already has a root view.
-			lifecycle.a(new LifecycleViewHolder.WeakLifecycleObserver(lifecycle, viewHolder));
+			Lifecycle lifecycle = owner.getLifecycle();
+			// The observer is added before the owner is assigned. The holder's onDetached hook runs
+			// now only if the holder already has a root view.
+			lifecycle.addObserver(new LifecycleViewHolder.WeakLifecycleObserver(lifecycle, viewHolder));
 			viewHolder.lifecycleOwner = owner;
-			if (viewHolder.rootView != null) {
-				viewHolder.bindLifecycle();
+			if (viewHolder.itemView != null) {
+				viewHolder.onDetached();
 			}
 		}
 
@@ -119,7 +121,7 @@ public final class ViewHolderUtils {
 	 * @return <p>{@code null} - if the view is null or has no holder tag
 	 * <p>{@code holder} - holderInst from {@code root.getTag()}
 	 */
-	@a.b.a_2
+	@Nullable
 	public static <T extends HolderLifecycle> T holderOf(View view) {
 		return view == null ? null : (T) view.getTag (33554433);
 	}

@@ -1,12 +1,9 @@
 package app.viewholder;
 
-import a.n.d0;
-import a.n.e0;
-import a.n.f0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import android.app.Application;
-
-import androidx.activity.ComponentActivity;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -19,17 +16,11 @@ import java.util.Objects;
  */
 public class ViewTypeAdapter extends TypedDataAdapter {
    public final List<String> viewTypeNames = Collections.synchronizedList(new LinkedList<>());
-   public final d0 viewModelProvider;
+   public final ViewModelProvider viewModelProvider;
 
-   public ViewTypeAdapter(Application application, f0 owner) {
-      // Created on first use and then shared through d0.a_2.c.
-      if (d0.a_2.c == null) {
-         d0.a_2.c = new d0.a_2(application);
-      }
-      d0.a_2 factory = d0.a_2.c;
-      // owner must be a ComponentActivity or this cast throws.
-      e0 store = ((ComponentActivity) owner).j();
-      this.viewModelProvider = new d0(store, factory);
+   public ViewTypeAdapter(Application application, ViewModelStoreOwner owner) {
+      this.viewModelProvider = new ViewModelProvider(owner.getViewModelStore(),
+              ViewModelProvider.AndroidViewModelFactory.getInstance(application));
    }
 
    public int getItemCount() {
@@ -46,7 +37,7 @@ public class ViewTypeAdapter extends TypedDataAdapter {
       int viewType;
       // Locks the same map that ViewTypeRegistry locks.
       synchronized (types) {
-         Integer value = (Integer) ((a.f.h) types).get(key);
+         Integer value = types.get(key);
          if (value != null) {
             viewType = value;
          } else {

@@ -1,5 +1,8 @@
 package app.viewholder;
 
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -7,9 +10,23 @@ public class ViewTypeRegistry {
    /**
     * Maps a name to a view type. The accessors here lock on this map.
     */
-   public static final Map<String, Integer> viewTypeMap = new a.f.a_2<>();
+   public static final Map<String, Integer> viewTypeMap = new ArrayMap<>();
 
-   @a.b.a_2
+   /**
+    * Gives the name the next free view type, or returns the one it already has.
+    */
+   public static int register(String name) {
+      synchronized (viewTypeMap) {
+         Integer viewType = viewTypeMap.get(name);
+         if (viewType == null) {
+            viewType = viewTypeMap.size();
+            viewTypeMap.put(name, viewType);
+         }
+         return viewType;
+      }
+   }
+
+   @Nullable
     public static String getViewTypeName(int viewType) {
       // Reverse lookup by linear scan. Negative types return null without scanning. If two names
       // share a type, iteration order decides which name is returned.
@@ -17,7 +34,7 @@ public class ViewTypeRegistry {
          return null;
       } else {
          synchronized (viewTypeMap) {
-            Iterator iterator= ((a.f.a_2)viewTypeMap).entrySet().iterator();
+            Iterator iterator= viewTypeMap.entrySet().iterator();
 				Map.Entry entry;
 				do
 				{

@@ -3,7 +3,7 @@ package dialog.compat;
 import android.content.Context;
 import android.view.View;
 
-import dialog.base.ControllerDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public interface DialogViewProvider {
     /**
@@ -14,7 +14,7 @@ public interface DialogViewProvider {
 
     void bindView(View view);
 
-    void bindBuilder(ControllerDialog.Builder builder);
+    void bindBuilder(AlertDialog.Builder builder);
 
     boolean needsSoftInput();
 }

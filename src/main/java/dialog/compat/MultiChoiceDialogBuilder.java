@@ -3,12 +3,13 @@ package dialog.compat;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import compat.app.BaseDialog;
+import androidx.appcompat.app.AlertDialog;
+
 import dialog.base.ControllerDialog;
 
 import miuix.appcompat.app.AlertController;
 
-public class MultiChoiceDialogBuilder extends BaseDialog.Builder {
+public class MultiChoiceDialogBuilder extends AlertDialog.Builder {
     public ControllerDialog.Builder builder;
 
     public MultiChoiceDialogBuilder(Context context, ControllerDialog.Builder builder2) {
@@ -19,7 +20,7 @@ public class MultiChoiceDialogBuilder extends BaseDialog.Builder {
     }
 
     @Override
-    public BaseDialog.Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+    public AlertDialog.Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
         AlertController.b_2 params = this.builder.params;
         // Items share p with setSingleChoiceItems. This sets u for multi-choice, while the
         // single-choice setter sets v instead.
@@ -32,16 +33,15 @@ public class MultiChoiceDialogBuilder extends BaseDialog.Builder {
     }
 
     @Override
-    public BaseDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+    public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         AlertController.b_2 params = this.builder.params;
-        // Both arguments are ignored; g and h are cleared whatever is passed.
-        params.g = null;
-        params.h = null;
+        params.g = text;
+        params.h = listener;
         return this;
     }
 
     @Override
-    public BaseDialog.Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+    public AlertDialog.Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         AlertController.b_2 params = this.builder.params;
         params.p = items;
         params.r = listener;

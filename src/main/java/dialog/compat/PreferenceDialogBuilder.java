@@ -2,14 +2,11 @@ package dialog.compat;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.preference.DialogPreference;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
-import compat.app.BaseDialog;
 import dialog.base.ControllerDialog;
 
 import miuix.appcompat.app.AlertController;
@@ -24,31 +21,29 @@ public class PreferenceDialogBuilder {
     }
 
     public Dialog createDialog() {
-        final Context context = this.fragment.u();
-        final DialogPreference preference = this.fragment.N0();
+        final Context context = this.fragment.getContext();
+        final DialogPreference preference = this.fragment.getPreference();
         ControllerDialog.Builder builder = new ControllerDialog.Builder(context);
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, BaseDialog.resolveTheme(context, 0));
-        LayoutInflater inflater = (LayoutInflater) wrapper.getSystemService("layout_inflater");
         AlertController.b_2 params = builder.params;
-        params.d = preference.G;
-        params.c = preference.I;
-        params.g = preference.J;
+        params.d = preference.getDialogTitle();
+        params.c = preference.getDialogIcon();
+        params.g = preference.getPositiveButtonText();
         // The fragment is given as both h and j; PreferenceDialogFragmentCompat implements
         // DialogInterface.OnClickListener.
         params.h = this.fragment;
-        params.i = preference.K;
+        params.i = preference.getNegativeButtonText();
         params.j = this.fragment;
         View onCreateDialogView = this.provider.createView(context);
-        // A provided view goes to s. Only without one is f taken from preference.H, so the two are
+        // A provided view goes to s. Only without one is f taken from the preference message, so the two are
         // never both set.
         if (onCreateDialogView != null) {
             this.provider.bindView(onCreateDialogView);
             builder.params.s = onCreateDialogView;
         } else {
-            builder.params.f = preference.H;
+            builder.params.f = preference.getDialogMessage();
         }
         // Runs after the params are filled, so the provider can override any of them.
-        this.provider.bindBuilder(builder);
+        this.provider.bindBuilder(new MultiChoiceDialogBuilder(context, builder));
         Dialog dialog = builder.create();
         if (this.provider.needsSoftInput()) {
             // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE. It is set after create(), once the dialog and

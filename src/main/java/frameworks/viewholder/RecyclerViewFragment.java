@@ -40,26 +40,26 @@ public abstract class RecyclerViewFragment extends Fragment {
     }
 
     @Override
-    public void R(@Nullable Bundle savedInstanceState) {
-        D = true;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        FragmentActivity activity = y0();
+        FragmentActivity activity = requireActivity();
 
         HolderRecyclerAdapter adapter = new HolderRecyclerAdapter(createAdapterFactory());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // Move the adapter's lifecycle observer from its previous owner to this fragment
-        adapter.checkState();
+        adapter.checkMainThread();
         // The wrapper is removed from any previous owner before it is added here, so lifecycle
         // events are never relayed twice. Adding it to a lifecycle that is already past CREATED
         // replays the events up to the current state.
         LifecycleOwner parentOwner = adapter.parentLifecycleOwner;
         if (parentOwner != null) {
             Lifecycle parentLifecycle = parentOwner.getLifecycle();
-            ((LifecycleRegistry) parentLifecycle).removeObserver(adapter.lifecycleObserverWrapper);
+            ((LifecycleRegistry) parentLifecycle).removeObserver(adapter.lifecycleObserver);
         }
-        getLifecycle().addObserver(adapter.lifecycleObserverWrapper);
+        getLifecycle().addObserver(adapter.lifecycleObserver);
         adapter.parentLifecycleOwner = this;
 
         ViewTypeAdapter dataSource = new ViewTypeAdapter(activity.getApplication(), activity);
@@ -68,15 +68,15 @@ public abstract class RecyclerViewFragment extends Fragment {
         setupDataSource(dataSource);
 
         // Replace the adapter's data source and refresh
-        adapter.checkState();
+        adapter.checkMainThread();
         Observable previousDataSource = adapter.dataSource;
         if (previousDataSource != null) {
             // Unregistering the previous source first matters because registering the same
             // observer twice on an Observable throws IllegalStateException.
-            previousDataSource.unregisterObserver(adapter.dataSourceObserver);
+            previousDataSource.unregisterObserver(adapter.dataObserver);
         }
         adapter.dataSource = dataSource;
-        dataSource.registerObserver(adapter.dataSourceObserver);
+        dataSource.registerObserver(adapter.dataObserver);
         adapter.notifyDataSetChanged();
     }
 

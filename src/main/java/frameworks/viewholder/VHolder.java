@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Space;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +22,12 @@ public class VHolder extends RecyclerView.ViewHolder implements DefaultLifecycle
     public VHolder(Context context) {
         // RecyclerView.ViewHolder rejects a null itemView, so an empty Space stands in as the
         // placeholder view.
-        super(new Space(context));
-        boundHolder = null;
+        this(new Space(context), null);
+    }
+
+    public VHolder(View view, AbstractBindableViewHolder holder) {
+        super(view);
+        boundHolder = holder;
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class RecommendationFragment extends Fragment {
 
     // Walk up the parent chain until the hosting SearchFragment is found.
     while (p != null && !(p instanceof SearchFragment)) {
-      p = p.u;
+      p = p.getParentFragment();
     }
     if (p == null) {
       throw new IllegalStateException("no SearchFragment found in parents");
@@ -32,8 +32,8 @@ public abstract class RecommendationFragment extends Fragment {
   }
   
   @Override
-  public void d0() {
-    this.D = true;
+  public void onDetach() {
+    super.onDetach();
     searchFragment = null;
   }
   

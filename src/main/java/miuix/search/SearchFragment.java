@@ -1,7 +1,5 @@
 package miuix.search;
 
-import a.m.b.p;
-
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -14,7 +12,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mi.healthglobal.R;
 
@@ -54,32 +55,32 @@ public abstract class SearchFragment extends Fragment {
    * @param savedInstanceState saved instance state
    */
   @Override
-  public void X(@a.b.a_2 Bundle savedInstanceState) {
-    super.X(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     TypedValue typedValue = new TypedValue();
 
     // Throws unless the current theme defines searchTheme; its style is then applied without
     // force, so attributes the theme already sets are kept.
-    if (!u().getTheme().resolveAttribute(R.attr.searchTheme, typedValue, true)) {
+    if (!getContext().getTheme().resolveAttribute(R.attr.searchTheme, typedValue, true)) {
       throw new IllegalStateException("no searchTheme found in the theme");
     }
-    u().getTheme().applyStyle(typedValue.resourceId, false);
+    getContext().getTheme().applyStyle(typedValue.resourceId, false);
 
     // On restore, children are found by the same tags used when adding them, so those tag strings
     // must stay in sync.
     if (savedInstanceState != null) {
-      recommendationFragment = t().I("miuix:search:recommendation");
-      resultFragment = (ResultFragment) t().I("miuix:search:result");
+      recommendationFragment = getChildFragmentManager().findFragmentByTag("miuix:search:recommendation");
+      resultFragment = (ResultFragment) getChildFragmentManager().findFragmentByTag("miuix:search:result");
     } else {
       // Reuses a recommendation fragment that is already set instead of creating a second one.
       if (recommendationFragment == null) {
         recommendationFragment = createRecommendationFragment();
       }
-      p fragmentManager = t();
-      a.m.b.a_2 fragmentTransaction = new a.m.b.a_2(fragmentManager);
+      FragmentManager fragmentManager = getChildFragmentManager();
+      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-      fragmentTransaction.d(R.id.container, recommendationFragment, "miuix:search:recommendation", 1);
-      fragmentTransaction.c();
+      fragmentTransaction.add(R.id.container, recommendationFragment, "miuix:search:recommendation");
+      fragmentTransaction.commit();
     }
 
   }
@@ -92,16 +93,16 @@ public abstract class SearchFragment extends Fragment {
    *                           from previous saved state.
    * @return the root view
    */
-  @a.b.a_2
+  @Nullable
   @Override
-  public View onCreateView(LayoutInflater inflater, @a.b.a_2 ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       Bundle savedInstanceState) {
 
     return inflater.inflate(R.layout.search_fragment,container,false);
   }
 
   @Override
-  public void onViewCreated(View view, @a.b.a_2 Bundle savedInstanceState) {
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     searchInput = view.findViewById(android.R.id.input);
     searchInput.setFocusable(true);
     searchInput.requestFocus();
@@ -114,9 +115,9 @@ public abstract class SearchFragment extends Fragment {
    * Clean up.
    */
   @Override
-  public void c0() {
-    this.D = true;
-    // Undoes the listener added in u0; u0 adds it again, so the two must stay paired to avoid
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Undoes the listener added in onViewStateRestored; the two must stay paired to avoid
     // duplicate callbacks.
     searchInput.removeTextChangedListener(textWatcher);
     searchInput = null;
@@ -127,8 +128,8 @@ public abstract class SearchFragment extends Fragment {
    * @param savedInstanceState never used now
    */
   @Override
-  public void u0(@a.b.a_2 Bundle savedInstanceState) {
-    this.D = true;
+  public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
     searchInput.addTextChangedListener(textWatcher);
     searchInput.setOnEditorActionListener(editorActionListener);
   }
@@ -160,24 +161,20 @@ public abstract class SearchFragment extends Fragment {
         if (recommendationFragment == null) {
           recommendationFragment = createRecommendationFragment();
         }
-        p fragmentManager = t();
-        a.m.b.a_2 fragmentTransaction = new a.m.b.a_2(fragmentManager);
-        fragmentTransaction.e(R.id.container, recommendationFragment, "miuix:search:recommendation");
-        fragmentTransaction.c();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container, recommendationFragment, "miuix:search:recommendation");
+        fragmentTransaction.commit();
       } else {
         if (resultFragment == null) {
           resultFragment = createResultFragment();
         }
-        p fragmentManager = t();
-        a.m.b.a_2 fragmentTransaction = new a.m.b.a_2(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.e(R.id.container, resultFragment, "miuix:search:result");
+        fragmentTransaction.replace(R.id.container, resultFragment, "miuix:search:result");
         // Execute the transaction right away, keeping it off the back stack.
-        if (fragmentTransaction.g) {
-          throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        fragmentTransaction.h = false;
-        fragmentTransaction.q.D(fragmentTransaction, false);
+        fragmentTransaction.commitNow();
 
         // Called on every non-empty change, after the transaction code has run.
         resultFragment.setQuery(s,queryFlag);
@@ -191,9 +188,9 @@ public abstract class SearchFragment extends Fragment {
   public View.OnClickListener cancelClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      // Nothing happens when r() returns null.
-      if (SearchFragment.this.r() != null) {
-        SearchFragment.this.r().onBackPressed();
+      // Nothing happens when getActivity() returns null.
+      if (SearchFragment.this.getActivity() != null) {
+        SearchFragment.this.getActivity().onBackPressed();
       }
     }
   };

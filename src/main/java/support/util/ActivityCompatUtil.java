@@ -47,6 +47,14 @@ public final class ActivityCompatUtil {
         return activity != null && activity.isInMultiWindowMode();
     }
 
+    /** A short vibration of {@code millis} ms, as haptic feedback. */
+    public static void vibrate(Context context, int millis) {
+        android.os.Vibrator vibrator = context.getSystemService(android.os.Vibrator.class);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(android.os.VibrationEffect.createOneShot(millis, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
+        }
+    }
+
     /** Called after a screen resumes; this host keeps no state that needs refreshing. */
     public static void refreshState() {
     }

@@ -1,13 +1,13 @@
 package ui.seekbar;
 
-import ui.motion.Slider;
+import app.anim.motion.Motion;
 
 import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
 
   /**
-   * Redraws the seek bar background on every value change; the value and touch source are ignored.
+   * Redraws the seek bar background on every value change; the value and velocity are ignored.
    */
-  public final class InvalidateListener implements Slider.ValueChangeListener {
+  public final class InvalidateListener implements Motion.UpdateListener {
     public final SeekBarBackGroundShapeDrawable drawable;
 
     public InvalidateListener(SeekBarBackGroundShapeDrawable drawable) {
@@ -15,7 +15,7 @@ import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
     }
 
     @Override
-    public final void onValueChanged(Slider slider, float value, float fromTouch) {
+    public final void onUpdate(Motion motion, float value, float velocity) {
       drawable.invalidateSelf();
     }
   }

@@ -7,9 +7,10 @@ import android.graphics.drawable.GradientDrawable;
 import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
 
 /**
- * Its constant state wraps another state, so copies come back as SeekBarBackGroundShapeDrawable.
+ * Its constant state wraps another state, so copies come back as SeekBarBackGroundShapeDrawable,
+ * the one subclass, which holds the press and release animations.
  */
-public class SeekBarBackgroundDrawable extends GradientDrawable {
+public abstract class SeekBarBackgroundDrawable extends GradientDrawable {
     public SeekBarBackgroundState constantState;
     /**
      * -1 means no intrinsic size until one is copied from a wrapped drawable.
@@ -79,8 +80,6 @@ public class SeekBarBackgroundDrawable extends GradientDrawable {
     // Starts the subclass's press or release animation.
     @Override
     public boolean onStateChange(int[] stateSet) {
-        // The casts require this to be a SeekBarBackGroundShapeDrawable; any other instance throws
-        // ClassCastException.
         boolean result = super.onStateChange(stateSet);
         boolean pressed = false;
         for (int state : stateSet) {

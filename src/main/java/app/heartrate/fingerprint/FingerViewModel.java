@@ -2,9 +2,11 @@ package app.heartrate.fingerprint;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import app.prefs.CachedSharedPreferences;
 
-public class FingerViewModel extends a.n.a_2 {
+public class FingerViewModel extends AndroidViewModel {
     public final CachedSharedPreferences prefs;
     /**
      * DetectStateObserver writes this only when the final rate is positive.

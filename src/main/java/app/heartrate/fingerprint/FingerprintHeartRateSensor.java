@@ -100,7 +100,7 @@ public class FingerprintHeartRateSensor implements HeartRateSource {
 
             HeartRateCmdResult result = HeartRateCmdResult.CREATOR.createFromParcel(tempReply);
             HeartRateResult resultData = new HeartRateResult(result);
-            getResultData().m(resultData);
+            getResultData().postValue(resultData);
         } catch (Exception ex) {
             Logger.errorWithThrowable(TAG, "doSendCommand: error ", ex);
         } finally {

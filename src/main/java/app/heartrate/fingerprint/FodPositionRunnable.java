@@ -37,15 +37,17 @@ public final class FodPositionRunnable implements Runnable {
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getRealMetrics(metrics);
         }
-        fragment.offsetY = ratio * metrics.heightPixels;
+        fragment.labelY = ratio * metrics.heightPixels;
     }
 
     @Override
     public final void run() {
-        Context context = this.fragment.u();
+        Context context = this.fragment.getContext();
         if (context != null) {
             setFodPosition(context);
-            fragment.fingerAreaLabel.setY(fragment.offsetY);
+            if (fragment.labelY > 0) {
+                fragment.fingerAreaLabel.setY(fragment.labelY);
+            }
         }
     }
 }

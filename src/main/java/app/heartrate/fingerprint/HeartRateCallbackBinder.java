@@ -4,8 +4,11 @@ import android.hardware.fingerprint.heartrate.HeartRateCmdResult;
 import android.os.Binder;
 import android.os.Parcel;
 
+import androidx.annotation.Nullable;
+
 import app.logging.Logger;
 import app.executor.AppExecutors;
+import common.util.ByteUtils;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -16,12 +19,12 @@ import java.util.Objects;
 public class HeartRateCallbackBinder extends Binder {
     public final HeartRateSource callback;
 
-    public HeartRateCallbackBinder(@a.b.a_2 HeartRateSource callback) {
+    public HeartRateCallbackBinder(@Nullable HeartRateSource callback) {
         this.callback = callback;
     }
 
     @Override
-    public boolean onTransact(int code, Parcel data, @a.b.a_2 Parcel reply, int flags) {
+    public boolean onTransact(int code, Parcel data, @Nullable Parcel reply, int flags) {
         // Calls with a different interface token are rejected. The read order msgId, cmdId, bytes
         // must match the sender's write order.
         data.enforceInterface("com.android.app.HeartRate");
@@ -34,14 +37,14 @@ public class HeartRateCallbackBinder extends Binder {
             HeartRateResult result = new HeartRateResult(new HeartRateCmdResult(cmdId, byteArr));
             FingerprintHeartRateSensor sensor = (FingerprintHeartRateSensor) callback;
             Objects.requireNonNull(sensor);
-            AppExecutors.postDelayed(new PostResultRunnable(sensor, result), 50L);
+            AppExecutors.postToMainDelayed(new PostResultRunnable(sensor, result), 50L);
         }
 
         // For logging only. Ints at offsets 0, 4 and 8 are always printed.
         if (byteArr != null) {
-            int startTime_res1 = a.p.f_2.i(byteArr, 0);
-            int qualitySquare = a.p.f_2.i(byteArr, 4);
-            int pressure = a.p.f_2.i(byteArr, 8);
+            int startTime_res1 = ByteUtils.readInt(byteArr, 0);
+            int qualitySquare = ByteUtils.readInt(byteArr, 4);
+            int pressure = ByteUtils.readInt(byteArr, 8);
 
             String dataLogs =
                     String.format(Locale.US, "msgId = %d,cmdId = %d,data->:", msgId, cmdId)
@@ -52,11 +55,11 @@ public class HeartRateCallbackBinder extends Binder {
             // The five ints at offsets 12 to 28 are printed only for an array of exactly 32 bytes,
             // which is eight ints.
             if (byteArr.length == 32) {
-                int heartRate = a.p.f_2.i(byteArr, 12);
-                int bloodOxy = a.p.f_2.i(byteArr, 16);
-                int stress = a.p.f_2.i(byteArr, 20);
-                int bmi = a.p.f_2.i(byteArr, 24);
-                int endTime = a.p.f_2.i(byteArr, 28);
+                int heartRate = ByteUtils.readInt(byteArr, 12);
+                int bloodOxy = ByteUtils.readInt(byteArr, 16);
+                int stress = ByteUtils.readInt(byteArr, 20);
+                int bmi = ByteUtils.readInt(byteArr, 24);
+                int endTime = ByteUtils.readInt(byteArr, 28);
 
                 dataLogs +=
                         String.format(Locale.US, "%s %s %s %s %s",

@@ -1,6 +1,6 @@
 package app.heartrate.fingerprint;
 
-import a.n.u;
+import androidx.lifecycle.Observer;
 
 import b.e.a.dialog.DialogParams;
 import com.mi.healthglobal.R;
@@ -9,7 +9,7 @@ import com.mi.healthglobal.heartrate.ui.finger.FingerDetectingFragment;
 
 import java.util.Objects;
 
-public final class PermissionObserver implements u {
+public final class PermissionObserver implements Observer {
     public final FingerDetectingFragment fragment;
 
     public PermissionObserver(final FingerDetectingFragment fragment) {
@@ -17,7 +17,7 @@ public final class PermissionObserver implements u {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         FingerDetectingFragment fragment = this.fragment;
         Boolean granted = (Boolean) o;
         Objects.requireNonNull(fragment);
@@ -26,15 +26,15 @@ public final class PermissionObserver implements u {
         if (!(fragment.permissionGranted = granted == null ? false : granted.booleanValue())) {
             DialogParams params = new DialogParams("finger_permission_request");
             params.titleRes = R.string.dialog_permission_title;
-            params.cancelable = false;
+            params.visible = false;
             params.themeRes = R.style.HeartRatePermissionDialogTheme;
             params.messageRes = R.string.hr_finger_permission_desc;
-            params.positiveTextRes = R.string.dialog_agree_permission;
-            params.negativeTextRes = R.string.dialog_reject;
+            params.positiveRes = R.string.dialog_agree_permission;
+            params.negativeRes = R.string.dialog_reject;
             CommonDialog dialog = new CommonDialog<>();
             dialog.dialogParams = params;
             dialog.requestCode = 16;
-            dialog.showDialog(fragment.t());
+            dialog.show(fragment.getChildFragmentManager());
         }
     }
 }

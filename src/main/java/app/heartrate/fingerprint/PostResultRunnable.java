@@ -13,8 +13,8 @@ public final class PostResultRunnable implements Runnable {
     public final void run() {
         FingerprintHeartRateSensor sensor = this.viewModel;
         HeartRateResult result = this.result;
-        // Passes the result to m() on the sensor's result live data. HeartRateCallbackBinder
+        // Posts the result to the sensor's result live data. HeartRateCallbackBinder
         // schedules this 50 ms after receipt.
-        sensor.getResultLiveData().m(result);
+        sensor.getResultData().postValue(result);
     }
 }

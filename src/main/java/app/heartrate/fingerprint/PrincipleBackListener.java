@@ -5,7 +5,7 @@ import android.view.View;
 import com.mi.healthglobal.heartrate.ui.finger.FingerDetectPrincipleFragment;
 
 /**
- * The back button calls onBackPressed on whatever y0() returns.
+ * The back button calls onBackPressed on the fragment's activity.
  */
 public final class PrincipleBackListener implements View.OnClickListener {
     public final FingerDetectPrincipleFragment fragment;
@@ -16,6 +16,6 @@ public final class PrincipleBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.fragment.y0().onBackPressed();
+        this.fragment.requireActivity().onBackPressed();
     }
 }

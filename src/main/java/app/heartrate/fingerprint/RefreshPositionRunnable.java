@@ -13,8 +13,8 @@ public final class RefreshPositionRunnable implements Runnable {
     public final void run() {
         // Skips when the label is null or the offset is not positive, as with the default sensor
         // location.
-        if (this.fragment.fingerAreaLabel != null && this.fragment.offsetY > 0.0f) {
-            this.fragment.fingerAreaLabel.setY(this.fragment.offsetY);
+        if (this.fragment.fingerAreaLabel != null && this.fragment.labelY > 0.0f) {
+            this.fragment.fingerAreaLabel.setY(this.fragment.labelY);
         }
     }
 }

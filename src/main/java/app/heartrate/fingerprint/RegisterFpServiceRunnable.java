@@ -19,14 +19,14 @@ public final class RegisterFpServiceRunnable implements Runnable {
         FingerprintHeartRateSensor sensor = this.fragment.fingerService;
         Objects.requireNonNull(sensor);
         // A fresh callback binder replaces any earlier one before it is sent.
-        sensor.binder = new HeartRateCallbackBinder(sensor);
+        sensor.dataListener = new HeartRateCallbackBinder(sensor);
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             // Same token that HeartRateCallbackBinder enforces on incoming calls.
             data.writeInterfaceToken("com.android.app.HeartRate");
-            data.writeStrongBinder(sensor.binder);
-            sensor.service.transact(16777214, data, reply, 0);
+            data.writeStrongBinder(sensor.dataListener);
+            sensor.binder.transact(16777214, data, reply, 0);
         } catch (Exception e) {
             Logger.errorWithThrowable("FP_HR", "registerFpService: error ", e);
         } finally {

@@ -13,7 +13,7 @@ public final class StartDetectRunnable implements Runnable {
     public final void run() {
         FingerDetectingFragment fragment = this.fragment;
         // Set before navigateBack(), so that call sees the service as stopped.
-        fragment.serviceStopped = true;
+        fragment.blocked = true;
         fragment.navigateBack();
     }
 }

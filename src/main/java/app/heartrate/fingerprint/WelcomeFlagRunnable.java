@@ -17,8 +17,8 @@ public final class WelcomeFlagRunnable implements Runnable {
         FingerDetectWelcomeFragment.NextClickListener listener = this.welcomeFragment;
         CachedSharedPreferences.CachedEditor editor =
                 (CachedSharedPreferences.CachedEditor) listener.outer.viewModel.prefs.edit();
-        editor.delegate.putBoolean("hr_fp_welcomed", true);
+        editor.delegateEditor.putBoolean("hr_fp_welcomed", true);
         editor.apply();
-        listener.outer.openDetectPage();
+        listener.outer.returnToDetectActivity();
     }
 }

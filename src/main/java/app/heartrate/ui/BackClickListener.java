@@ -5,14 +5,14 @@ import android.view.View;
 import com.mi.healthglobal.heartrate.ui.report.HeartRateResultFragment;
 
 /**
- * Click handler that calls onBackPressed on what fragment.y0() returns.
+ * Click handler that calls onBackPressed on the fragment's activity.
  */
 public final class BackClickListener implements View.OnClickListener {
     public final HeartRateResultFragment fragment;
 
     @Override
     public final void onClick(View v) {
-        this.fragment.y0().onBackPressed();
+        this.fragment.requireActivity().onBackPressed();
     }
 
     public BackClickListener(HeartRateResultFragment fragment) {

@@ -3,6 +3,11 @@ package app.menu.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+
 public abstract class BaseMenuPresenter implements MenuPresenter {
     public Callback callback;
     public LayoutInflater inflater;
@@ -25,15 +30,15 @@ public abstract class BaseMenuPresenter implements MenuPresenter {
     }
 
     /**
-     * Item expansion is not supported; both expandItem and collapseItem report false.
+     * Item expansion is not supported; both expandItemActionView and collapseItemActionView report false.
      */
     @Override
-    public boolean expandItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean collapseItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 }

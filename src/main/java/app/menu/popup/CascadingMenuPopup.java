@@ -17,7 +17,6 @@ public class CascadingMenuPopup extends ListPopup implements ShowableMenu {
     public MenuHost parentMenu;
     public MenuItemListAdapter menuAdapter;
     public ViewGroup parentContainer;
-    public View anchorView;
 
     public CascadingMenuPopup(MenuHost host, Menu menu) {
         super(host.getContext());

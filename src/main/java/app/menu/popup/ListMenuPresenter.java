@@ -1,11 +1,18 @@
 package app.menu.popup;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import com.mi.healthglobal.R;
 
@@ -58,7 +65,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
      * do nothing.
      */
     @Override
-    public boolean expandItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -66,7 +73,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
      * do nothing.
      */
     @Override
-    public boolean collapseItem(MenuBuilder menu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -90,7 +97,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
 
         // The callback is told only after the submenu popup has been shown.
         if (callback != null) {
-            callback.onSubMenuSelected(menu);
+            callback.onOpenSubMenu(menu);
         }
         return true;
     }
@@ -111,6 +118,42 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public MenuView getMenuView(ViewGroup root) {
+        if (menuView == null) {
+            menuView = (ExpandedMenuView) inflater.inflate(listLayoutRes, root, false);
+            menuView.setAdapter(getAdapter());
+            menuView.setOnItemClickListener(this);
+        }
+        return menuView;
+    }
+
+    public MenuListAdapter getAdapter() {
+        if (adapter == null) {
+            adapter = new MenuListAdapter();
+        }
+        return adapter;
+    }
+
+    @Override
+    public void setCallback(Callback cb) {
+        callback = cb;
+    }
+
+    @Override
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return null;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
     }
 
     @Override
@@ -138,7 +181,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         public int getCount() {
             // flagActionItems runs first so nonActionItems is current before it is read.
             menuBuilder.flagActionItems();
-            final ArrayList<MenuItemImpl> visibleItems = menuBuilder.nonActionItems;
+            final ArrayList<MenuItemImpl> visibleItems = menuBuilder.getNonActionItems();
             int count = visibleItems.size();
             if (expandedIndex < 0) {
                 return count;
@@ -150,7 +193,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         @Override
         public MenuItemImpl getItem(int i) {
             menuBuilder.flagActionItems();
-            ArrayList<MenuItemImpl> visibleItems = menuBuilder.nonActionItems;
+            ArrayList<MenuItemImpl> visibleItems = menuBuilder.getNonActionItems();
             int position = i;
             // Rows at or after the hidden item shift up by one. For example, with expandedIndex 2,
             // row 2 shows nonActionItems[3].
@@ -205,10 +248,10 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
          * expanded or the expanded item is not among the non-action items.
          */
         public void findExpandedIndex() {
-            final MenuItemImpl expandedItem = menuBuilder.expandedItem;
+            final MenuItemImpl expandedItem = menuBuilder.getExpandedItem();
             if (expandedItem != null) {
                 menuBuilder.flagActionItems();
-                final ArrayList<MenuItemImpl> items = menuBuilder.nonActionItems;
+                final ArrayList<MenuItemImpl> items = menuBuilder.getNonActionItems();
                 final int count = items.size();
                 for (int i = 0; i < count; i++) {
                     final MenuItemImpl item = items.get(i);

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mi.healthglobal.R;
 
-import base.annotation.MaybeNull;
-
-import java.util.ArrayList;
+import androidx.annotation.Nullable;
 
 /**
  * Lays items out in a flexbox and makes each item view the click target. The listener is set when
@@ -20,8 +18,10 @@ import java.util.ArrayList;
  */
 public abstract class FlexListDelegate extends ListDelegate<RecyclerView.ViewHolder> {
     public View.OnClickListener clickListener = view -> {
-        recyclerView.K(view).i();
-        throw null;
+        int position = recyclerView.getChildViewHolder(view).getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION && itemClickListener != null) {
+            itemClickListener.onItemClick(view, position);
+        }
     };
 
     public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
@@ -43,20 +43,17 @@ public abstract class FlexListDelegate extends ListDelegate<RecyclerView.ViewHol
     };
 
     @Override
-    public View createView(LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.search_flex_list_layout, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @MaybeNull Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This must run after super.onViewCreated, because that call assigns recyclerView.
         RecyclerView recyclerView = this.recyclerView;
         RecyclerView.OnChildAttachStateChangeListener attachListener = this.attachListener;
-        if (recyclerView.D == null) {
-            recyclerView.D = new ArrayList<>();
-        }
-        recyclerView.D.add(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     @Override

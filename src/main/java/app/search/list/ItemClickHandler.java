@@ -34,16 +34,13 @@ public final class ItemClickHandler implements View.OnClickListener {
             parent = child.getParent();
         }
         // The cast assumes the list's holders are ItemViewHolder, as SimpleListDelegate's are.
-        ItemViewHolder holder = (ItemViewHolder) recyclerView.K(child);
-        if (view == holder.primaryView && holder.g == 0) {
-            if (holder.i() != -1) {
-                throw null;
+        ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(child);
+        int position = holder.getAdapterPosition();
+        if ((view == holder.primaryView || view == holder.secondaryView) && holder.getItemViewType() == 0) {
+            if (position != RecyclerView.NO_POSITION && owner.itemClickListener != null) {
+                owner.itemClickListener.onItemClick(view, position);
             }
-        } else if (view == holder.secondaryView && holder.g == 0) {
-            if (holder.i() != -1) {
-                throw null;
-            }
-        } else if (holder.g == 1) {
+        } else if (holder.getItemViewType() == 1) {
             owner.animateActions();
         }
     }

@@ -11,7 +11,9 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public View primaryView;
     public View secondaryView;
 
-    protected ItemViewHolder() {
-        super(null);
+    protected ItemViewHolder(View itemView, View primaryView, View secondaryView) {
+        super(itemView);
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import miuix.search.RecommendationFragment;
 
-import base.annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Passes view creation and setup to its ListDelegate. delegate must be set before onAttach.
@@ -24,19 +24,19 @@ public abstract class SearchFragment extends RecommendationFragment {
     }
 
     @Override
-    public void c0() {
-        this.D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the delegate's list reference so the fragment no longer holds the old list view.
         delegate.recyclerView = null;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return delegate.createView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void onViewCreated(View view, @MaybeNull Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         delegate.onViewCreated(view, savedInstanceState);
     }
 }

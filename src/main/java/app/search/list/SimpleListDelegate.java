@@ -18,15 +18,14 @@ import app.anim.listener.AnimListener;
 import app.anim.state.BaseStateAnim;
 import app.anim.state.StateAnimImpl;
 import app.anim.util.ArrayUtil;
-import base.annotation.MaybeNull;
+import androidx.annotation.Nullable;
 import base.ease.Eases;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * Linear list of ItemViewHolder items. The primary view always gets the click handler, and the
- * secondary view gets it only when the holder's g is 0.
+ * secondary view gets it only when the holder's view type is 0.
  */
 public abstract class SimpleListDelegate extends ListDelegate<ItemViewHolder> {
     public View rootView;
@@ -34,19 +33,19 @@ public abstract class SimpleListDelegate extends ListDelegate<ItemViewHolder> {
     public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            ItemViewHolder holder = (ItemViewHolder) recyclerView.K(view);
+            ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(view);
             holder.primaryView.setOnClickListener(clickListener);
-            if (holder.g == 0) {
+            if (holder.getItemViewType() == 0) {
                 holder.secondaryView.setOnClickListener(clickListener);
             }
         }
 
         @Override
         public void onChildViewDetachedFromWindow(View view) {
-            ItemViewHolder holder = (ItemViewHolder) recyclerView.K(view);
-            holder.primaryView.setOnClickListener(clickListener);
-            if (holder.g == 0) {
-                holder.secondaryView.setOnClickListener(clickListener);
+            ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(view);
+            holder.primaryView.setOnClickListener(null);
+            if (holder.getItemViewType() == 0) {
+                holder.secondaryView.setOnClickListener(null);
             }
         }
     };
@@ -58,26 +57,23 @@ public abstract class SimpleListDelegate extends ListDelegate<ItemViewHolder> {
     public View.OnClickListener clickListener = new ItemClickHandler(this);
 
     @Override
-    public View createView(LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // animateActions needs rootView and does nothing while it is null.
         rootView = inflater.inflate(R.layout.search_simple_list_layout, container, false);
         BaseStateAnim helper = (StateAnimImpl) ((ViewAnims.Handle) ViewAnims.of(rootView)).state();
-        // The root starts in HIDE, the same state that animateActions later animates toward.
+        // The root starts shown; animateActions later animates it to HIDE.
         helper.setStates(StateAnim.Visibility.SHOW, StateAnim.Visibility.HIDE);
-        helper.animator.setTo(StateAnim.Visibility.HIDE);
+        helper.animator.setTo(StateAnim.Visibility.SHOW);
         return rootView;
     }
 
     @Override
-    public void onViewCreated(View view, @MaybeNull Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This must run after super.onViewCreated, because that call assigns recyclerView.
         RecyclerView recyclerView = this.recyclerView;
         RecyclerView.OnChildAttachStateChangeListener attachListener = this.attachListener;
-        if (recyclerView.D == null) {
-            recyclerView.D = new ArrayList<>();
-        }
-        recyclerView.D.add(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     @Override
@@ -86,8 +82,8 @@ public abstract class SimpleListDelegate extends ListDelegate<ItemViewHolder> {
     }
 
     /**
-     * Animates the root view to HIDE. ItemClickHandler calls this for clicks on holders whose g is
-     * 1.
+     * Animates the root view to HIDE. ItemClickHandler calls this for clicks on holders whose view
+     * type is 1; once hidden, the root is gone.
      */
     public final void animateActions() {
         if (rootView != null) {
@@ -98,7 +94,7 @@ public abstract class SimpleListDelegate extends ListDelegate<ItemViewHolder> {
             listeners[0] = new AnimListener() {
                 @Override
                 public void onEvent(Object p0) {
-                    throw null;
+                    rootView.setVisibility(View.GONE);
                 }
             };
             Collections.addAll(atomicProperty.listeners, listeners);

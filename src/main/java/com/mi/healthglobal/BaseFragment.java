@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import f.c.d.i;
 
@@ -23,7 +25,7 @@ public abstract class BaseFragment extends Fragment implements Tagged, BackHandl
 	 * happens if the host is not an i.
 	 */
 	public void setBusy(boolean busy) {
-		a.m.b.d_2 host = r();
+		FragmentActivity host = getActivity();
 		f.c.d.a_2 central = host instanceof i ? ((i)host).q.i() : null;
 		if (central != null) {
 			f.c.e.b.a.b_2 actionBar = (f.c.e.b.a.b_2) central;
@@ -46,8 +48,8 @@ public abstract class BaseFragment extends Fragment implements Tagged, BackHandl
 	 * @param args Fragment 参数
 	 */
 	public boolean startFragment(Class<? extends Fragment> clazz, Bundle args) {
-		// Returns false rather than throwing when u() gives no context.
-		Context context = this.u();
+		// Returns false rather than throwing when there is no context.
+		Context context = getContext();
 		if (context == null) {
 			Logger.warn("BaseActivity", "start fragment but context is null");
 			return false;
@@ -71,7 +73,8 @@ public abstract class BaseFragment extends Fragment implements Tagged, BackHandl
 	
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	public void t0(View view, @a.b.a_2 Bundle savedInstanceState) {
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		view.setOnTouchListener(TouchConsumer.INSTANCE);
 		view.setAlpha(0.0f);
 		view.postDelayed(new AlphaResetRunnable(view), 10);
@@ -80,6 +83,6 @@ public abstract class BaseFragment extends Fragment implements Tagged, BackHandl
 	@Override
 	public String toString() {
 		// Output looks like "tagName:" followed by the default Fragment text.
-		return String.format("%s:%s", getTagName(), super.toString());
+		return String.format("%s:%s", getPageTag(), super.toString());
 	}
 }

@@ -1,7 +1,7 @@
 package com.mi.healthglobal;
 
-import app.startup.m;
-import app.startup.u;
+import app.startup.ComponentTask;
+import app.startup.LazyValue;
 
 import b.e.a.heartrate.HeartRateComponent;
 
@@ -19,13 +19,13 @@ public final class HealthGlobalApplication$ComponentConfiguration implements Com
 		 * TreeMap keeps keys in ascending order. HeartRate is the only task, under key 1.
 		 */
 		@Override
-		public final Map<Integer, List<u>> createMainComponentInitMap() {
+		public final Map<Integer, List<ComponentTask>> createMainComponentInitMap() {
 			
-			TreeMap<Integer, List<u>> result = new TreeMap<Integer, List<u>>();
+			TreeMap<Integer, List<ComponentTask>> result = new TreeMap<Integer, List<ComponentTask>>();
 			
-			List<u> lifeCycleTasks = new LinkedList<u>();
+			List<ComponentTask> lifeCycleTasks = new LinkedList<ComponentTask>();
 			{
-				u task = new u("HeartRate", "", 3, false);
+				ComponentTask task = new ComponentTask("HeartRate", "", 3, false);
 				lifeCycleTasks.add(task);
 			}
 			result.put(1, lifeCycleTasks);
@@ -34,25 +34,25 @@ public final class HealthGlobalApplication$ComponentConfiguration implements Com
 		}
 		
 		@Override
-		public final Map<Integer, Map<Integer, List<u>>> createBackgroundComponentInitMap() {
+		public final Map<Integer, Map<Integer, List<ComponentTask>>> createBackgroundComponentInitMap() {
 			
 			// No background or event tasks. These return empty maps, not null.
-			return new TreeMap<Integer, Map<Integer, List<u>>>();
+			return new TreeMap<Integer, Map<Integer, List<ComponentTask>>>();
 			
 		}
 		
 		@Override
-		public final Map<String, u> createOnEventTaskMap() {
+		public final Map<String, ComponentTask> createOnEventTaskMap() {
 
-			return new TreeMap<String, u>();
+			return new TreeMap<String, ComponentTask>();
 
 		}
 		
 		@Override
-		public final Map<String, m> createAppComponentDelegates() {
+		public final Map<String, LazyValue> createAppComponentDelegates() {
 			
 			// The key must match the task name "HeartRate" used above.
-			Map<String, m> lazyComponents = new ConcurrentHashMap<String, m>();
+			Map<String, LazyValue> lazyComponents = new ConcurrentHashMap<String, LazyValue>();
 			{
 				HeartRateComponent heartrateComp = new HeartRateComponent();
 				

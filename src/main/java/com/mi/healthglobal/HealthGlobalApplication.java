@@ -1,6 +1,6 @@
 package com.mi.healthglobal;
 
-import a.y.c_2;
+import androidx.work.Configuration;
 
 import android.app.Application;
 import android.content.Context;
@@ -17,28 +17,28 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class HealthGlobalApplication extends i implements c_2.b_2 {
+public class HealthGlobalApplication extends i implements Configuration.Provider {
 	
 	@Override
-	public final c_2 a() {
+	public final Configuration getWorkManagerConfiguration() {
 		// Worker count is CPUs minus one, clamped to 2..4. For example, 8 CPUs give 4, 4 give 3,
 		// and 2 give 2.
 		int cores = Math.max(2, Math.min(Runtime.getRuntime ().availableProcessors () - 1, 4));
 		final LinkedBlockingQueue<Runnable> workTaskQueue = new LinkedBlockingQueue<>();
-		int threadCount = AppExecutors.threadCount;
+		int threadCount = AppExecutors.corePoolSize;
 		final NamedThreadFactory workTaskFactory = new NamedThreadFactory("worker-task", 1);
 		
 		// Core and max sizes match and the queue is unbounded, so the pool never grows past cores.
 		// Rejection only happens after shutdown or with Integer.MAX_VALUE queued tasks.
 		final ThreadPoolExecutor workTaskExecutor = new ThreadPoolExecutor(cores, cores, 0L, TimeUnit.SECONDS, workTaskQueue, workTaskFactory,
-				new AppExecutors.RejectedHandlerWrapper(new ThreadPoolExecutor.DiscardOldestPolicy()));
+				new AppExecutors.DelegatingRejectionHandler(new ThreadPoolExecutor.DiscardOldestPolicy()));
 		
-		c_2.a_2 configBuilder = new c_2.a_2();
-		configBuilder.a = AppExecutors.initExecutor();
-		configBuilder.b = workTaskExecutor;
-		configBuilder.c = Math.min(50, 50);
+		Configuration.Builder configBuilder = new Configuration.Builder();
+		configBuilder.setExecutor(AppExecutors.getCacheExecutor());
+		configBuilder.setTaskExecutor(workTaskExecutor);
+		configBuilder.setMaxSchedulerLimit(50);
 		
-		return new c_2(configBuilder);
+		return configBuilder.build();
 	}
 	
 	@Override
@@ -47,10 +47,10 @@ public final class HealthGlobalApplication extends i implements c_2.b_2 {
 		// before the superclass call runs.
 		RegistryScope registry = new RegistryScope(null);
 		synchronized (Scope.class) {
-			if (Scope.globalProvider != null) {
+			if (Scope.instance != null) {
 				throw new IllegalStateException("Global serviceProvider already exist.");
 			}
-			Scope.globalProvider = registry;
+			Scope.instance = registry;
 		}
 		registry.register(Application.class, this, null, 1, 0);
 		

@@ -1,6 +1,6 @@
 package com.mi.healthglobal;
 
-import a.c.c.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
@@ -8,7 +8,7 @@ import android.os.Bundle;
  * Deprecated. It only inflates activity_main.
  */
 @Deprecated
-public class HealthGlobalMainActivity extends g {
+public class HealthGlobalMainActivity extends AppCompatActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

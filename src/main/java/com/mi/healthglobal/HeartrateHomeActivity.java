@@ -1,24 +1,25 @@
 package com.mi.healthglobal;
 
-import a.m.b.d_2;
-import a.p.f_2;
+import androidx.fragment.app.FragmentActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
 
 import app.toast.ToastManager;
 
+import support.util.ActivityCompatUtil;
+
 import com.mi.healthglobal.heartrate.ui.HeartRateDetectActivity;
 
-public class HeartrateHomeActivity extends d_2 {
+public class HeartrateHomeActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heartrate_home);
-        // When f_2.c is true, the hr_disable_in_split_screen toast shows instead of launching
+        // In multi-window mode the hr_disable_in_split_screen toast shows instead of launching
         // detection.
-        if (f_2.c(this)) {
+        if (ActivityCompatUtil.isInMultiWindowMode(this)) {
             ToastManager.showToast(this, getString(R.string.hr_disable_in_split_screen),
                     3500, ToastManager.ToastMode.NEW, 0L);
         } else {

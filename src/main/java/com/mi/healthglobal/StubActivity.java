@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.router.ActivityLauncher;
@@ -36,9 +37,9 @@ public final class StubActivity extends BaseFragmentActivity {
 		
 		if ((fragName != null) && (fragName.trim().length() > 0))
 		{
-			rootFragment = n().L().a(getClassLoader(), fragName);
+			rootFragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragName);
 			if (fragArgs != null)
-				rootFragment.E0(fragArgs);
+				rootFragment.setArguments(fragArgs);
 		}
 		else
 		{
@@ -52,7 +53,7 @@ public final class StubActivity extends BaseFragmentActivity {
 	 * Puts the class name and args into the extras that createRootFragment reads back. flags of 0
 	 * adds no intent flags.
 	 */
-	public static boolean startFragmentInStub(Context context, Class<? extends Fragment> clazz, Bundle args, @a.b.a_2 Bundle options, int flags) {
+	public static boolean startFragmentInStub(Context context, Class<? extends Fragment> clazz, Bundle args, @Nullable Bundle options, int flags) {
 		
 		Intent intent = new Intent(context, StubActivity.class);
 		

@@ -2,7 +2,7 @@ package miuix.arch.component;
 
 import androidx.annotation.Keep;
 
-import startup.component.core.ComponentTask;
+import app.startup.ComponentTask;
 import app.startup.LazyValue;
 
 import java.util.List;

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.mi.healthglobal.R;
@@ -19,7 +20,12 @@ public class BlurBackgroundView extends FrameLayout  {
     public Drawable foregroundDrawable;
 
     public BlurBackgroundView(Context context) {
-        super(context, null);
+        this(context, null);
+    }
+
+    public BlurBackgroundView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupBlur();
     }
 
     /**
@@ -44,6 +50,8 @@ public class BlurBackgroundView extends FrameLayout  {
         }
         BlurDrawable.nSetBlurRatio(blurDrawable.a, 1f);
         blurDrawable.a();
+        setBackground(blurDrawable);
+        setForeground(foregroundDrawable);
     }
 
     @Override

@@ -67,9 +67,9 @@ public class DialogParams implements Parcelable {
         this.dismissible = in.readByte() != 0;
         this.dialogId = in.readInt();
         this.text = (DialogText) in.readParcelable(DialogText.class.getClassLoader());
-        in.readStringArray(null);
+        in.createStringArray();
         this.requestCode = in.readInt();
-        in.readBooleanArray(null);
+        in.createBooleanArray();
     }
 
     @Override
@@ -92,7 +92,6 @@ public class DialogParams implements Parcelable {
         dest.writeByte((byte) (this.touchable ? 1 : 0));
         dest.writeByte((byte) (this.dismissible ? 1 : 0));
         dest.writeInt(this.dialogId);
-        dest.writeInt(0);
         dest.writeParcelable(this.text, flags);
         dest.writeStringArray(null);
         dest.writeInt(this.requestCode);
@@ -152,7 +151,6 @@ public class DialogParams implements Parcelable {
             dest.writeInt(this.resId);
             dest.writeArray(this.args);
             dest.writeInt(this.plural ? 1 : 0);
-            dest.writeString(null);
         }
     }
 }

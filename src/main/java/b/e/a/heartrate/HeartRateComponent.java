@@ -1,8 +1,8 @@
 package b.e.a.heartrate;
 
-import a.p.f_2;
-
 import app.startup.LazyValue;
+
+import common.util.ByteUtils;
 
 import di.core.Scope;
 
@@ -26,7 +26,7 @@ public final class HeartRateComponent extends LazyValue {
         Objects.requireNonNull((HeartRateModule) get());
         Scope scope = Scope.getInstance();
         Objects.requireNonNull(scope);
-        f_2.H(FingerprintHeartRateSensor.class);
+        ByteUtils.checkNotNull(FingerprintHeartRateSensor.class);
         scope.register(FingerprintHeartRateSensor.class, FingerprintHeartRateSensor.class, null, 1, 1);
     }
 

@@ -1,7 +1,5 @@
 package com.mi.healthglobal.dialog;
 
-import a.m.b.p;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import b.e.a.dialog.DialogActionListener;
 import b.e.a.dialog.DialogBuilder;
@@ -33,7 +33,7 @@ import app.util.ByteUtils;
 
 import com.mi.healthglobal.R;
 
-import f.c.d.h;
+import dialog.base.ControllerDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -52,7 +52,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
     public final List<DialogActionListener> listeners = new CopyOnWriteArrayList<>();
     public Bundle dismissArguments;
     public int requestCode = -1;
-    public PARAM dialogParam;
+    public PARAM dialogParams;
     public Context context;
     public Dialog dialog;
     public LayoutInflater layoutInflater;
@@ -62,135 +62,122 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         listeners.add(DialogListenerHub.INSTANCE.dispatcher);
     }
 
-    public h.a_2 createDialogBuilder() {
+    public ControllerDialog.Builder createDialogBuilder() {
         // A themeRes of 0 selects the default common dialog style.
-        int theme = dialogParam.themeRes == 0 ? R.style.DialogCommon : dialogParam.themeRes;
-        h.a_2 builder = new h.a_2(z0(), theme);
-        builder.a.m = dialogParam.visible;
-        LayoutInflater inflater = y0().getLayoutInflater();
+        int theme = dialogParams.themeRes == 0 ? R.style.DialogCommon : dialogParams.themeRes;
+        ControllerDialog.Builder builder = new ControllerDialog.Builder(requireContext(), theme);
+        builder.params.m = dialogParams.visible;
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         // Placeholder neutral button; onStart hides it unless all three buttons are set
-        if (dialogParam.cancelable) {
-            builder.a.k = "puppet";
-            builder.a.l = clickListener;
+        if (dialogParams.cancelable) {
+            builder.params.k = "puppet";
+            builder.params.l = clickListener;
         }
-        if (dialogParam.positiveRes != 0) {
-            builder.a.g = builder.a.a.getText(dialogParam.positiveRes);
-            builder.a.h = clickListener;
+        if (dialogParams.positiveRes != 0) {
+            builder.params.g = builder.params.a.getText(dialogParams.positiveRes);
+            builder.params.h = clickListener;
         }
         // This runs after the cancelable placeholder, so a configured neutral label replaces
         // "puppet".
-        if (dialogParam.neutralRes != 0) {
-            builder.a.k = builder.a.a.getText(dialogParam.neutralRes);
-            builder.a.l = clickListener;
+        if (dialogParams.neutralRes != 0) {
+            builder.params.k = builder.params.a.getText(dialogParams.neutralRes);
+            builder.params.l = clickListener;
         }
-        if (dialogParam.negativeRes != 0) {
-            builder.a.i = builder.a.a.getText(dialogParam.negativeRes);
-            builder.a.j = clickListener;
+        if (dialogParams.negativeRes != 0) {
+            builder.params.i = builder.params.a.getText(dialogParams.negativeRes);
+            builder.params.j = clickListener;
         }
-        if (dialogParam.titleRes != 0) {
-            builder.a.d = builder.a.a.getText(dialogParam.titleRes);
+        if (dialogParams.titleRes != 0) {
+            builder.params.d = builder.params.a.getText(dialogParams.titleRes);
         }
-        if (dialogParam.dialogId == 0) {
-            if (dialogParam.iconRes != 0) {
-                String tag = dialogParam.tag;
+        if (dialogParams.dialogId == 0) {
+            if (dialogParams.iconRes != 0) {
+                String tag = dialogParams.tag;
                 Spanned message = null;
                 // The "privacy" string resource takes two format arguments: the privacy-policy
                 // link first, then the agreement link. "juveniles" takes only the agreement link.
                 // Any other tag leaves the message null.
                 if ("privacy".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getPrivacyPolicyLink(), ByteUtils.getAgreementLink());
+                    String text = getString(dialogParams.iconRes, ByteUtils.getPrivacyPolicyLink(context), ByteUtils.getAgreementLink(context));
                     message = Html.fromHtml(text);
                 } else if ("juveniles".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getAgreementLink());
+                    String text = getString(dialogParams.iconRes, ByteUtils.getAgreementLink(context));
                     message = Html.fromHtml(text);
                 }
-                builder.a.f = message;
-            } else if (dialogParam.text != null && !TextUtils.isEmpty(null)) {
-                builder.a.f = null;
-            } else if (dialogParam.messageRes != 0) {
-                builder.a.f = builder.a.a.getText(dialogParam.messageRes);
-            } else if (dialogParam.text != null && !TextUtils.isEmpty(dialogParam.text.getMessage(context))) {
-                builder.a.f = dialogParam.text.getMessage(context);
+                builder.params.f = message;
+            } else if (dialogParams.text != null && !TextUtils.isEmpty(null)) {
+                builder.params.f = null;
+            } else if (dialogParams.messageRes != 0) {
+                builder.params.f = builder.params.a.getText(dialogParams.messageRes);
+            } else if (dialogParams.text != null && !TextUtils.isEmpty(dialogParams.text.getMessage(context))) {
+                builder.params.f = dialogParams.text.getMessage(context);
             }
         } else {
-            View dialogLayout = inflater.inflate(dialogParam.dialogId, null);
-            if (dialogParam.iconRes != 0) {
-                String tag = dialogParam.tag;
+            View dialogLayout = inflater.inflate(dialogParams.dialogId, null);
+            if (dialogParams.iconRes != 0) {
+                String tag = dialogParams.tag;
                 Spanned message = null;
                 descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
                 descriptionView.setVisibility(View.VISIBLE);
 
                 if ("privacy".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getPrivacyPolicyLink(), ByteUtils.getAgreementLink());
+                    String text = getString(dialogParams.iconRes, ByteUtils.getPrivacyPolicyLink(context), ByteUtils.getAgreementLink(context));
                     message = Html.fromHtml(text);
                 }else if ("juveniles".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getAgreementLink());
+                    String text = getString(dialogParams.iconRes, ByteUtils.getAgreementLink(context));
                     message = Html.fromHtml(text);
                 }
                 descriptionView.setText(message);
                 descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                if (dialogParam.text != null && !TextUtils.isEmpty(null)) {
+                if (dialogParams.text != null && !TextUtils.isEmpty(null)) {
                     descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
                     descriptionView.setText(null);
-                } else if (dialogParam.messageRes != 0) {
+                } else if (dialogParams.messageRes != 0) {
                     descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
-                    descriptionView.setText(dialogParam.messageRes);
+                    descriptionView.setText(dialogParams.messageRes);
                     descriptionView.setVisibility(View.VISIBLE);
-                } else if (dialogParam.text != null && !TextUtils.isEmpty(dialogParam.text.getMessage(context))) {
+                } else if (dialogParams.text != null && !TextUtils.isEmpty(dialogParams.text.getMessage(context))) {
                     descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
-                    descriptionView.setText(dialogParam.text.getMessage(context));
+                    descriptionView.setText(dialogParams.text.getMessage(context));
                     descriptionView.setVisibility(View.VISIBLE);
                 }
             }
-            if (dialogParam.dialogId != 0){
+            if (dialogParams.dialogId != 0){
                 // A hook for subclasses. It runs before the layout is attached to the builder.
                 // descriptionView may still be null here if no description branch matched.
                 onDescriptionReady();
             }
-            builder.a.s = dialogLayout;
+            builder.params.s = dialogLayout;
         }
 
         return builder;
     }
 
-    public void show(p manager) {
+    public void show(FragmentManager manager) {
         // An already-showing dialog is not added to the manager a second time.
         boolean isShow = dialog != null && dialog.isShowing();
         if (!isShow) {
-            a.m.b.a_2 transaction = new a.m.b.a_2(manager);
-            transaction.p(this);
-            g0 = false;
-            h0 = true;
-            transaction.d(0, this, dialogParam.tag, 1);
-            f0 = false;
-            d0 = transaction.c();
+            show(manager, dialogParams.tag);
         }
     }
 
     @Override
-    public void onCreate(@a.b.a_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        A = true;
-
-        p fm = this.r;
-        if (fm != null) {
-            fm.c(this);
-        } else {
-            B = true;
-        }
+        setRetainInstance(true);
         if (savedInstanceState != null) {
             PARAM param = savedInstanceState.getParcelable("dialog_param");
             // Restoring requires the saved parameters. A missing entry throws here rather than
             // later on first use.
-            dialogParam = Objects.requireNonNull(param);
+            dialogParams = Objects.requireNonNull(param);
             requestCode = savedInstanceState.getInt("request_code", -1);
         }
     }
 
     @Override
     public void onDestroy() {
-        D = true;
+        super.onDestroy();
         DialogActionListener listener = DialogListenerHub.INSTANCE.dispatcher;
         // This balances the add in the constructor, so the hub stops receiving this dialog's
         // events.
@@ -207,7 +194,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         // click records the result and the fragment's arguments. A cancel resets buttonResult to
         // 0, so it never counts as positive.
         if ((buttonResult != null ? buttonResult : 0) == DialogInterface.BUTTON_POSITIVE) {
-            Bundle arguments = this.f_4;
+            Bundle arguments = getArguments();
             // The result code and arguments are written together under the instance lock, so a
             // reader holding the same lock sees both from the same dismissal.
             synchronized (this) {
@@ -218,11 +205,11 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         DialogResultCallback callback = null;
         // Of the two candidates, the first one that implements DialogResultCallback is used. If
         // neither does, nothing is posted, even when requestCode was set.
-        Object parent = u;
+        Object parent = getParentFragment();
         if (parent instanceof DialogResultCallback) {
             callback = (DialogResultCallback) parent;
-        } else if (u() instanceof DialogResultCallback) {
-            parent = u();
+        } else if (getContext() instanceof DialogResultCallback) {
+            parent = getContext();
             callback = (DialogResultCallback) parent;
         }
 
@@ -243,10 +230,10 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         super.onStart();
         // The title's bottom margin is removed only when there is message text. It also needs the
         // dialog and both panel views to exist.
-        boolean hasDescription = dialogParam.messageRes != 0
-                || (dialogParam.text != null
+        boolean hasDescription = dialogParams.messageRes != 0
+                || (dialogParams.text != null
                 && (!TextUtils.isEmpty(null)
-                || !TextUtils.isEmpty(dialogParam.text.getMessage(context))));
+                || !TextUtils.isEmpty(dialogParams.text.getMessage(context))));
         if (hasDescription && null != dialog) {
             Window window = dialog.getWindow();
             View decor = window.findViewById(R.id.parentPanel);
@@ -259,19 +246,19 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
                 }
             }
         }
-        int btnCounts = dialogParam.positiveRes != 0 ? 1 : 0;
-        btnCounts += dialogParam.neutralRes != 0 ? 1 : 0;
-        btnCounts += dialogParam.negativeRes != 0 ? 1 : 0;
+        int btnCounts = dialogParams.positiveRes != 0 ? 1 : 0;
+        btnCounts += dialogParams.neutralRes != 0 ? 1 : 0;
+        btnCounts += dialogParams.negativeRes != 0 ? 1 : 0;
         // This also hides a configured neutral button whenever fewer than three buttons are set.
-        if (dialogParam.cancelable && btnCounts < 3) {
-            AlertController controller = ((h) L0()).d;
+        if (dialogParams.cancelable && btnCounts < 3) {
+            AlertController controller = ((ControllerDialog) requireDialog()).d;
             Button neutralButton = controller.o;
             if (neutralButton != null) {
                 neutralButton.setVisibility(View.GONE);
             }
             // This makes HTML links in the plain message clickable. It only happens in the
             // cancelable branch.
-            TextView textView = L0().findViewById(R.id.message);
+            TextView textView = requireDialog().findViewById(R.id.message);
             if (textView != null) {
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
@@ -279,12 +266,12 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(@a.b.a_2 Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // context must be set before the builder is created, because building the message calls
         // text.getMessage(context).
-        context = y0();
-        dialog = createDialogBuilder().a();
-        dialog.setCanceledOnTouchOutside(dialogParam.touchable);
+        context = requireActivity();
+        dialog = createDialogBuilder().create();
+        dialog.setCanceledOnTouchOutside(dialogParams.touchable);
         // The dispatcher is created after the builder. Until then, clickListener and
         // multiChoiceListener skip forwarding because eventListener is null.
         eventListener = new DialogEventDispatcher(this);
@@ -298,7 +285,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
     }
 
     @Override
-    public LayoutInflater onGetLayoutInflater(@a.b.a_2 Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater;
     }
@@ -319,14 +306,14 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read in onCreate. request_code falls back to -1 when
         // absent.
-        outState.putParcelable("dialog_param", dialogParam);
+        outState.putParcelable("dialog_param", dialogParams);
         outState.putInt("request_code", requestCode);
     }
 
     @Override
     public String toString() {
         // Prefixed with the tag so log lines can tell dialog instances apart.
-        return dialogParam.tag + ":" + super.toString();
+        return dialogParams.tag + ":" + super.toString();
     }
 
     public final DialogInterface.OnMultiChoiceClickListener multiChoiceListener = new DialogInterface.OnMultiChoiceClickListener() {
@@ -384,7 +371,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             for (DialogActionListener listener : commonDialog.listeners) {
                 // Cancel, dismiss and show all go through onNegative. Listeners tell them apart by
                 // the code: 1 for show, 2 for cancel, 3 for dismiss.
-                listener.onNegative(commonDialog.dialogParam.tag, dialog, 2);
+                listener.onNegative(commonDialog.dialogParams.tag, dialog, 2);
             }
         }
 
@@ -393,7 +380,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onPositive(commonDialog.dialogParam.tag, dialog, which);
+                listener.onPositive(commonDialog.dialogParams.tag, dialog, which);
             }
         }
 
@@ -402,7 +389,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onNegative(commonDialog.dialogParam.tag, dialog, 3);
+                listener.onNegative(commonDialog.dialogParams.tag, dialog, 3);
             }
         }
 
@@ -414,12 +401,12 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
 
             // The first listener that returns true stops the loop, and its answer is final.
             for (DialogActionListener listener : commonDialog.listeners) {
-                consumed = listener.onKey(commonDialog.dialogParam.tag, dialog, keyCode, event);
+                consumed = listener.onKey(commonDialog.dialogParams.tag, dialog, keyCode, event);
                 if (consumed) return consumed;
             }
             // For a non-dismissible dialog, the first Back press is swallowed. Repeats fall
             // through as not consumed.
-            if (!commonDialog.dialogParam.dismissible) {
+            if (!commonDialog.dialogParams.dismissible) {
                 consumed = keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
             }
             return consumed;
@@ -430,7 +417,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onNegative(commonDialog.dialogParam.tag, dialog, 1);
+                listener.onNegative(commonDialog.dialogParams.tag, dialog, 1);
             }
         }
 
@@ -439,7 +426,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onCheckChanged(commonDialog.dialogParam.tag, which, isChecked);
+                listener.onCheckChanged(commonDialog.dialogParams.tag, which, isChecked);
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.mi.healthglobal.widget;
 
-import a.b.a_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -14,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.AttrIds;
@@ -54,7 +53,7 @@ public class DurationTextView extends ConstraintLayout {
 
     public int startMargin;
 
-    public DurationTextView(Context context, @a_2 AttributeSet attrs) {
+    public DurationTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
 
         TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.SECONDARY_ATTRS);

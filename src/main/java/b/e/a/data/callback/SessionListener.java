@@ -4,6 +4,9 @@ package b.e.a.data.callback;
  * Lifecycle callbacks for a session, one method per state change.
  */
 public interface SessionListener {
+    default void onPrepare(String path) {
+    }
+
     public abstract void onStart(String method_name);
 
     void onProgress(String s, long value, long fallback);

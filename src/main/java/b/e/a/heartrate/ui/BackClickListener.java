@@ -14,6 +14,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Routes the click to onBackPressed, so it takes the same path as the back key.
-        this.fragment.y0().onBackPressed();
+        this.fragment.requireActivity().onBackPressed();
     }
 }

@@ -8,14 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-
-import a.b.a_2;
 
 import app.ui.ThemeResProvider;
 import b.e.a.heartrate.ui.BackClickListener;
 
 import com.mi.healthglobal.BaseFragment;
+
+import support.util.ActivityCompatUtil;
 
 /**
  * Base for the detection welcome screens. Subclasses supply only the layout; every welcome screen
@@ -30,22 +31,22 @@ abstract public class BaseDetectWelcomeFragment extends BaseFragment implements 
         return true;
     }
 
-    @a_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @a_2 ViewGroup container, @a_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
         return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @a_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setBusy(false);
         Toolbar toolbar = view.findViewById(com.mi.healthglobal.R.id.toolbar);
         toolbar.setNavigationIcon(com.mi.healthglobal.R.drawable.ic_back_light);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
-        a.p.f_2.J(y0(), com.mi.healthglobal.R.color.black, com.mi.healthglobal.R.drawable.detect_window_bg, false);
+        ActivityCompatUtil.tintStatusBar(requireActivity(), com.mi.healthglobal.R.color.black, com.mi.healthglobal.R.drawable.detect_window_bg, false);
     }
 
     @Override
@@ -59,13 +60,13 @@ abstract public class BaseDetectWelcomeFragment extends BaseFragment implements 
      * popped.
      */
     public void returnToDetectActivity() {
-        Context context = u();
+        Context context = getContext();
         // reading the field makes sure the activity class is initialized
         int mode = HeartRateDetectActivity.DEFAULT_MODE;
         Intent intent = new Intent(context, HeartRateDetectActivity.class);
         intent.putExtra("origin", (String) null);
         context.startActivity(intent, null);
-        ComponentActivity activity = r();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }

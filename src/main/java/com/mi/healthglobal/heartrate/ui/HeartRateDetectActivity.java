@@ -1,13 +1,12 @@
 package com.mi.healthglobal.heartrate.ui;
 
-import a.n.d0;
-
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.logging.Logger;
 
@@ -52,12 +51,12 @@ public class HeartRateDetectActivity extends BaseFragmentActivity {
     @Override
     public Fragment createRootFragment() {
         BaseFragment baseFragment;
-        d0 provider = new d0(this);
+        ViewModelProvider provider = new ViewModelProvider(this);
 
-        SharedPreferences fingerPreferences = provider.a(FingerViewModel.class).fingerSettings.preferences;
+        SharedPreferences fingerPreferences = provider.get(FingerViewModel.class).prefs;
         int type = 0;
         boolean hasWelcomed = fingerPreferences.getBoolean("hr_fp_welcomed", false);
-        boolean isDetectWelcomed = provider.a(HeartRateViewModel.class).detectRepository.localStore.sharedPrefs
+        boolean isDetectWelcomed = provider.get(HeartRateViewModel.class).store.prefs
                 .getBoolean("is_detect_welcomed", false);
         TextUtils.isEmpty(getIntent() != null ? getIntent().getStringExtra("origin") : "");
         FingerprintManager fingerprintManager = Scope.getInstance().get(FingerprintHeartRateSensor.class).fingerprintManager;

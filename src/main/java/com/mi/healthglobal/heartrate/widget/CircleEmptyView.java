@@ -1,7 +1,5 @@
 package com.mi.healthglobal.heartrate.widget;
 
-import a.b.a_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,6 +11,8 @@ import android.graphics.Rect;
 import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.annotation.Nullable;
 
 import app.ui.AttrIds;
 
@@ -28,7 +28,7 @@ public class CircleEmptyView extends View {
     public Xfermode clearMode;
     public int radius;
 
-    public CircleEmptyView(Context context, @a_2 AttributeSet attrs) {
+    public CircleEmptyView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0, 0);
         //noinspection resource
         TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.PRIMARY_ATTRS);

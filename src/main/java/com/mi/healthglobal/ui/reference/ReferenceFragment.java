@@ -1,7 +1,5 @@
 package com.mi.healthglobal.ui.reference;
 
-import a.b.a_2;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mi.healthglobal.BaseFragment;
@@ -18,25 +17,25 @@ import com.mi.healthglobal.R;
 public class ReferenceFragment extends BaseFragment {
 
     @Override
-    public String getFragmentTag() {
+    public String getPageTag() {
         return "fragment_reference";
     }
 
     @Override
-    @a_2
+    @Nullable
     public View
-    onCreateView(LayoutInflater inflater, @a_2 ViewGroup container, @a_2 Bundle savedInstanceState) {
+    onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_reference, container, false);
     }
 
     @Override
-    public void onViewCreated(View view, @a_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // The layout view must be an AppCompatTextView, or this cast throws.
         TextView referenceView = (AppCompatTextView) view.findViewById(R.id.reference_text);
 
-        String[] references = y0().getResources().getStringArray(R.array.references);
+        String[] references = requireActivity().getResources().getStringArray(R.array.references);
         String text = null;
 
         // Entries are joined with a blank line between them: {"A","B","C"} becomes "A\n\nB\n\nC".

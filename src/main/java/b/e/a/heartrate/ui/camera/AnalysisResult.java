@@ -1,14 +1,16 @@
 package b.e.a.heartrate.ui.camera;
 
+import androidx.annotation.Nullable;
+
 import fps.monitor.CheckResult;
 
 public final class AnalysisResult {
     public final boolean fingerDetected;
 
-    @a.b.a_2
+    @Nullable
     public final CheckResult bmpResult;
 
-    public AnalysisResult(@a.b.a_2 CheckResult bmpResult, boolean fingerDetected) {
+    public AnalysisResult(@Nullable CheckResult bmpResult, boolean fingerDetected) {
         this.bmpResult = bmpResult;
         this.fingerDetected = fingerDetected;
     }

@@ -2,6 +2,8 @@ package b.e.a.heartrate.ui.camera;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import com.mi.healthglobal.R;
 import com.mi.healthglobal.dialog.CommonDialog;
 import com.mi.healthglobal.heartrate.ui.camera.CameraPreviewViewHolder;
@@ -15,7 +17,7 @@ import fps.monitor.CheckStatus;
  * Drives the detecting screen from each analysis result: starts timing, handles frame-rate jitter,
  * and switches between detecting and paused.
  */
-public final class CameraResultObserver implements a.n.u {
+public final class CameraResultObserver implements Observer<AnalysisResult> {
     public final CameraPreviewViewHolder holder;
 
     public CameraResultObserver(CameraPreviewViewHolder holder2) {
@@ -23,8 +25,7 @@ public final class CameraResultObserver implements a.n.u {
     }
 
     @Override
-    public final void a(Object result) {
-        AnalysisResult analysisResult = (AnalysisResult) result;
+    public final void onChanged(AnalysisResult analysisResult) {
         CameraPreviewViewHolder cameraPreviewViewHolder = this.holder;
         DetectingFragment detectingFragment = cameraPreviewViewHolder.detectingFragment;
         // Results are ignored once the fragment has timed out or isPermissionDenied is set.
@@ -47,7 +48,7 @@ public final class CameraResultObserver implements a.n.u {
                 } else if (status == CheckStatus.FPS_JITTER) {
                     // Set here so every later result is ignored by the check above.
                     detectingFragment.isPermissionDenied = true;
-                    detectingFragment.cameraPreviewHolder.cameraConfig.b();
+                    detectingFragment.cameraPreviewHolder.cameraConfig.unbindAll();
                     NumberCounter numberCounter = detectingFragment.heartRateTimer;
                     // With running true, pending timer ticks are dropped instead of counted.
                     numberCounter.running = true;
@@ -60,7 +61,7 @@ public final class CameraResultObserver implements a.n.u {
                     CommonDialog showDialog = builder.build();
                     // Request code 48 identifies this exit dialog's result.
                     showDialog.requestCode = 48;
-                    showDialog.show(detectingFragment.t());
+                    showDialog.show(detectingFragment.getChildFragmentManager());
                 } else {
                     // In state 1 while no OK frame is current, the title follows whether a finger
                     // is detected.
@@ -68,12 +69,12 @@ public final class CameraResultObserver implements a.n.u {
                         if (analysisResult.fingerDetected) {
                             detectingFragment.isFinished = true;
                             detectingFragment.cameraPreviewHolder.fingerGuideVideo.setVisibility(View.GONE);
-                            detectingFragment.titleHolder.setTitle(R.string.hr_cover_to_red);
-                            detectingFragment.titleHolder.setTitle(R.string.hr_pre_detect_finger);
-                            detectingFragment.animationHolder.setDetecting(false);
+                            detectingFragment.titleHolder.setTitleRes(R.string.hr_cover_to_red);
+                            detectingFragment.titleHolder.setTitleRes(R.string.hr_pre_detect_finger);
+                            detectingFragment.animationHolder.showPreProgress(false);
                             detectingFragment.questionMenuItem.setVisible(false);
                         } else if (detectingFragment.isFinished) {
-                            detectingFragment.titleHolder.setTitle(R.string.hr_cover_to_red);
+                            detectingFragment.titleHolder.setTitleRes(R.string.hr_cover_to_red);
                         }
                     }
                     // The first OK frame after a non-OK one sets isPaused and hides the finger
@@ -82,14 +83,14 @@ public final class CameraResultObserver implements a.n.u {
                         if (!detectingFragment.isPaused) {
                             detectingFragment.isPaused = true;
                             detectingFragment.cameraPreviewHolder.fingerGuideVideo.setVisibility(View.GONE);
-                            detectingFragment.titleHolder.setTitle(R.string.hr_cover_to_red);
+                            detectingFragment.titleHolder.setTitleRes(R.string.hr_cover_to_red);
                         }
                         // Starts the 15000 ms detection once, and only after a positive low
                         // reading.
                         if (!(detectingFragment.isRestarted || detectingFragment.cameraState.low <= 0)) {
                             detectingFragment.isRestarted = true;
                             detectingFragment.detectState = 2;
-                            detectingFragment.animationHolder.setDetecting(true);
+                            detectingFragment.animationHolder.showPreProgress(true);
                             detectingFragment.showDetectingTitle();
                             detectingFragment.startTimer(15000);
                         }
@@ -108,7 +109,7 @@ public final class CameraResultObserver implements a.n.u {
                             detectingFragment.detectState = 3;
                             detectingFragment.animationHolder.playVideo("heartrate/detect_paused.mp4", true);
                             detectingFragment.startTimer(5000);
-                            detectingFragment.titleHolder.setTitle(R.string.hr_detect_paused);
+                            detectingFragment.titleHolder.setTitleRes(R.string.hr_detect_paused);
                         }
                     }
                 }

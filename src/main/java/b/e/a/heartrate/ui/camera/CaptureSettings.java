@@ -1,11 +1,11 @@
 package b.e.a.heartrate.ui.camera;
 
-import a.e.b.n1;
-import a.e.b.w1.k0;
-
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
 import android.util.Range;
+
+import androidx.camera.camera2.interop.Camera2Interop;
+import androidx.camera.core.Preview;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -33,13 +33,13 @@ public final class CaptureSettings {
     }
 
     /**
-     * Each option is set with ALWAYS_OVERRIDE priority: a fixed target frame rate,
-     * continuous-picture autofocus, and a cancelled AF trigger.
+     * Sets a fixed target frame rate, continuous-picture autofocus, and a cancelled AF trigger.
      */
-    public static void applyCaptureOptions(n1.b_2 sessionBuilder) {
-        sessionBuilder.a_4.A(a.e.a.d.b_2.x(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE), k0.c_2.ALWAYS_OVERRIDE, new Range<>(targetFps(), targetFps()));
-        sessionBuilder.a_4.A(a.e.a.d.b_2.x(CaptureRequest.CONTROL_AF_MODE), k0.c_2.ALWAYS_OVERRIDE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-        sessionBuilder.a_4.A(a.e.a.d.b_2.x(CaptureRequest.CONTROL_AF_TRIGGER), k0.c_2.ALWAYS_OVERRIDE, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
+    public static void applyCaptureOptions(Preview.Builder sessionBuilder) {
+        Camera2Interop.Extender<Preview> extender = new Camera2Interop.Extender<>(sessionBuilder);
+        extender.setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, new Range<>(targetFps(), targetFps()));
+        extender.setCaptureRequestOption(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+        extender.setCaptureRequestOption(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
     }
 
     /**

@@ -2,9 +2,11 @@ package b.e.a.heartrate.ui.camera;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import app.prefs.CachedSharedPreferences;
 
-public class DetectViewModel extends a.n.a_2 {
+public class DetectViewModel extends AndroidViewModel {
     /**
      * -1 until a reading arrives. ResultNavigator treats any value of 0 or less as no reading.
      */

@@ -1,20 +1,23 @@
 package b.e.a.heartrate.ui.camera;
 
-import a.e.b.b1;
-import a.e.b.g1;
+import androidx.annotation.NonNull;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.lifecycle.MutableLiveData;
 
 import fps.monitor.CheckResult;
 import fps.monitor.FpsMonitor;
 import app.logging.Logger;
+import support.util.ActivityCompatUtil;
 
 import java.util.Locale;
 
-public final class FrameAnalyzer extends a.n.r<AnalysisResult> implements b1.a_2 {
+public final class FrameAnalyzer extends MutableLiveData<AnalysisResult> implements ImageAnalysis.Analyzer {
     public long lastAnalyzeTime;
     public volatile boolean paused;
 
     @Override
-    public void d(final g1 image) {
+    public void analyze(@NonNull final ImageProxy image) {
         // While paused, frames are closed without analysis and lastAnalyzeTime is left unchanged.
         if (paused) {
             image.close();
@@ -22,7 +25,7 @@ public final class FrameAnalyzer extends a.n.r<AnalysisResult> implements b1.a_2
         }
         try {
             System.currentTimeMillis();
-            float[] rgb = a.p.f_2.M(image);
+            float[] rgb = ActivityCompatUtil.meanRgb(image);
             image.close();
             analyzeRgb(rgb);
             lastAnalyzeTime = System.currentTimeMillis();
@@ -61,6 +64,12 @@ public final class FrameAnalyzer extends a.n.r<AnalysisResult> implements b1.a_2
                         r, g
                 );
         Logger.warn("CAM_HR", "analyze: %s", new Object[]{rgbInfo});
-        m(new AnalysisResult(bmpResult, fingerDetected));
+        postValue(new AnalysisResult(bmpResult, fingerDetected));
+    }
+
+    /** Stops analysis and lets the next screen start FpsMonitor again; its intervals stay readable. */
+    public void stop() {
+        paused = true;
+        FpsMonitor.running.set(false);
     }
 }

@@ -18,7 +18,7 @@ public final class MarkWelcomedTask implements Runnable {
     public final void run() {
         DetectWelcomeFragment detectWelcomeFragment = this.fragment;
         CachedSharedPreferences.CachedEditor editor = (CachedSharedPreferences.CachedEditor) detectWelcomeFragment.detectViewModel.store.prefs.edit();
-        editor.delegate.putBoolean("is_detect_welcomed", true);
+        editor.delegateEditor.putBoolean("is_detect_welcomed", true);
         // Sets is_detect_welcomed before leaving, so the flag is written even though the fragment
         // goes away.
         editor.apply();

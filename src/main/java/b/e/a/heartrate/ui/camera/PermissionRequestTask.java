@@ -24,14 +24,13 @@ public final class PermissionRequestTask implements Runnable {
     public final void run() {
         DetectingFragment detectingFragment = this.fragment;
         int i = DetectingFragment.detectTimeoutMs;
-        if (!detectingFragment.l_2 && !detectingFragment.z) {
-            Context context = detectingFragment.u();
+        if (!detectingFragment.isRemoving() && !detectingFragment.isDetached()) {
+            Context context = detectingFragment.getContext();
             // Does nothing while the fragment has no context.
             if (context != null) {
-                String str = detectingFragment.permissions[0];
-                a.m.b.m host = detectingFragment.s;
+                String str = detectingFragment.cameraPermissions[0];
                 // Show the settings dialog once the user has rejected the permission twice without a rationale
-                if ((host != null ? !host.l(str) : true) && detectingFragment.viewModel.prefs.prefs.getInt("reject_count", 0) >= 2) {
+                if (!detectingFragment.shouldShowRequestPermissionRationale(str) && detectingFragment.viewModel.prefs.getInt("reject_count", 0) >= 2) {
                     DialogParams params = new DialogParams("rationale_dialog");
                     params.themeRes = R.style.HeartRatePermissionDialogTheme;
                     params.titleRes = R.string.hr_open_permission_title;
@@ -42,20 +41,15 @@ public final class PermissionRequestTask implements Runnable {
                     showDialog.dialogParams = params;
                     // Request code 33 identifies this dialog's result.
                     showDialog.requestCode = 33;
-                    showDialog.show(detectingFragment.t());
+                    showDialog.show(detectingFragment.getChildFragmentManager());
                     return;
                 }
                 LinkedList list = new LinkedList<>();
-                list.add(detectingFragment.permissions[0]);
+                list.add(detectingFragment.cameraPermissions[0]);
                 list.add(context.getString(R.string.hr_camera_permission_desc));
                 String[] requested = (String[]) list.toArray(new String[0]);
-                a.m.b.m attachedHost = detectingFragment.s;
-                if (attachedHost == null) {
-                    // Throws if there is no host, even though a context was found above.
-                    throw new IllegalStateException("Fragment " + detectingFragment + " not attached to Activity");
-                }
                 // Request code 32 identifies the permission result.
-                attachedHost.g(detectingFragment, requested, 32);
+                detectingFragment.requestPermissions(requested, 32);
             }
         }
     }

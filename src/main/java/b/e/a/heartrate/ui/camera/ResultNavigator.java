@@ -27,8 +27,8 @@ public class ResultNavigator implements Runnable {
     @Override
     public void run() {
         DetectingFragment fragment = holder.detectingFragment;
-        Context context = fragment.u();
-        // If u() returns null, neither the result page nor the back step happens.
+        Context context = fragment.getContext();
+        // If getContext() returns null, neither the result page nor the back step happens.
         if (context != null) {
             final DetectViewModel viewModel = fragment.viewModel;
             long start = viewModel.startTime;
@@ -40,7 +40,7 @@ public class ResultNavigator implements Runnable {
                 curHeartRate = -2;
 
                 try {
-                    List<Integer> curList = FpsMonitor.instance.intervals;
+                    List<Integer> curList = FpsMonitor.Instance.intervals;
                     int curListSize = curList.size();
                     // Copy the shared list into an array before summing.
                     int[] curDataArr = new int[curListSize];
@@ -68,7 +68,7 @@ public class ResultNavigator implements Runnable {
                     curHeartRate,
                     0,
                     "page_detect");
-            ComponentActivity activity = fragment.r();
+            ComponentActivity activity = fragment.getActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }

@@ -1,11 +1,5 @@
 package com.mi.healthglobal.heartrate.ui.camera;
 
-import a.e.b.q0;
-import a.e.c.c_2;
-import a.n.i;
-import a.n.m;
-import a.p.f_2;
-
 import android.content.res.AssetFileDescriptor;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -17,8 +11,11 @@ import android.util.Size;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.camera.core.Camera;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.logging.Logger;
 
@@ -29,6 +26,8 @@ import b.e.a.heartrate.ui.camera.FrameAnalyzer;
 import com.mi.healthglobal.R;
 
 import frameworks.viewholder.LifecycleViewHolder;
+
+import support.util.ActivityCompatUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -43,8 +42,8 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     public CameraPreviewHandler uiHandler;
     public ImageView coverImage;
     public VideoPreviewView fingerGuideVideo;
-    public q0 cameraControl;
-    public c_2 cameraConfig;
+    public Camera cameraControl;
+    public ProcessCameraProvider cameraConfig;
     public FrameAnalyzer heartRateViewModel;
     public PreviewView previewView;
 
@@ -53,70 +52,70 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     }
 
     @Override
-    public void onResume(m owner) {
-        this.lifecycleRegistry.d(i.a_2.ON_RESUME);
-        f_2.K();
+    public void onResume(LifecycleOwner owner) {
+        super.onResume(owner);
+        ActivityCompatUtil.refreshState();
         // heartRateViewModel is only assigned in onDetached, so that must have run before the
         // first resume.
         this.heartRateViewModel.paused = false;
-        q0 cameraControl = this.cameraControl;
+        Camera cameraControl = this.cameraControl;
         // cameraControl stays null until a camera is bound, so there is nothing to re-enable
         // before that.
         if (cameraControl != null) {
-            cameraControl.f().b(true);
+            cameraControl.getCameraControl().enableTorch(true);
         }
 
     }
 
     @Override
-    public void onPause(m owner) {
-        this.lifecycleRegistry.d(i.a_2.ON_PAUSE);
+    public void onPause(LifecycleOwner owner) {
+        super.onPause(owner);
         this.heartRateViewModel.paused = true;
     }
 
     @Override
-    public void onVideoProgress(String videoPath, long position, long duration) {
+    public void onProgress(String videoPath, long position, long duration) {
 
     }
 
     @Override
-    public void onVideoStart(String videoPath) {
+    public void onStart(String videoPath) {
 
     }
 
     @Override
-    public void onVideoStop(String videoPath) {
+    public void onStop(String videoPath) {
     }
 
     @Override
-    public void onVideoBuffering(String videoPath) {
-
-    }
-
-    @Override
-    public void onVideoReady(String videoPath) {
+    public void onPause(String videoPath) {
 
     }
 
     @Override
-    public void onVideoRelease(String videoPath) {
+    public void onResume(String videoPath) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(String videoPath, String width) {
+    public void onCancel(String videoPath) {
 
     }
 
     @Override
-    public void onVideoCompletion(String videoPath) {
+    public void onError(String videoPath, String msg) {
+
+    }
+
+    @Override
+    public void onComplete(String videoPath) {
         // Only the end of the intro clip matters. It is replaced by the looping in-progress clip,
         // and the guide is hidden 7 s later through message 1.
         if (TextUtils.equals(videoPath, "heartrate/detect_finger_per_progress.mp4")) {
             try {
                 AssetFileDescriptor videoDescriptor = this.getHostContext().getAssets().openFd("heartrate/detect_finger_in_progress.mp4");
                 Objects.requireNonNull(videoDescriptor);
-                fingerGuideVideo.assetDescriptor = videoDescriptor;
+                fingerGuideVideo.videoDescriptor = videoDescriptor;
                 fingerGuideVideo.videoPath = "heartrate/detect_finger_in_progress.mp4";
                 this.fingerGuideVideo.setLoop(true);
                 fingerGuideVideo.startPlayback();
@@ -133,8 +132,9 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     }
 
     @Override
-    public void onDestroy(m owner) {
-        this.lifecycleRegistry.d(i.a_2.ON_DESTROY);
+    public void onDestroy(LifecycleOwner owner) {
+        super.onDestroy(owner);
+        heartRateViewModel.stop();
         // Drops the pending hide message so it cannot run after the views are gone.
         Handler handler = this.uiHandler;
         if (handler != null) {
@@ -164,7 +164,7 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     }
 
     /**
-     * Picks the smallest output size in format 35 on camera id "1". For example, 640x480 (area
+     * Picks the smallest output size in format 35 on the back camera. For example, 640x480 (area
      * 307200) and 320x240 (area 76800) give 320x240. If there is no such camera, no sizes, or any
      * error, 4x3 is returned.
      */
@@ -179,10 +179,8 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
 
             for (int index = 0; index < cameraCount; ++index) {
                 String cameraId = cameraIdList[index];
-                // A non-numeric id throws and ends the scan; the size found so far is kept.
-                int id = Integer.parseInt(cameraId);
-                if (id == 1) {
-                    CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+                CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+                if (Objects.equals(characteristics.get(CameraCharacteristics.LENS_FACING), CameraCharacteristics.LENS_FACING_BACK)) {
                     StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                     if (map != null) {
                         Size[] sizes = map.getOutputSizes(35);

@@ -45,7 +45,7 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
             AssetFileDescriptor descriptor = this.assets.openFd(path);
             this.videoView.setLoop(isLoop);
             Objects.requireNonNull(descriptor);
-            videoView.assetDescriptor = descriptor;
+            videoView.videoDescriptor = descriptor;
             videoView.videoPath = path;
             videoView.startPlayback();
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
                 AssetFileDescriptor descriptor = this.assets.openFd("heartrate/detect_pre_progress.mp4");
                 this.videoView.setLoop(false);
                 Objects.requireNonNull(descriptor);
-                videoView.assetDescriptor = descriptor;
+                videoView.videoDescriptor = descriptor;
                 videoView.videoPath = "heartrate/detect_pre_progress.mp4";
             } catch (Exception e) {
                 Logger.error("DetectImageAnimationViewHolder", "open video data source error, %s", e.getMessage(), e);
@@ -76,54 +76,53 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
 
 
     @Override
-    public void onVideoProgress(String videoPath, long position, long duration) {
+    public void onProgress(String videoPath, long position, long duration) {
 
     }
 
     @Override
-    public void onVideoStart(String videoPath) {
+    public void onStart(String videoPath) {
 
     }
 
     @Override
-    public void onVideoStop(String videoPath) {
+    public void onStop(String videoPath) {
 
     }
 
     @Override
-    public void onVideoBuffering(String videoPath) {
+    public void onPause(String videoPath) {
 
     }
 
     @Override
-    public void onVideoReady(String videoPath) {
+    public void onResume(String videoPath) {
 
     }
 
     @Override
-    public void onVideoRelease(String videoPath) {
+    public void onCancel(String videoPath) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(String videoPath, String width) {
+    public void onError(String videoPath, String msg) {
 
     }
 
     @Override
-    public void onVideoCompletion(String videoPath) {
+    public void onComplete(String videoPath) {
         // Requires detectingFragment, which is set in onDetached only when the host is a
         // DetectingFragment.
         if (TextUtils.equals(videoPath, "heartrate/detect_pre_progress.mp4")) {
             playVideo("heartrate/detect_in_progress.mp4", true);
         } else if (TextUtils.equals(videoPath, "heartrate/detect_post_progress.mp4")) {
             DetectingFragment fragment = this.detectingFragment;
-            // The record's end time is when the closing animation finishes, not when measuring
-            // stopped.
-            fragment.detectRecord.endTime = System.currentTimeMillis();
-            fragment.resultViewHolder.itemView.setVisibility(View.VISIBLE);
-            fragment.titleViewHolder.animateVisibility(false);
-            fragment.animationViewHolder.showPreProgress(false);
+            // The measure time is when the closing animation finishes, not when measuring stopped.
+            fragment.viewModel.startTime = System.currentTimeMillis();
+            fragment.finishedHolder.itemView.setVisibility(View.VISIBLE);
+            fragment.titleHolder.animateVisibility(false);
+            fragment.animationHolder.showPreProgress(false);
             this.videoView.setVisibility(View.GONE);
         }
     }
@@ -157,7 +156,7 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
         // 75%. A max of 0 throws ArithmeticException.
         int offsetProgress = Math.min(progress * 100 / this.progressBar.getMax(), 100);
         // Locale.US keeps ASCII digits in the percentage.
-        String text = String.format(Locale.US, "%s %d%%", this.getString2(R.string.completed), offsetProgress);
+        String text = String.format(Locale.US, "%s %d%%", this.getString(R.string.completed), offsetProgress);
         this.progressText.setText(text);
     }
 }

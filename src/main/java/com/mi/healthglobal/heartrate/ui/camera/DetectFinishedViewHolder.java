@@ -1,11 +1,10 @@
 package com.mi.healthglobal.heartrate.ui.camera;
 
-import a.n.d0;
-import a.n.m;
-
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import b.e.a.heartrate.ui.camera.DetectViewModel;
 import b.e.a.heartrate.ui.camera.FinishClickListener;
@@ -31,10 +30,10 @@ public class DetectFinishedViewHolder extends LifecycleViewHolder {
      */
     @Override
     public void onDetached() {
-        m owner = this.lifecycleOwner;
+        LifecycleOwner owner = this.lifecycleOwner;
         if (owner instanceof Fragment) {
             Fragment fragment = (Fragment) owner;
-            DetectViewModel viewModel = new d0(fragment).a(DetectViewModel.class);
+            DetectViewModel viewModel = new ViewModelProvider(fragment).get(DetectViewModel.class);
             Fragment holderFragment = this.getFragment();
             if (holderFragment instanceof DetectingFragment) {
                 detectingFragment = (DetectingFragment) holderFragment;

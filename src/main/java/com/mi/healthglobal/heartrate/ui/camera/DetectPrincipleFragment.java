@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-
-import a.b.a_2;
 
 import app.ui.ThemeResProvider;
 
@@ -17,6 +16,8 @@ import b.e.a.heartrate.ui.camera.BackPressClickListener;
 import b.e.a.heartrate.ui.camera.PrincipleClickListener;
 
 import com.mi.healthglobal.BaseFragment;
+
+import support.util.ActivityCompatUtil;
 
 @Deprecated
 public class DetectPrincipleFragment extends BaseFragment implements ThemeResProvider {
@@ -28,9 +29,9 @@ public class DetectPrincipleFragment extends BaseFragment implements ThemeResPro
     }
 
     @Override
-    public void X(@a_2 Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        Bundle args = this.f_4;
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // A key present with a null value passes this check. origin is then null, which gives the
         // dark style.
         if (args != null && args.containsKey("origin")) {
@@ -40,15 +41,15 @@ public class DetectPrincipleFragment extends BaseFragment implements ThemeResPro
         }
     }
 
-    @a_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @a_2 ViewGroup container, @a_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutRes;
         // Only the dark variant applies the window styling call.
         if ("page_daily".equals(this.origin)) {
             layoutRes = com.mi.healthglobal.R.layout.fragment_heart_rate_detect_principle_light;
         } else {
-            a.p.f_2.J(this.y0(), com.mi.healthglobal.R.color.black, com.mi.healthglobal.R.drawable.detect_window_bg, false);
+            ActivityCompatUtil.tintStatusBar(this.requireActivity(), com.mi.healthglobal.R.color.black, com.mi.healthglobal.R.drawable.detect_window_bg, false);
             layoutRes = com.mi.healthglobal.R.layout.fragment_heart_rate_detect_principle_dark;
         }
 
@@ -56,7 +57,7 @@ public class DetectPrincipleFragment extends BaseFragment implements ThemeResPro
     }
 
     @Override
-    public void onViewCreated(View view, @a_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.setBusy(false);
         Toolbar toolbar = view.findViewById(com.mi.healthglobal.R.id.toolbar);
@@ -74,7 +75,7 @@ public class DetectPrincipleFragment extends BaseFragment implements ThemeResPro
             colorRes = com.mi.healthglobal.R.color.white_80;
         }
 
-        titleView.setTextColor(D().getColor(colorRes));
+        titleView.setTextColor(getResources().getColor(colorRes));
         view.findViewById(com.mi.healthglobal.R.id.tv_reference).setOnClickListener(new PrincipleClickListener(this));
     }
 

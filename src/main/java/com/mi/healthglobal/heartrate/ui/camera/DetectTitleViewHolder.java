@@ -95,7 +95,7 @@ public class DetectTitleViewHolder extends LifecycleViewHolder {
         this.titleText = (TextView) this.findCachedView(R.id.tv_title);
         this.descText = (TextView) this.findCachedView(R.id.tv_desc);
         this.beatCountText = (DurationTextView) this.findCachedView(R.id.tv_beat_count);
-        this.beatUnit = this.getString2(R.string.per_time_minutes_heart_rate);
+        this.beatUnit = this.getString(R.string.per_time_minutes_heart_rate);
         this.setTitleRes(R.string.hr_pre_detect);
     }
 

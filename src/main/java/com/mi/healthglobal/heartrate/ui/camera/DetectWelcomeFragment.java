@@ -1,11 +1,10 @@
 package com.mi.healthglobal.heartrate.ui.camera;
 
-import a.n.d0;
-
 import android.os.Bundle;
 import android.view.View;
 
-import a.b.a_2;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
 
 import b.e.a.heartrate.cache.HeartRateViewModel;
 import b.e.a.heartrate.ui.camera.WelcomeClickListener;
@@ -25,10 +24,9 @@ public class DetectWelcomeFragment extends BaseDetectWelcomeFragment {
     }
 
     @Override
-    public void R(@a_2 Bundle savedInstanceState) {
-        // marks the lifecycle callback as handled
-        D = true;
-        this.detectViewModel = new d0(this).a(HeartRateViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.detectViewModel = new ViewModelProvider(this).get(HeartRateViewModel.class);
     }
 
     @Override
@@ -37,7 +35,7 @@ public class DetectWelcomeFragment extends BaseDetectWelcomeFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @a_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(com.mi.healthglobal.R.id.tv_go_next).setOnClickListener(new WelcomeClickListener(this));
 

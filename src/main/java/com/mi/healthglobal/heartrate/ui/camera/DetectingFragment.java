@@ -16,11 +16,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.core.CameraX;
-import androidx.camera.core.CameraXConfig;
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -28,10 +26,10 @@ import fps.monitor.CheckResult;
 import fps.monitor.CheckStatus;
 import app.ui.ThemeResProvider;
 import b.e.a.dialog.DialogResultCallback;
-import app.health.main.heartrate.ui.camera.CameraProviderReadyTask;
 import b.e.a.heartrate.ui.camera.CounterCallback;
 import b.e.a.heartrate.ui.camera.DetectViewModel;
 import b.e.a.heartrate.ui.camera.NumberCounter;
+import b.e.a.heartrate.ui.camera.OpenCameraTask;
 import b.e.a.heartrate.ui.camera.PermissionRequestTask;
 import b.e.a.heartrate.ui.camera.PrincipleMenuListener;
 import b.e.a.heartrate.ui.camera.ResetClickListener;
@@ -47,7 +45,6 @@ import com.mi.healthglobal.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -106,7 +103,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
 
     @Override
     @Nullable
-    public View a0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_heart_reate_detecting, container, false);
     }
@@ -117,8 +114,8 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     @Override
-    public void t0(View view, @Nullable Bundle savedInstanceState) {
-        super.t0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setBusy(false);
 
@@ -128,10 +125,10 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
         toolbar.inflateMenu(R.menu.menu_hr_detect_question);
         questionMenuItem = toolbar.getMenu().findItem(R.id.menu_question);
         View questionView = toolbar.findViewById(R.id.menu_question);
-        questionView.setContentDescription(I(R.string.hr_detect_principle_title));
+        questionView.setContentDescription(getString(R.string.hr_detect_principle_title));
         toolbar.setOnMenuItemClickListener(new PrincipleMenuListener(this));
 
-        ActivityCompatUtil.tintStatusBar(y0(), R.color.black,
+        ActivityCompatUtil.tintStatusBar(requireActivity(), R.color.black,
                 R.drawable.detect_window_bg, false);
 
         viewModel = new ViewModelProvider(this).get(DetectViewModel.class);
@@ -144,13 +141,13 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
 
         // With the permission already granted, the camera starts at once. Otherwise the permission
         // request is posted to the main thread 400 ms later.
-        if (ActivityCompatUtil.hasPermissions(this.z0(), cameraPermissions)) {
+        if (ActivityCompatUtil.hasPermissions(this.requireContext(), cameraPermissions)) {
             initAndStartInternal();
         } else {
             AppExecutors.postToMainDelayed(new PermissionRequestTask(this), 400L);
         }
         // The counter holds this fragment only through a WeakReference, so it does not keep the
-        // fragment reachable. b0 clears the reference.
+        // fragment reachable. onDestroy clears the reference.
         heartRateTimer = new NumberCounter(detectTimeoutMs);
         heartRateTimer.callbackRef = new WeakReference<>(this);
     }
@@ -161,7 +158,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     @Override
-    public String getPageName() {
+    public String getPageTag() {
         return "camera_detection_fragment";
     }
 
@@ -172,75 +169,28 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
      */
     public final void initAndStartInternal() {
         CameraPreviewViewHolder holder = cameraPreviewHolder;
-        holder.coverView.setVisibility(View.GONE);
+        holder.coverImage.setVisibility(View.GONE);
         try {
             AssetFileDescriptor descriptor = holder.getHostContext().getAssets()
                     .openFd("heartrate/detect_finger_per_progress.mp4");
-            VideoPreviewView videoView = holder.videoView;
+            VideoPreviewView videoView = holder.fingerGuideVideo;
             Objects.requireNonNull(videoView);
             Objects.requireNonNull(descriptor);
             videoView.videoDescriptor = descriptor;
             videoView.videoPath = "heartrate/detect_finger_per_progress.mp4";
-            holder.videoView.setVisibility(View.VISIBLE);
+            holder.fingerGuideVideo.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             Logger.warn("CameraPreviewViewHolder", "open video source error, %s", e.getMessage(), e);
         }
 
         // Obtain (or initialise) the CameraX instance, then hand the camera provider to the holder on the main thread.
         Context context = holder.getHostContext();
-        a.e.c.c_2 cameraProvider = a.e.c.c_2.c;
         Objects.requireNonNull(context);
-        Object lock = CameraX.m;
-        Preconditions.checkNotNull(context, "Context must not be null.");
-        ListenableFuture instanceFuture;
-        // The whole check-and-initialise sequence runs under the CameraX lock, so concurrent
-        // callers see one instance future.
-        synchronized (lock) {
-            // Captured before c() so the configuration provider is only installed when none was
-            // set on entry.
-            boolean configured = CameraX.o != null;
-            instanceFuture = CameraX.c();
-            if (instanceFuture.isDone()) {
-                try {
-                    // The future is already done, so get() returns or throws without blocking.
-                    instanceFuture.get();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException("Unexpected thread interrupt. Should not be possible since future is already complete.",
-                            e);
-                } catch (ExecutionException e) {
-                    // A previously failed initialisation is discarded, and a fresh one is started
-                    // below.
-                    CameraX.f();
-                    instanceFuture = null;
-                }
-            }
-            if (instanceFuture == null) {
-                if (!configured) {
-                    CameraXConfig.Provider configProvider = CameraX.b(context);
-                    if (configProvider == null) {
-                        throw new IllegalStateException("CameraX is not configured properly. The most likely cause is you did not include a default implementation in your build such as 'camera-camera2'.");
-                    }
-                    // Guards against another configuration having been installed since the check
-                    // above.
-                    Preconditions.checkState(CameraX.o == null,
-                            "CameraX has already been configured. To use a different configuration, shutdown() must be called.");
-                    CameraX.o = configProvider;
-                }
-                CameraX.d(context);
-                instanceFuture = CameraX.c();
-            }
-        }
-        a.e.c.a_2 providerTransform = a.e.c.a_2.a_4;
-        Executor directExecutor = a.c.a_2.g();
-        a.e.b.w1.w1.c.f_2 asyncTransform = new a.e.b.w1.w1.c.f_2(providerTransform);
-        a.e.b.w1.w1.c.c_2 providerFuture = new a.e.b.w1.w1.c.c_2<>(asyncTransform, instanceFuture);
-        // The provider future is completed on the thread that finishes CameraX initialisation, via
-        // the direct executor.
-        instanceFuture.addListener(providerFuture, directExecutor);
-        CameraProviderReadyTask readyTask = new CameraProviderReadyTask(holder, providerFuture);
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(context);
+        OpenCameraTask readyTask = new OpenCameraTask(holder, providerFuture);
         Executor mainExecutor = ContextCompat.getMainExecutor(holder.getHostContext());
         // The ready task runs on the main executor because it touches the holder's views.
-        providerFuture.b_4.a(readyTask, mainExecutor);
+        providerFuture.addListener(readyTask, mainExecutor);
     }
 
     /**
@@ -266,9 +216,9 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     @Override
-    public void r0() {
-        D = true;
-        Activity activity = r();
+    public void onStart() {
+        super.onStart();
+        Activity activity = getActivity();
         // Detection is not offered in multi-window mode: a toast is shown for 3500 ms and the
         // screen is left.
         if (ActivityCompatUtil.isInMultiWindowMode(activity)) {
@@ -280,17 +230,17 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     @Override
-    public void o0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION) {
-            Context context = this.z0();
+            Context context = this.requireContext();
             if (ActivityCompatUtil.hasPermissions(context, cameraPermissions)) {
                 initAndStartInternal();
             } else {
                 // Each denial increments the stored rejection count, starting from 0 when the key
                 // is absent, and then leaves the screen.
-                int count = viewModel.preferences.delegate.getInt("reject_count", 0) + 1;
-                CachedSharedPreferences.Editor editor = (CachedSharedPreferences.Editor) viewModel.preferences.edit();
-                editor.delegate.putInt("reject_count", count);
+                int count = viewModel.prefs.delegate.getInt("reject_count", 0) + 1;
+                CachedSharedPreferences.CachedEditor editor = (CachedSharedPreferences.CachedEditor) viewModel.prefs.edit();
+                editor.delegateEditor.putInt("reject_count", count);
                 editor.apply();
                 navigateBack();
             }
@@ -298,15 +248,15 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     @Override
-    public void p0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         ActivityCompatUtil.refreshState();
 
         // Set only when onResult actually started a settings activity. On return the permission is
         // checked again, and the screen is left if it is still missing.
         if (isReturningFromSettings) {
             isReturningFromSettings = false;
-            if (ActivityCompatUtil.hasPermissions(z0(),
+            if (ActivityCompatUtil.hasPermissions(requireContext(),
                     cameraPermissions)) {
                 initAndStartInternal();
             } else {
@@ -317,19 +267,19 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     public final void navigateBack() {
-        y0().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override
-    public void b0() {
-        D = true;
+    public void onDestroy() {
+        super.onDestroy();
         NumberCounter timer = heartRateTimer;
-        Handler handler = timer.handler;
+        Handler handler = timer.workerHandler;
         // The handler and thread are stopped only if the counter created them. The callback
         // reference is cleared in either case.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            timer.handlerThread.quit();
+            timer.workerThread.quit();
         }
         timer.callbackRef.clear();
     }
@@ -342,8 +292,8 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
         if (state == STATE_DETECTING && PROGRESS_MAX - progressMs <= 0) {
             isTimedOut = true;
             CameraPreviewViewHolder holder = cameraPreviewHolder;
-            holder.guideView.setVisibility(View.GONE);
-            holder.frameAnalyzer.stop();
+            holder.fingerGuideVideo.setVisibility(View.GONE);
+            holder.heartRateViewModel.stop();
             animationHolder.playVideo("heartrate/detect_post_progress.mp4", false);
         } else if (state == STATE_RETRY) {
             progressMs = PROGRESS_START;
@@ -368,7 +318,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
             // permission controller, others the security center. If that intent cannot be
             // resolved, the generic app-details settings page is used.
             if (dialogResultCode == DialogInterface.BUTTON_POSITIVE) {
-                final Context context = this.z0();
+                final Context context = this.requireContext();
                 boolean opened = false;
                 try {
                     Intent intent;
@@ -402,7 +352,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
                 } catch (Exception e) {
                     Logger.error("PermissionManager", "can't open permission editor page", e);
                 }
-                // True only when an activity was started, so p0 re-checks the permission on
+                // True only when an activity was started, so onResume re-checks the permission on
                 // return. A failure leaves the user here.
                 isReturningFromSettings = opened;
                 return;

@@ -65,13 +65,13 @@ public class VideoPreviewView extends SurfaceView
             // A new path clears pending player messages, marks the player unprepared and prepares
             // on the IO executor. The same path only resumes when paused, and otherwise does
             // nothing.
-            if (!TextUtils.equals(path, player.currentPath)) {
-                player.currentPath = path;
+            if (!TextUtils.equals(path, player.path)) {
+                player.path = path;
                 player.handler.removeCallbacksAndMessages(null);
-                player.handler.obtainMessage(0, player.currentPath).sendToTarget();
+                player.handler.obtainMessage(0, player.path).sendToTarget();
                 player.prepared = false;
                 VideoPrepareTask prepareTask = new VideoPrepareTask(player, descriptor);
-                ((ThreadPoolExecutor) AppExecutors.getIoExecutor()).submit(prepareTask);
+                ((ThreadPoolExecutor) AppExecutors.getCacheExecutor()).submit(prepareTask);
             } else if (player.paused) {
                 player.resume();
             }
@@ -140,7 +140,7 @@ public class VideoPreviewView extends SurfaceView
     }
 
     public void setPLayerEventListener(SessionListener listener) {
-        this.player.eventListener = listener;
+        this.player.listener = listener;
     }
 
     public final int measureDimension(int measureSpec, int defaultValue) {

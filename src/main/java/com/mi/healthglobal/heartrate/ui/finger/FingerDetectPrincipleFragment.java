@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ThemeResProvider;
@@ -16,14 +17,16 @@ import app.heartrate.fingerprint.ReferenceNavListener;
 import com.mi.healthglobal.BaseFragment;
 import com.mi.healthglobal.R;
 
+import support.util.ActivityCompatUtil;
+
 @Deprecated
 public class FingerDetectPrincipleFragment extends BaseFragment implements ThemeResProvider {
     public String origin;
 
     @Override
-    public void X(@a.b.a_2 Bundle savedInstanceState) {
-        super.X(savedInstanceState);
-        Bundle args = this.f_4;
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // A missing "origin" key throws, so every caller must pass it. A key present with a null
         // value passes and takes the non-daily branch.
         if (args != null && args.containsKey("origin")) {
@@ -34,7 +37,7 @@ public class FingerDetectPrincipleFragment extends BaseFragment implements Theme
     }
 
     @Override
-    public void onViewCreated(View root, @a.b.a_2 Bundle savedInstanceState) {
+    public void onViewCreated(View root, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(root, savedInstanceState);
         setBusy(false);
         Toolbar toolBar = root.findViewById(R.id.toolbar);
@@ -56,16 +59,16 @@ public class FingerDetectPrincipleFragment extends BaseFragment implements Theme
         tvDesc2.setText(String.format(getResources().getString(R.string.hr_fp_detect_principle_desc_3), 3));
     }
 
-    @a.b.a_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @a.b.a_2 ViewGroup container, @a.b.a_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutRes;
         if ("page_daily".equals(origin)) {
             layoutRes = R.layout.fragment_finger_detect_principle_light;
         } else {
             // Only the non-daily variant makes this call. FingerDetectingFragment makes the same
             // call before its own layout.
-            a.p.f_2.J(y0(), R.color.black, R.drawable.detect_window_bg, false);
+            ActivityCompatUtil.tintStatusBar(requireActivity(), R.color.black, R.drawable.detect_window_bg, false);
             layoutRes = R.layout.fragment_finger_detect_principle;
         }
         return inflater.inflate(layoutRes, container, false);

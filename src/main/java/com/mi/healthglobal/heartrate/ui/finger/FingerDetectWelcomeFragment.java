@@ -1,10 +1,11 @@
 package com.mi.healthglobal.heartrate.ui.finger;
 
-import a.n.d0;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.executor.AppExecutors;
 
@@ -22,7 +23,7 @@ public class FingerDetectWelcomeFragment extends BaseDetectWelcomeFragment {
     public FingerViewModel viewModel;
 
     @Override
-    public void onViewCreated(View view, @a.b.a_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TextView tvStart = view.findViewById(R.id.tv_go_next);
         // Each DOWN setting has an UP counterpart set to 1, so the button returns to its resting
@@ -36,7 +37,7 @@ public class FingerDetectWelcomeFragment extends BaseDetectWelcomeFragment {
         // The click only posts WelcomeFlagRunnable, so its work runs in a later main-thread pass
         // rather than inside the click callback.
         tvStart.setOnClickListener(new NextClickListener());
-        viewModel = new d0(this).a(FingerViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FingerViewModel.class);
     }
 
     @Override
@@ -50,6 +51,8 @@ public class FingerDetectWelcomeFragment extends BaseDetectWelcomeFragment {
     }
 
     public class NextClickListener implements View.OnClickListener {
+        public final FingerDetectWelcomeFragment outer = FingerDetectWelcomeFragment.this;
+
         @Override
         public void onClick(View v) {
             AppExecutors.postToMain(new WelcomeFlagRunnable(this));

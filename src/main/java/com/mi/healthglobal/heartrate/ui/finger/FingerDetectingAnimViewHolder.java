@@ -41,21 +41,21 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
 
     @Override
     public void onDetached() {
-        // Only sets pre_progress as the source, without starting it. onVideoCompleted matches this
+        // Only sets pre_progress as the source, without starting it. onComplete matches this
         // exact name to chain into the paused loop.
         playVideo("heartrate/detect_pre_progress.mp4", false);
     }
 
     @Override
-    public void onVideoPrepared(String videoPath) {
+    public void onStart(String videoPath) {
     }
 
     @Override
-    public void onVideoReleased(String videoPath) {
+    public void onCancel(String videoPath) {
     }
 
     @Override
-    public void onVideoCompleted(String videoPath) {
+    public void onComplete(String videoPath) {
         // The asset names act as the states here. Renaming a file means changing both the
         // playVideo calls and these comparisons.
         if (TextUtils.equals(videoPath, "heartrate/detect_pre_progress.mp4")) {
@@ -69,8 +69,8 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
                 // Label and title are hidden before the result page opens.
                 detectingFragment.fingerAreaLabel.setVisibility(View.GONE);
                 detectingFragment.titleViewHolder.itemView.setVisibility(View.GONE);
-                HapticCompat.performHapticFeedback(detectingFragment.F, f.s.b_2.h);
-                Context context = detectingFragment.u();
+                HapticCompat.performHapticFeedback(detectingFragment.getView(), f.s.b_2.h);
+                Context context = detectingFragment.getContext();
                 // Without a context the result page is skipped, but navigateBack still runs.
                 if (context != null) {
                     FingerViewModel viewModel = detectingFragment.welcomeViewModel;
@@ -82,24 +82,24 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
     }
 
     @Override
-    public void onVideoError(String videoPath, String msg) {
+    public void onError(String videoPath, String msg) {
         Logger.error("FingerDetectingAnimView", "onError: fileName = %s, msg = %s", videoPath, msg);
     }
 
     @Override
-    public void onVideoPaused(String videoPath) {
+    public void onPause(String videoPath) {
     }
 
     @Override
-    public void onVideoResumed(String videoPath) {
+    public void onResume(String videoPath) {
     }
 
     @Override
-    public void onVideoStopped(String videoPath) {
+    public void onStop(String videoPath) {
     }
 
     @Override
-    public void onVideoProgress(String videoPath, long totalDuration, long elapsedDuration) {
+    public void onProgress(String videoPath, long totalDuration, long elapsedDuration) {
     }
 
     /**
@@ -109,8 +109,8 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
     public void playVideo(String filePath, boolean loop) {
         try {
             AssetFileDescriptor descriptor = getHostContext().getAssets().openFd(filePath);
-            previewView.fileDescriptor = descriptor;
-            previewView.fileName = filePath;
+            previewView.videoDescriptor = descriptor;
+            previewView.videoPath = filePath;
             previewView.setLoop(loop);
         } catch (Exception e) {
             Logger.error("FingerDetectingAnimView", "open video source error, %s", e.getMessage());
@@ -118,8 +118,8 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
     }
 
     public void resetPpg() {
-        // Only clears the animating flag.
-        ppgView.animating = false;
+        // Only clears the drawing loop's flag.
+        ppgView.running = false;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.mi.healthglobal.heartrate.ui.finger;
 
-import a.n.d0;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,14 +14,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.executor.AppExecutors;
 import app.executor.TaskFactory;
 import app.prefs.BooleanPrefSupplier;
 import app.prefs.CachedSharedPreferences;
-import app.common.prefs.PrefLiveData;
-import app.common.prefs.PrefValue;
+import app.prefs.ActiveLiveData;
+import app.prefs.BackgroundLiveData;
 import app.toast.ToastManager;
 import app.viewholder.FragmentHolderHost;
 
@@ -51,12 +51,14 @@ import com.mi.healthglobal.heartrate.ui.camera.DetectTitleViewHolder;
 
 import di.core.Scope;
 
+import support.util.ActivityCompatUtil;
+
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Heart-rate measurement through the fingerprint sensor. Registration runs 500 ms after X. c0
- * unregisters the service over its binder and stops the counter thread.
+ * Heart-rate measurement through the fingerprint sensor. Registration runs 500 ms after onCreate.
+ * onDestroyView unregisters the service over its binder and stops the counter thread.
  */
 public class FingerDetectingFragment extends BaseFragment implements CounterCallback, DialogResultCallback, ThemeResProvider, WindowFocusListener {
 
@@ -106,7 +108,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
      */
     public final Animation getShowAnimation() {
         if (showAnimation == null) {
-            showAnimation = AnimationUtils.loadAnimation(u(), R.anim.anim_textview_show);
+            showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_textview_show);
             if (animationListener == null) {
                 animationListener = new VisibilityAnimationListener();
             }
@@ -160,7 +162,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
                 case MSG_FINISH_PROGRESS:
                     int state = FingerDetectingFragment.defaultState;
                     // Hide the title only once the fragment has reached the resumed state
-                    if (fragment.b_4 >= 4) {
+                    if (fragment.isResumed()) {
                         fragment.titleViewHolder.animateVisibility(false);
                     }
                     break;
@@ -187,8 +189,8 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
     }
 
     @Override
-    public void X(@a.b.a_2 Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // new Handler() binds to the looper of the thread running this method.
         messageHandler = new WeakHandler(this);
         Scope scope = Scope.getInstance();
@@ -199,19 +201,19 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
     }
 
     @Override
-    public void onViewCreated(View root, @a.b.a_2 Bundle savedInstanceState) {
+    public void onViewCreated(View root, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(root, savedInstanceState);
         setBusy(false);
         Toolbar toolBar = root.findViewById(R.id.toolbar);
         toolBar.setNavigationIcon(R.drawable.ic_back_light);
         toolBar.setNavigationOnClickListener(new ToggleDetectListener(this));
-        toolBar.n(R.menu.menu_hr_detect_question);
+        toolBar.inflateMenu(R.menu.menu_hr_detect_question);
         questionMenuItem = toolBar.getMenu().findItem(R.id.menu_question);
         // The question icon reads out the principle title, since the item shows only an icon.
-        toolBar.findViewById(R.id.menu_question).setContentDescription(I(R.string.hr_detect_principle_title));
+        toolBar.findViewById(R.id.menu_question).setContentDescription(getString(R.string.hr_detect_principle_title));
         toolBar.setOnMenuItemClickListener(new MenuItemClickListener(this));
         fingerAreaLabel = root.findViewById(R.id.tv_finger_area_label);
-        a.p.f_2.J(y0(), R.color.black, R.drawable.detect_window_bg, false);
+        ActivityCompatUtil.tintStatusBar(requireActivity(), R.color.black, R.drawable.detect_window_bg, false);
         // A labelY already known from an earlier view is reused. Otherwise the position is worked
         // out after layout through post.
         if (labelY > 0) {
@@ -223,40 +225,40 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
         titleViewHolder = host.findHolder(R.id.layout_title, DetectTitleViewHolder.class);
         titleViewHolder.setTitleRes(R.string.hr_fp_detect_start_desc);
         animViewHolder = host.findHolder(R.id.layout_finger_detecting_anim, FingerDetectingAnimViewHolder.class);
-        fingerService.getResultData().i(this, new DetectStateObserver(this));
-        welcomeViewModel = new d0(this).a(FingerViewModel.class);
+        fingerService.getResultData().observe(this, new DetectStateObserver(this));
+        welcomeViewModel = new ViewModelProvider(this).get(FingerViewModel.class);
         CachedSharedPreferences prefs = welcomeViewModel.prefs;
         // The live pref value is created lazily, defaulting to false. It is cached in
-        // prefs.liveValues so later lookups share one instance.
-        PrefValue permissionValue = prefs.liveValues.get("hr_fp_permission_allow");
+        // prefs.cache so later lookups share one instance.
+        BackgroundLiveData permissionValue = prefs.cache.get("hr_fp_permission_allow");
         if (permissionValue == null) {
-            permissionValue = new PrefValue<>(new BooleanPrefSupplier(prefs, "hr_fp_permission_allow", false));
-            prefs.liveValues.put("hr_fp_permission_allow", permissionValue);
+            permissionValue = new BackgroundLiveData<>(new BooleanPrefSupplier(prefs, "hr_fp_permission_allow", false));
+            prefs.cache.put("hr_fp_permission_allow", permissionValue);
         }
         if (permissionValue.liveData == null) {
-            permissionValue.liveData = new PrefLiveData(permissionValue);
+            permissionValue.liveData = new ActiveLiveData(permissionValue);
         }
-        permissionValue.liveData.i(this, new PermissionObserver(this));
+        permissionValue.liveData.observe(this, new PermissionObserver(this));
         heartRateDetector = new NumberCounter(15000);
         // The counter holds this callback weakly. c0 clears it.
         heartRateDetector.callbackRef = new WeakReference<>(this);
     }
 
-    @a.b.a_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @a.b.a_2 ViewGroup container, @a.b.a_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_finger_detecting, container, false);
     }
 
     @Override
-    public void p0() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         AppExecutors.postToMainDelayed(new RefreshPositionRunnable(this), 800);
     }
 
     @Override
-    public void c0() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pending messages are dropped first, so no delayed position or visibility message touches
         // the label afterwards.
         messageHandler.removeCallbacksAndMessages(null);
@@ -272,39 +274,39 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
                 data.writeInterfaceToken("com.android.app.HeartRate");
                 fingerService.binder.transact(16777213, data, reply, 0);
             } catch (Exception e) {
-                Logger.exception("FP_HR", "unregisterFpService: error ", e);
+                Logger.errorWithThrowable("FP_HR", "unregisterFpService: error ", e);
             } finally {
                 data.recycle();
                 reply.recycle();
             }
         }
         NumberCounter detector = this.heartRateDetector;
-        Handler handler = detector.handler;
+        Handler handler = detector.workerHandler;
         // A null handler means the counter thread was never started, so only then is there nothing
         // to quit. callbackRef is cleared either way.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            detector.handlerThread.quit();
+            detector.workerThread.quit();
         }
         detector.callbackRef.clear();
     }
 
     @Override
-    public void r0() {
-        D = true;
+    public void onStart() {
+        super.onStart();
         // Title and label are shown 200 ms later via MSG_START_VISIBILITY_TIMEOUT.
         messageHandler.sendEmptyMessageDelayed(MSG_START_VISIBILITY_TIMEOUT, 200);
-        Activity activity = r();
+        Activity activity = getActivity();
         // When this check is true, a 3500 ms toast is shown and the screen is left at once.
-        if (a.p.f_2.c(activity)) {
+        if (ActivityCompatUtil.isInMultiWindowMode(activity)) {
             ToastManager.showToast(activity, activity.getString(R.string.hr_disable_in_split_screen), 3500, ToastManager.ToastMode.NEW, 0);
             navigateBack();
         }
     }
 
     @Override
-    public void k0() {
-        D = true;
+    public void onPause() {
+        super.onPause();
         cancelDetection();
     }
 
@@ -345,13 +347,13 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
                 permissionGranted = Boolean.TRUE;
                 CachedSharedPreferences.CachedEditor editor =
                         (CachedSharedPreferences.CachedEditor) welcomeViewModel.prefs.edit();
-                editor.delegate.putBoolean("hr_fp_permission_allow", true);
+                editor.delegateEditor.putBoolean("hr_fp_permission_allow", true);
                 editor.apply();
             } else if (resultCode == -2) {
                 try {
                     CachedSharedPreferences.CachedEditor editor =
-                            (CachedSharedPreferences.CachedEditor) new d0(this).a(FingerViewModel.class).prefs.edit();
-                    editor.delegate.putBoolean("hr_fp_welcomed", false);
+                            (CachedSharedPreferences.CachedEditor) new ViewModelProvider(this).get(FingerViewModel.class).prefs.edit();
+                    editor.delegateEditor.putBoolean("hr_fp_welcomed", false);
                     editor.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -397,7 +399,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
 
     public final void cancelDetection() {
         // Runs on every call, before the focus guard.
-        fingerService.getResultData().m(null);
+        fingerService.getResultData().postValue(null);
         // windowFocused is set true only in onWindowFocusChanged. A second cancel without a new
         // focus gain returns here.
         if (!windowFocused) {
@@ -425,7 +427,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
     }
 
     public final void navigateBack() {
-        ComponentActivity activity = r();
+        ComponentActivity activity = getActivity();
         // When no activity is attached this does nothing.
         if (activity != null) {
             activity.onBackPressed();

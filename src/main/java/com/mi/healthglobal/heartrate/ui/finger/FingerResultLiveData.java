@@ -1,23 +1,23 @@
 package com.mi.healthglobal.heartrate.ui.finger;
 
-import a.n.m;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.heartrate.fingerprint.HeartRateResult;
 
 import frameworks.common.lifecycle.LifecycleLiveData;
 
 /**
- * Both hooks run the same m(h()) call.
+ * Both hooks re-post the current value.
  */
 public final class FingerResultLiveData extends LifecycleLiveData<HeartRateResult> {
 
     @Override
-    public void onLifecycleOwner(m owner) {
-        m(h());
+    public void onLifecycleOwner(LifecycleOwner owner) {
+        postValue(getValue());
     }
 
     @Override
-    public void k() {
-        m(h());
+    public void onActive() {
+        postValue(getValue());
     }
 }

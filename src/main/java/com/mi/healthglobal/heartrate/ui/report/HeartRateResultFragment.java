@@ -27,6 +27,8 @@ import com.mi.healthglobal.StubActivity;
 
 import java.text.SimpleDateFormat;
 
+import support.util.ActivityCompatUtil;
+
 /**
  * Shows one heart-rate result. origin "page_daily" selects the light layout, icon and colours; any
  * other origin selects the dark ones.
@@ -58,7 +60,7 @@ public class HeartRateResultFragment extends BaseFragment implements ThemeResPro
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = mArguments;
+        Bundle args = getArguments();
         // Any missing argument throws, so the fields below are always set from the bundle.
         if (args == null || !args.containsKey("hrm") || !args.containsKey("detect_status") || !args.containsKey("measure_time")
                 || !args.containsKey("origin") || !args.containsKey("detect_type")) {
@@ -74,7 +76,7 @@ public class HeartRateResultFragment extends BaseFragment implements ThemeResPro
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setShowActionBar(false);
+        setBusy(false);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         // The back icon follows the same light/dark choice as the layout.
@@ -95,7 +97,7 @@ public class HeartRateResultFragment extends BaseFragment implements ThemeResPro
             throw new IllegalArgumentException("pattern is null or empty: " + pattern);
         }
         // One SimpleDateFormat per pattern and thread
-        Cache<String, ThreadLocal<SimpleDateFormat>> formats = DateFormatCache.FORMATS;
+        Cache<String, ThreadLocal<SimpleDateFormat>> formats = DateFormatCache.formatCache;
         ThreadLocal<SimpleDateFormat> local = formats.get(pattern);
         SimpleDateFormat format;
         if (local != null) {
@@ -140,7 +142,7 @@ public class HeartRateResultFragment extends BaseFragment implements ThemeResPro
             layoutRes = R.layout.fragment_heart_rate_result_light;
         } else {
             layoutRes = R.layout.fragment_heart_rate_result_dark;
-            a.p.f_2.J(y0(), R.color.black, R.drawable.detect_window_bg, false);
+            ActivityCompatUtil.tintStatusBar(requireActivity(), R.color.black, R.drawable.detect_window_bg, false);
         }
         return inflater.inflate(layoutRes, container, false);
     }
@@ -152,7 +154,7 @@ public class HeartRateResultFragment extends BaseFragment implements ThemeResPro
     }
 
     @Override
-    public String getPageName() {
+    public String getPageTag() {
         // Any detectType other than TYPE_CAMERA is reported as a finger measurement.
         if (detectType == TYPE_CAMERA) {
             return TextUtils.equals(origin, "page_daily") ? "camera_detect_report_fragment_from_daily" : "camera_detect_report_fragment";

@@ -296,6 +296,7 @@ public class TwinkleView extends SurfaceView implements SurfaceHolder.Callback, 
         // thread.
         nextSampleIndex = 0;
         valueCount = 0;
+        fadeAlpha = 1.0f;
         samples.clear();
         points.clear();
 

@@ -1,0 +1,5 @@
+package app.anim.listener;
+
+public interface AnimListener {
+    void onEvent(Object state);
+}

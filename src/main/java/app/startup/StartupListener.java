@@ -1,0 +1,7 @@
+package app.startup;
+
+/**
+ * Marks the start-up stages that StartupTracker reports.
+ */
+public interface StartupListener {
+}

@@ -1,0 +1,81 @@
+package app.router;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.mi.healthglobal.HeartrateHomeActivity;
+import com.mi.healthglobal.StubActivity;
+import com.mi.healthglobal.heartrate.ui.HeartRateDetectActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+/** L5: safe starts and routing. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        RouteRequest.handlers.clear();
+    }
+
+    @Test
+    public void safeStartOnlyWhenResolvable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityLauncher.tryStartActivity(activity, new Intent(activity, StubActivity.class), -1, null));
+        assertEquals(StubActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ActivityLauncher.tryStartActivity(activity, new Intent("no.such.ACTION"), -1, null));
+        assertFalse(ActivityLauncher.tryStartActivity(app, new Intent(app, StubActivity.class), 7, null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void routeByActionMergesExtrasAndQuery() {
+        RouteRequest.handlers.put("detect", intent -> new Intent(app, HeartRateDetectActivity.class));
+        Intent source = new Intent().setData(Uri.parse("hg://route?action=detect&n=1")).putExtra("k", "v")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent routed = new RouteProcessor(app).route(source);
+        assertEquals(HeartRateDetectActivity.class.getName(), routed.getComponent().getClassName());
+        assertEquals("v", routed.getStringExtra("k"));
+        assertEquals("1", routed.getStringExtra("n"));
+        assertFalse(routed.hasExtra("action"));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, routed.getFlags());
+
+        Intent dial = new Intent().setData(Uri.parse("tel:123")).putExtra("action", "detect");
+        assertNotNull(new RouteProcessor(app).route(dial));
+    }
+
+    @Test
+    public void routeByRawUriOnlyToExportedActivities() {
+        Intent home = new RouteProcessor(app).route(new Intent().putExtra("raw_uri",
+                "intent:#Intent;component=com.mi.healthglobal/.HeartrateHomeActivity;end"));
+        assertEquals(HeartrateHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(new RouteProcessor(app).route(new Intent().putExtra("raw_uri",
+                "intent:#Intent;component=com.mi.healthglobal/.heartrate.ui.HeartRateDetectActivity;end")));
+    }
+
+    @Test
+    public void actionNamesIgnoreTheLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            assertEquals("p.action.DETAIL", RouteRequest.buildAction("p", "detail"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+}

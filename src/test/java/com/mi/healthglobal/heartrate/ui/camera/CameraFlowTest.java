@@ -1,0 +1,194 @@
+package com.mi.healthglobal.heartrate.ui.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mi.healthglobal.R;
+import com.mi.healthglobal.StubActivity;
+import com.mi.healthglobal.heartrate.ui.HeartRateDetectActivity;
+import com.mi.healthglobal.heartrate.ui.report.HeartRateResultFragment;
+import com.mi.healthglobal.ui.reference.ReferenceFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import b.e.a.heartrate.ui.camera.AnalysisResult;
+import fps.monitor.CheckResult;
+import fps.monitor.CheckStatus;
+import fps.monitor.FpsMonitor;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraFlowTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HeartRateDetectActivity> controller;
+
+    @After
+    public void tearDown() {
+        FpsMonitor.running.set(false);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Fragment root(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    private DetectingFragment openDetecting(boolean granted) {
+        app.getSharedPreferences("heart_rate_spf", Context.MODE_PRIVATE).edit().putBoolean("is_detect_welcomed", true).commit();
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        }
+        controller = Robolectric.buildActivity(HeartRateDetectActivity.class).setup();
+        idle(500);
+        return (DetectingFragment) root(controller.get());
+    }
+
+    private static void result(DetectingFragment fragment, CheckStatus status, int bpm, boolean finger) {
+        fragment.cameraPreviewHolder.heartRateViewModel.setValue(new AnalysisResult(new CheckResult(status, bpm, bpm), finger));
+    }
+
+    private static String title(DetectingFragment fragment) {
+        return fragment.titleHolder.titleText.getText().toString();
+    }
+
+    @Test
+    public void welcomeNextStoresFlagAndOpensMeasuring() {
+        FragmentActivity activity = Robolectric.buildActivity(HeartRateDetectActivity.class).setup().get();
+        activity.findViewById(R.id.tv_go_next).performClick();
+        idle(0);
+        assertTrue(app.getSharedPreferences("heart_rate_spf", Context.MODE_PRIVATE).getBoolean("is_detect_welcomed", false));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HeartRateDetectActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        FragmentActivity measuring = Robolectric.buildActivity(HeartRateDetectActivity.class, next).setup().get();
+        assertTrue(root(measuring) instanceof DetectingFragment);
+    }
+
+    private FragmentActivity openPrinciple(String origin) {
+        Bundle args = new Bundle();
+        args.putString("origin", origin);
+        StubActivity.startFragmentInStub(app, DetectPrincipleFragment.class, args, null, 0);
+        FragmentActivity activity = Robolectric.buildActivity(StubActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    @Test
+    public void principlePageFollowsOriginAndLinksToReferences() {
+        FragmentActivity dark = openPrinciple("page_detect");
+        TextView title = dark.findViewById(R.id.toolbar_title);
+        assertEquals(app.getColor(R.color.white_80), title.getCurrentTextColor());
+        assertEquals(app.getColor(R.color.black), dark.getWindow().getStatusBarColor());
+        FragmentActivity light = openPrinciple("page_daily");
+        title = light.findViewById(R.id.toolbar_title);
+        assertEquals(app.getString(R.string.hr_detect_principle_title), title.getText().toString());
+        assertEquals(app.getColor(R.color.hr_report_title_light), title.getCurrentTextColor());
+        light.findViewById(R.id.tv_reference).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReferenceFragment.class.getName(), next.getStringExtra("frag_name"));
+    }
+
+    @Test
+    public void deniedPermissionCountsRejectionAndLeaves() {
+        DetectingFragment fragment = openDetecting(false);
+        fragment.onRequestPermissionsResult(32, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertEquals(1, app.getSharedPreferences("spf_detect_heart_rate", Context.MODE_PRIVATE).getInt("reject_count", 0));
+        assertTrue(fragment.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void twoRejectionsShowRationaleDialogThenSettings() {
+        app.getSharedPreferences("spf_detect_heart_rate", Context.MODE_PRIVATE).edit().putInt("reject_count", 2).commit();
+        DetectingFragment fragment = openDetecting(false);
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("rationale_dialog"));
+        Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", app.getPackageName(), null));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = "AppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, info);
+        fragment.onResult(33, DialogInterface.BUTTON_POSITIVE, null);
+        assertEquals(details.getData(), shadowOf(app).getNextStartedActivity().getData());
+        controller.pause().resume();
+        assertTrue(fragment.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void fingerLiftedPausesAndResumesWithTimeLeft() {
+        DetectingFragment fragment = openDetecting(false);
+        result(fragment, CheckStatus.PRE_CHECK, -1, false);
+        assertEquals(1, fragment.detectState);
+        result(fragment, CheckStatus.OK, 70, true);
+        assertEquals(2, fragment.detectState);
+        assertEquals(15000, fragment.heartRateTimer.targetCount);
+        fragment.progressMs = 9000;
+        result(fragment, CheckStatus.PRE_CHECK, -1, false);
+        assertEquals(3, fragment.detectState);
+        assertEquals(app.getString(R.string.hr_detect_paused), title(fragment));
+        result(fragment, CheckStatus.OK, 72, true);
+        assertEquals(2, fragment.detectState);
+        assertEquals(6000, fragment.heartRateTimer.targetCount);
+        assertEquals(72, fragment.viewModel.heartRate);
+    }
+
+    @Test
+    public void measuringEndsOnResultPageWithBpmAndTime() {
+        DetectingFragment fragment = openDetecting(false);
+        result(fragment, CheckStatus.PRE_CHECK, -1, false);
+        result(fragment, CheckStatus.OK, 75, true);
+        fragment.progressMs = 15000;
+        fragment.onReset();
+        assertTrue(fragment.isTimedOut);
+        // The player's completion callback of the closing clip.
+        fragment.animationHolder.onComplete("heartrate/detect_post_progress.mp4");
+        long before = System.currentTimeMillis();
+        fragment.finishedHolder.doneButton.performClick();
+        idle(0);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(HeartRateResultFragment.class.getName(), page.getStringExtra("frag_name"));
+        Bundle args = page.getBundleExtra("frag_args");
+        assertEquals(75, args.getInt("hrm"));
+        assertTrue(Math.abs(args.getLong("measure_time") - before) < 60_000);
+        assertTrue(fragment.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void frameRateJitterShowsExitDialogAndLeaves() {
+        DetectingFragment fragment = openDetecting(true);
+        assertNotNull(fragment.cameraPreviewHolder.cameraConfig);
+        result(fragment, CheckStatus.PRE_CHECK, -1, false);
+        result(fragment, CheckStatus.FPS_JITTER, -1, true);
+        idle(100);
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("jitter-dialog"));
+        result(fragment, CheckStatus.OK, 80, true);
+        assertEquals(-1, fragment.viewModel.heartRate);
+        fragment.onResult(48, DialogInterface.BUTTON_POSITIVE, null);
+        assertTrue(fragment.requireActivity().isFinishing());
+    }
+}

@@ -1,0 +1,84 @@
+package ui.seekbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.anim.motion.Motion;
+import app.attr.listener.AttrHost;
+import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
+import miuix.blurdrawable.widget.BlurBackgroundView;
+
+/** Seek-bar drawable and per-frame redraws (L20), blurred background view (L21). */
+@RunWith(RobolectricTestRunner.class)
+public class SeekBarBackgroundDrawableTest {
+    final Context context = RuntimeEnvironment.getApplication();
+    final int[] redraws = new int[1];
+
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void pressGrowsAndReleaseShrinksRedrawingEachFrame() {
+        SeekBarBackGroundShapeDrawable drawable = new SeekBarBackGroundShapeDrawable();
+        new View(context) {
+            @Override
+            public void invalidateDrawable(Drawable who) {
+                redraws[0]++;
+            }
+        }.setBackground(drawable);
+        drawable.setState(new int[] {android.R.attr.state_pressed});
+        assertTrue(drawable.d.isRunning());
+        frames();
+        assertEquals(1.5f, drawable.scale, 0f);
+        assertTrue(redraws[0] > 2);
+
+        drawable.setState(new int[0]);
+        assertTrue(drawable.e.isRunning());
+        frames();
+        assertEquals(1f, drawable.scale, 0f);
+        assertSame(SeekBarBackGroundShapeDrawable.class, drawable.getConstantState().newDrawable().getClass());
+    }
+
+    @Test
+    public void attrMotionRedrawsHostView() {
+        View view = new View(context) {
+            @Override
+            public void invalidate() {
+                redraws[0]++;
+            }
+        };
+        new Motion(view, View.ALPHA, 0f, 100)
+                .addUpdateListener(new app.attr.listener.InvalidateListener(new AttrHost(view))).start();
+        frames();
+        assertEquals(0f, view.getAlpha(), 0f);
+        assertTrue(redraws[0] > 2);
+    }
+
+    @Test
+    public void blurViewShowsBlurAndFadesBoth() {
+        BlurBackgroundView view = new BlurBackgroundView(context, null);
+        assertSame(view.blurDrawable, view.getBackground());
+        assertSame(view.foregroundDrawable, view.getForeground());
+        assertEquals(Color.argb(165, 0x6B, 0x6B, 0x6B), view.blurDrawable.a.mixColor);
+        int foregroundAlpha = view.foregroundDrawable.getAlpha();
+        view.setAlpha(0.5f);
+        assertEquals(127, view.blurDrawable.getAlpha());
+        assertEquals(foregroundAlpha / 2, view.foregroundDrawable.getAlpha(), 1);
+    }
+}
