@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
@@ -37,13 +39,13 @@ import app.heartrate.fingerprint.FingerprintHeartRateSensor;
 import app.toast.SystemProperties;
 import di.core.Scope;
 
-/** A1 start, A2 flow choice, L3 work configuration. */
+/** A1 start, A2 flow choice, A14 template screen, L3 work configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @After
     public void tearDown() {
-        Scope.instance = null;
+        TestHealthGlobalApplication.reset();
         SystemProperties.heartbeatEnabled = null;
     }
 
@@ -93,6 +95,13 @@ public class AppStartTest {
         assertTrue(root(true, true, true) instanceof FingerDetectingFragment);
         assertTrue(root(true, false, false) instanceof DetectWelcomeFragment);
         assertTrue(root(false, true, true) instanceof DetectingFragment);
+    }
+
+    @Test
+    public void templateScreenShowsItsLayout() {
+        HealthGlobalMainActivity main = Robolectric.buildActivity(HealthGlobalMainActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(main.getString(R.string.app_name), ((TextView) layout.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.mi.healthglobal;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import java.util.List;
@@ -15,14 +18,27 @@ import di.core.Scope;
 
 /**
  * Robolectric runs this in place of HealthGlobalApplication (its "Test" + name rule). The app sets
- * the global scope once per process, but every test makes a new Application in one JVM: clear it.
+ * the global scope once per process, and the view-model factory keeps the first Application, but
+ * every test makes a new Application in one JVM: clear both.
  */
 public class TestHealthGlobalApplication extends HealthGlobalApplication implements TestLifecycleApplication {
 
     @Override
     public void attachBaseContext(Context base) {
-        Scope.instance = null;
+        reset();
         super.attachBaseContext(base);
+    }
+
+    /** Clears the process-wide state an earlier test's Application left behind. */
+    public static void reset() {
+        Scope.instance = null;
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void beforeTest(Method method) {
@@ -32,7 +48,7 @@ public class TestHealthGlobalApplication extends HealthGlobalApplication impleme
     }
 
     public void afterTest(Method method) {
-        Scope.instance = null;
+        reset();
     }
 
     /** The app's own configuration, found under this class's name. */

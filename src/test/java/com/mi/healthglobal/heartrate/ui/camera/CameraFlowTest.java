@@ -1,6 +1,7 @@
 package com.mi.healthglobal.heartrate.ui.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.camera.camera2.Camera2Config;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,6 +30,7 @@ import com.mi.healthglobal.heartrate.ui.report.HeartRateResultFragment;
 import com.mi.healthglobal.ui.reference.ReferenceFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +47,13 @@ import fps.monitor.FpsMonitor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraFlowTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
     private ActivityController<HeartRateDetectActivity> controller;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
 
     @After
     public void tearDown() {
@@ -179,8 +188,15 @@ public class CameraFlowTest {
     }
 
     @Test
-    public void frameRateJitterShowsExitDialogAndLeaves() {
+    public void frameRateJitterShowsExitDialogAndLeaves() throws Exception {
+        // TODO: the host's camera stand-in. Until the manifest carries camera-camera2's default
+        // config (library manifests are not merged), the host configures CameraX here.
+        ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig());
         DetectingFragment fragment = openDetecting(true);
+        for (int i = 0; i < 100 && fragment.cameraPreviewHolder.cameraConfig == null; i++) {
+            Thread.sleep(50); // CameraX starts on its own threads
+            idle(10);
+        }
         assertNotNull(fragment.cameraPreviewHolder.cameraConfig);
         result(fragment, CheckStatus.PRE_CHECK, -1, false);
         result(fragment, CheckStatus.FPS_JITTER, -1, true);
@@ -190,5 +206,9 @@ public class CameraFlowTest {
         assertEquals(-1, fragment.viewModel.heartRate);
         fragment.onResult(48, DialogInterface.BUTTON_POSITIVE, null);
         assertTrue(fragment.requireActivity().isFinishing());
+        assertTrue(FpsMonitor.running.get());
+        controller.pause().stop().destroy();
+        assertFalse(FpsMonitor.running.get());
+        fragment.cameraPreviewHolder.cameraConfig.shutdownAsync().get();
     }
 }

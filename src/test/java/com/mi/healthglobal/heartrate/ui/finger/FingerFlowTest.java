@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.toast.SystemProperties;
+
 import com.mi.healthglobal.R;
 import com.mi.healthglobal.StubActivity;
 import com.mi.healthglobal.heartrate.ui.HeartRateDetectActivity;
@@ -57,7 +59,8 @@ public class FingerFlowTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowServiceOverrides.services.put("fingerprint", service);
-        ShadowSystemProperties.override("persist.vendor.sys.fp.heartbeat", "1");
+        ShadowSystemProperties.override("persist.vendor.sys.fp.heartbeat", "true");
+        SystemProperties.heartbeatEnabled = null;
         ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
@@ -68,6 +71,7 @@ public class FingerFlowTest {
             controller.pause().stop().destroy();
         }
         ShadowServiceOverrides.services.clear();
+        SystemProperties.heartbeatEnabled = null;
     }
 
     SharedPreferences prefs() {
