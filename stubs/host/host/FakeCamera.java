@@ -75,8 +75,8 @@ public final class FakeCamera {
     public static volatile long frameMs = 33;
 
     static final Map<Surface, ImageReader> readers = new ConcurrentHashMap<>();
-    static volatile Repeating repeating;
-    static long frameNumber;
+    public static volatile Repeating repeating;
+    public static long frameNumber;
 
     /** A fingertip over the lens and torch: red-dominant, its red level pulsing at bpm. */
     public static Scene fingertip(int bpm) {
@@ -196,7 +196,7 @@ public final class FakeCamera {
     }
 
     /** A request's session, callback and where to call it. */
-    static final class Repeating {
+    public static final class Repeating {
         final CaptureRequest request;
         final CameraCaptureSession session;
         final Executor executor;

@@ -109,7 +109,7 @@ public class AppRunner {
             FakeCamera.runFor(Duration.ofMillis(ms));
         } else {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-            Thread.sleep(5);
+            Thread.sleep(ms); // the app's own threads run in real time
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.camera.camera2.Camera2Config;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -99,10 +100,7 @@ public class CameraFlowTest {
         assertTrue(root(measuring) instanceof DetectingFragment);
     }
 
-    private FragmentActivity openPrinciple(String origin) {
-        Bundle args = new Bundle();
-        args.putString("origin", origin);
-        StubActivity.startFragmentInStub(app, DetectPrincipleFragment.class, args, null, 0);
+    private FragmentActivity openStub() {
         FragmentActivity activity = Robolectric.buildActivity(StubActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         idle(100);
         return activity;
@@ -110,11 +108,17 @@ public class CameraFlowTest {
 
     @Test
     public void principlePageFollowsOriginAndLinksToReferences() {
-        FragmentActivity dark = openPrinciple("page_detect");
+        DetectingFragment detecting = openDetecting(false);
+        Toolbar toolbar = detecting.requireView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_question, 0);
+        FragmentActivity dark = openStub();
         TextView title = dark.findViewById(R.id.toolbar_title);
         assertEquals(app.getColor(R.color.white_80), title.getCurrentTextColor());
         assertEquals(app.getColor(R.color.black), dark.getWindow().getStatusBarColor());
-        FragmentActivity light = openPrinciple("page_daily");
+        Bundle args = new Bundle();
+        args.putString("origin", "page_daily");
+        StubActivity.startFragmentInStub(app, DetectPrincipleFragment.class, args, null, 0);
+        FragmentActivity light = openStub();
         title = light.findViewById(R.id.toolbar_title);
         assertEquals(app.getString(R.string.hr_detect_principle_title), title.getText().toString());
         assertEquals(app.getColor(R.color.hr_report_title_light), title.getCurrentTextColor());

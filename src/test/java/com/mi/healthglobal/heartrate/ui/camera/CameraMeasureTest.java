@@ -42,6 +42,17 @@ public class CameraMeasureTest {
         FakeCamera.uninstall();
     }
 
+    static String q() {
+        java.util.Map<String, Integer> m = new java.util.TreeMap<>();
+        android.os.Message msg = org.robolectric.util.ReflectionHelpers.getField(android.os.Looper.getMainLooper().getQueue(), "mMessages");
+        while (msg != null) {
+            String k = (msg.getTarget() == null ? "null" : msg.getTarget().getClass().getName()) + ":" + msg.what + (msg.getCallback() == null ? "" : ":" + msg.getCallback().getClass().getName());
+            m.merge(k, 1, Integer::sum);
+            msg = org.robolectric.util.ReflectionHelpers.getField(msg, "next");
+        }
+        return m.toString();
+    }
+
     @Test
     public void fingertipPulseMeasuresToResultPage() {
         FakeCamera.install();
@@ -53,6 +64,14 @@ public class CameraMeasureTest {
         FakeCamera.runFor(Duration.ofSeconds(1));
         FakeCamera.scene = FakeCamera.fingertip(72);
         long before = System.currentTimeMillis();
+        for (int i = 0; i < 40 && fragment.finishedHolder.itemView.getVisibility() != View.VISIBLE; i++) {
+            long w = System.nanoTime();
+            FakeCamera.runFor(Duration.ofSeconds(1));
+            System.out.println("DBG t=" + android.os.SystemClock.uptimeMillis() + " wall=" + (System.nanoTime() - w) / 1000000 + " state=" + fragment.detectState + " prog=" + fragment.progressMs
+                + " cs=" + (fragment.cameraState == null ? null : fragment.cameraState.status + "/" + fragment.cameraState.low) + " hr=" + fragment.viewModel.heartRate
+                + " cnt=" + fragment.heartRateTimer.currentCount + "/" + fragment.heartRateTimer.targetCount + " rep=" + (FakeCamera.repeating != null) + " fn=" + FakeCamera.frameNumber
+                + " ts=" + (fps.monitor.FpsMonitor.history == null ? -1 : fps.monitor.FpsMonitor.history.timestamps.size()) + " q=" + q() + " iv=" + (fps.monitor.FpsMonitor.Instance == null ? null : fps.monitor.FpsMonitor.Instance.intervals));
+        }
         assertTrue(FakeCamera.runUntil(() -> fragment.finishedHolder.itemView.getVisibility() == View.VISIBLE, Duration.ofSeconds(60)));
         fragment.finishedHolder.doneButton.performClick();
         FakeCamera.runFor(Duration.ofMillis(100));
