@@ -138,8 +138,11 @@ public final class FakeCamera {
             if (SystemClock.uptimeMillis() >= end) {
                 return false;
             }
+            long a = SystemClock.uptimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
+            long b = SystemClock.uptimeMillis();
             frame();
+            stats.merge("idle" + (b - a) + "/frame" + (SystemClock.uptimeMillis() - b), 1, Integer::sum);
         }
         return true;
     }
@@ -159,9 +162,10 @@ public final class FakeCamera {
         return done.getAsBoolean();
     }
 
+    public static java.util.Map<String, Integer> stats = new java.util.TreeMap<>();
     static void frame() {
         Repeating r = repeating;
-        if (r == null) {
+        if (r == null) { stats.merge("norep", 1, Integer::sum);
             await(() -> false, 10);
             return;
         }
@@ -173,11 +177,11 @@ public final class FakeCamera {
             Reader shadow = reader == null ? null : Shadow.extract(reader);
             if (shadow != null && shadow.offer(rgb, ts)) {
                 sent.add(shadow);
-            }
+            } else stats.merge(shadow == null ? "noreader" : "drop", 1, Integer::sum);
         }
         r.answer(r.request, ts);
         // The app has had the frame once it closed the image.
-        await(() -> sent.stream().allMatch(Reader::idle), 2000);
+        if (!await(() -> sent.stream().allMatch(Reader::idle), 2000)) stats.merge("timeout", 1, Integer::sum);
     }
 
     static TotalCaptureResult result(CaptureRequest request, long ts, long number) {

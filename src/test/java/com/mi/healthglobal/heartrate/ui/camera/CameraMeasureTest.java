@@ -42,6 +42,13 @@ public class CameraMeasureTest {
         FakeCamera.uninstall();
     }
 
+    static String d() {
+        java.util.Map<Long, Integer> m = new java.util.TreeMap<>();
+        java.util.List<Long> t = fps.monitor.FpsMonitor.history == null ? new java.util.ArrayList<>() : fps.monitor.FpsMonitor.history.timestamps;
+        for (int i = 1; i < t.size(); i++) m.merge(t.get(i) - t.get(i - 1), 1, Integer::sum);
+        return m.toString();
+    }
+
     static String q() {
         java.util.Map<String, Integer> m = new java.util.TreeMap<>();
         android.os.Message msg = org.robolectric.util.ReflectionHelpers.getField(android.os.Looper.getMainLooper().getQueue(), "mMessages");
@@ -70,7 +77,7 @@ public class CameraMeasureTest {
             System.out.println("DBG t=" + android.os.SystemClock.uptimeMillis() + " wall=" + (System.nanoTime() - w) / 1000000 + " state=" + fragment.detectState + " prog=" + fragment.progressMs
                 + " cs=" + (fragment.cameraState == null ? null : fragment.cameraState.status + "/" + fragment.cameraState.low) + " hr=" + fragment.viewModel.heartRate
                 + " cnt=" + fragment.heartRateTimer.currentCount + "/" + fragment.heartRateTimer.targetCount + " rep=" + (FakeCamera.repeating != null) + " fn=" + FakeCamera.frameNumber
-                + " ts=" + (fps.monitor.FpsMonitor.history == null ? -1 : fps.monitor.FpsMonitor.history.timestamps.size()) + " q=" + q() + " iv=" + (fps.monitor.FpsMonitor.Instance == null ? null : fps.monitor.FpsMonitor.Instance.intervals));
+                + " ts=" + (fps.monitor.FpsMonitor.history == null ? -1 : fps.monitor.FpsMonitor.history.timestamps.size()) + " d=" + d() + " st=" + FakeCamera.stats + " iv=" + (fps.monitor.FpsMonitor.Instance == null ? null : fps.monitor.FpsMonitor.Instance.intervals));
         }
         assertTrue(FakeCamera.runUntil(() -> fragment.finishedHolder.itemView.getVisibility() == View.VISIBLE, Duration.ofSeconds(60)));
         fragment.finishedHolder.doneButton.performClick();
