@@ -51,6 +51,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -61,8 +62,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * host's {@link #scene} at that time, sent to the request's ImageReaders (YUV_420_888, NV21 layout,
  * full-range BT.601) with a capture result. The host calls {@link #install()}, drives frames with
  * {@link #runUntil}/{@link #runFor} (which idle the main looper, advancing the clock one frame at a
- * time), then {@link #uninstall()}. Use with {@code @Config(shadows = {FakeCamera.Session.class,
- * FakeCamera.Reader.class, FakeCamera.ReaderImage.class, FakeCamera.Texture.class})}.
+ * time and letting the app's threads finish each frame), then {@link #uninstall()}. Use with
+ * {@code @Config(shadows = {FakeCamera.Session.class, FakeCamera.Reader.class,
+ * FakeCamera.ReaderImage.class, FakeCamera.Texture.class})}; app code that times frames with
+ * System.currentTimeMillis() follows the simulated clock only in {@code instrumentedPackages}.
  */
 public final class FakeCamera {
     /** The colour {r, g, b} (0-255) the lens sees at a time (ms of the simulated clock). */
@@ -75,8 +78,8 @@ public final class FakeCamera {
     public static volatile long frameMs = 33;
 
     static final Map<Surface, ImageReader> readers = new ConcurrentHashMap<>();
-    public static volatile Repeating repeating;
-    public static long frameNumber;
+    static volatile Repeating repeating;
+    static long frameNumber;
 
     /** A fingertip over the lens and torch: red-dominant, its red level pulsing at bpm. */
     public static Scene fingertip(int bpm) {
@@ -116,6 +119,8 @@ public final class FakeCamera {
         Context app = RuntimeEnvironment.getApplication();
         ((ShadowCameraManager) Shadow.extract(app.getSystemService(CameraManager.class))).addCamera("0", c);
         ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig());
+        // Frames come at the camera's times: a screen redraw must not advance the clock.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Shuts CameraX down (a process singleton) and forgets the device. */
@@ -138,11 +143,8 @@ public final class FakeCamera {
             if (SystemClock.uptimeMillis() >= end) {
                 return false;
             }
-            long a = SystemClock.uptimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frameMs));
-            long b = SystemClock.uptimeMillis();
             frame();
-            stats.merge("idle" + (b - a) + "/frame" + (SystemClock.uptimeMillis() - b), 1, Integer::sum);
         }
         return true;
     }
@@ -162,10 +164,26 @@ public final class FakeCamera {
         return done.getAsBoolean();
     }
 
-    public static java.util.Map<String, Integer> stats = new java.util.TreeMap<>();
+    /** No other thread of the app or CameraX is running: each waits for work. */
+    static boolean quiet() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        for (int i = root.enumerate(threads) - 1; i >= 0; i--) {
+            Thread t = threads[i];
+            ThreadGroup group = t.getThreadGroup();
+            if (t != Thread.currentThread() && t.getState() == Thread.State.RUNNABLE && group != null && group != root) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     static void frame() {
         Repeating r = repeating;
-        if (r == null) { stats.merge("norep", 1, Integer::sum);
+        if (r == null) {
             await(() -> false, 10);
             return;
         }
@@ -177,11 +195,12 @@ public final class FakeCamera {
             Reader shadow = reader == null ? null : Shadow.extract(reader);
             if (shadow != null && shadow.offer(rgb, ts)) {
                 sent.add(shadow);
-            } else stats.merge(shadow == null ? "noreader" : "drop", 1, Integer::sum);
+            }
         }
         r.answer(r.request, ts);
-        // The app has had the frame once it closed the image.
-        if (!await(() -> sent.stream().allMatch(Reader::idle), 2000)) stats.merge("timeout", 1, Integer::sum);
+        // The app has had the frame once it closed the image and its threads wait again (it may
+        // close the image before it reads the time).
+        await(() -> sent.stream().allMatch(Reader::idle) && quiet(), 2000);
     }
 
     static TotalCaptureResult result(CaptureRequest request, long ts, long number) {
@@ -200,7 +219,7 @@ public final class FakeCamera {
     }
 
     /** A request's session, callback and where to call it. */
-    public static final class Repeating {
+    static final class Repeating {
         final CaptureRequest request;
         final CameraCaptureSession session;
         final Executor executor;
