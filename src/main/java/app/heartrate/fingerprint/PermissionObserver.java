@@ -22,11 +22,13 @@ public final class PermissionObserver implements Observer {
         Boolean granted = (Boolean) o;
         Objects.requireNonNull(fragment);
         // A null value counts as denied, and the outcome is stored in permissionGranted first. On
-        // denial, a non-cancelable dialog asks again; request code 16 identifies its answer.
+        // denial, a dialog that Back does not dismiss asks again; request code 16 identifies its
+        // answer.
         if (!(fragment.permissionGranted = granted == null ? false : granted.booleanValue())) {
             DialogParams params = new DialogParams("finger_permission_request");
             params.titleRes = R.string.dialog_permission_title;
             params.visible = false;
+            params.dismissible = false;
             params.themeRes = R.style.HeartRatePermissionDialogTheme;
             params.messageRes = R.string.hr_finger_permission_desc;
             params.positiveRes = R.string.dialog_agree_permission;

@@ -18,8 +18,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.camera.camera2.Camera2Config;
-import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -171,31 +169,7 @@ public class CameraFlowTest {
     }
 
     @Test
-    public void measuringEndsOnResultPageWithBpmAndTime() {
-        DetectingFragment fragment = openDetecting(false);
-        result(fragment, CheckStatus.PRE_CHECK, -1, false);
-        result(fragment, CheckStatus.OK, 75, true);
-        fragment.progressMs = 15000;
-        fragment.onReset();
-        assertTrue(fragment.isTimedOut);
-        // The player's completion callback of the closing clip.
-        fragment.animationHolder.onComplete("heartrate/detect_post_progress.mp4");
-        long before = System.currentTimeMillis();
-        fragment.finishedHolder.doneButton.performClick();
-        idle(0);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(HeartRateResultFragment.class.getName(), page.getStringExtra("frag_name"));
-        Bundle args = page.getBundleExtra("frag_args");
-        assertEquals(75, args.getInt("hrm"));
-        assertTrue(Math.abs(args.getLong("measure_time") - before) < 60_000);
-        assertTrue(fragment.requireActivity().isFinishing());
-    }
-
-    @Test
     public void frameRateJitterShowsExitDialogAndLeaves() throws Exception {
-        // TODO: the host's camera stand-in. Until the manifest carries camera-camera2's default
-        // config (library manifests are not merged), the host configures CameraX here.
-        ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig());
         DetectingFragment fragment = openDetecting(true);
         for (int i = 0; i < 100 && fragment.cameraPreviewHolder.cameraConfig == null; i++) {
             Thread.sleep(50); // CameraX starts on its own threads

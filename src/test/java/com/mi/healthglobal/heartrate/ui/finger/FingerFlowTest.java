@@ -14,8 +14,12 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import app.toast.SystemProperties;
 
@@ -27,9 +31,11 @@ import com.mi.healthglobal.ui.reference.ReferenceFragment;
 
 import host.FingerprintHeartRateService;
 import host.ShadowDrawingSurfaceView;
+import host.ShadowLoopingMediaPlayer;
 import host.ShadowServiceOverrides;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,10 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 /** Fingerprint flow (A6-A9) against the fingerprint service stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowServiceOverrides.class, ShadowDrawingSurfaceView.class})
+@Config(shadows = {ShadowServiceOverrides.class, ShadowDrawingSurfaceView.class, ShadowLoopingMediaPlayer.class})
 public class FingerFlowTest {
     final FingerprintHeartRateService service = new FingerprintHeartRateService();
     Application app;
@@ -131,6 +138,8 @@ public class FingerFlowTest {
     public void consentAgreeStoresAllowAndStartsHeartRateMode() throws Exception {
         open(true, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
         dialog.findViewById(android.R.id.button1).performClick();
         waitFor(() -> prefs().getBoolean("hr_fp_permission_allow", false));
@@ -186,6 +195,29 @@ public class FingerFlowTest {
         assertTrue(service.commands.contains(400003));
         assertFalse(service.measuring);
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void toolbarBackStopsTheSensorAndLeaves() throws Exception {
+        HeartRateDetectActivity activity = measuring();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        waitFor(activity::isFinishing);
+        assertTrue(service.commands.containsAll(Arrays.asList(400003, 400004)));
+    }
+
+    @Test
+    public void splitScreenIsRefused() throws Exception {
+        prefs().edit().putBoolean("hr_fp_welcomed", true).putBoolean("hr_fp_permission_allow", true).commit();
+        controller = Robolectric.buildActivity(HeartRateDetectActivity.class).create();
+        shadowOf(controller.get()).setInMultiWindowMode(true);
+        controller.start();
+        waitFor(controller.get()::isFinishing);
+        assertEquals(app.getString(R.string.hr_disable_in_split_screen), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,0 +1,65 @@
+package com.mi.healthglobal.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.mi.healthglobal.R;
+import com.mi.healthglobal.heartrate.widget.CircleEmptyView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** DurationTextView and CircleEmptyView (L15). */
+@RunWith(RobolectricTestRunner.class)
+public class CustomViewsTest {
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void durationTextViewShowsPairsWithStyledValues() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.durationValueColor, "#ff112233")
+                .addAttribute(R.attr.durationValueTextSize, "30px")
+                .addAttribute(R.attr.durationUnitColor, "#ff445566")
+                .addAttribute(R.attr.durationUnitTextSize, "12px")
+                .build();
+        DurationTextView view = new DurationTextView(activity, attrs);
+        view.setText("1", "h", "30", "min");
+        assertEquals("30", view.tvDataSecond.getText().toString());
+        assertEquals("min", view.tvUnitSecond.getText().toString());
+        assertEquals(0xff112233, view.tvDataFirst.getCurrentTextColor());
+        assertEquals(30f, view.tvDataSecond.getTextSize(), 0f);
+        assertEquals(0xff445566, view.tvUnitFirst.getCurrentTextColor());
+        assertEquals(12f, view.tvUnitSecond.getTextSize(), 0f);
+        assertEquals("1h30min", view.getContentDescription().toString());
+        view.setText("72", "bpm");
+        assertEquals("72", view.tvDataFirst.getText().toString());
+        assertEquals(View.GONE, view.tvDataSecond.getVisibility());
+        assertEquals(View.GONE, view.tvUnitSecond.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void circleEmptyViewLeavesATransparentHole() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.circleEmptyRadius, "20px")
+                .addAttribute(R.attr.circleEmptyColor, "#ffff0000")
+                .build();
+        CircleEmptyView view = new CircleEmptyView(activity, attrs);
+        view.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(65, 50));
+        assertEquals(Color.RED, bitmap.getPixel(75, 50));
+        assertEquals(Color.RED, bitmap.getPixel(5, 5));
+    }
+}
