@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import host.FakeCamera;
 import host.FingerprintHeartRateService;
 import host.ShadowDrawingSurfaceView;
+import host.ShadowLoopingMediaPlayer;
 import host.ShadowServiceOverrides;
 
 import java.io.File;
@@ -41,18 +40,17 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** The start (see README): runs the app as a person does; the host plays the device and the fingers. */
+/** The start (see README): the app run as a person does; the host plays the device and fingers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HealthGlobalApplication.class, qualifiers = "w360dp-h720dp-xhdpi", instrumentedPackages = "fps",
-        shadows = {ShadowServiceOverrides.class, ShadowDrawingSurfaceView.class, FakeCamera.Session.class,
-                FakeCamera.Reader.class, FakeCamera.ReaderImage.class, FakeCamera.Texture.class})
+        shadows = {ShadowServiceOverrides.class, ShadowDrawingSurfaceView.class, ShadowLoopingMediaPlayer.class,
+                FakeCamera.Session.class, FakeCamera.Reader.class, FakeCamera.ReaderImage.class, FakeCamera.Texture.class})
 public class AppRunner {
     final Application app = RuntimeEnvironment.getApplication();
     final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     final File dir = new File("target/app-run");
     final boolean camera = "camera".equals(System.getProperty("device"));
-    final int bpm = Integer.getInteger("bpm", 72);
     PrintWriter log;
     Boolean focus;
     int shots;
@@ -60,9 +58,12 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         dir.mkdirs();
-        for (File f : dir.listFiles()) f.delete();
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
         log = new PrintWriter(new FileWriter(new File(dir, "screens.txt")), true);
         long gap = (long) (1000 * Double.parseDouble(System.getProperty("seconds", "5")));
+        int bpm = Integer.getInteger("bpm", 72);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         if (camera) {
             shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
@@ -73,12 +74,12 @@ public class AppRunner {
             fp.fingerDownAfterMs = 2000;
             ShadowServiceOverrides.services.put("fingerprint", fp);
             ShadowSystemProperties.override("persist.vendor.sys.fp.heartbeat", "true");
-            ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
+            ((ShadowFingerprintManager) Shadow.extract(app.getSystemService("fingerprint"))).setIsHardwareDetected(true);
         }
         open(new Intent(app, HeartrateHomeActivity.class));
         for (String name : System.getProperty("taps", "").split(",")) {
             run(gap);
-            if (!stack.isEmpty() && !name.isEmpty()) {
+            if (!name.isEmpty()) {
                 tap(name);
             }
             FakeCamera.scene = FakeCamera.fingertip(bpm);
@@ -87,10 +88,7 @@ public class AppRunner {
             run(gap);
             step("+" + t / 1000 + "s");
         }
-        print("end: " + (stack.isEmpty() ? "app closed" : name() + " on screen"));
-        if (camera) {
-            FakeCamera.uninstall();
-        }
+        print("end");
     }
 
     void open(Intent intent) throws Exception {
@@ -108,7 +106,7 @@ public class AppRunner {
         if (camera) {
             FakeCamera.runFor(Duration.ofMillis(ms));
         } else {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(ms));
             Thread.sleep(ms); // the app's own threads run in real time
         }
     }
@@ -127,10 +125,7 @@ public class AppRunner {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 open(intent);
-            } else if (intent != null) {
-                print("(leaves the app: " + intent + ")");
             }
-            // The window has the focus while no dialog is over it.
             Boolean focused = dialog() == null;
             if (!stack.isEmpty() && !focused.equals(focus)) {
                 stack.peek().windowFocusChanged(focus = focused);
@@ -138,22 +133,27 @@ public class AppRunner {
         }
     }
 
+    /** Taps the view once it shows (waiting up to a minute). */
     void tap(String name) throws Exception {
-        Dialog dialog = dialog();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
-        View view = dialog != null ? dialog.findViewById(id) : stack.peek().get().findViewById(id);
-        if (name.equals("back")) {
-            Runnable back = dialog != null ? dialog::onBackPressed : stack.peek().get()::onBackPressed;
-            back.run();
-        } else if (view == null || !view.isShown() || !view.isEnabled()) {
+        View view = null;
+        for (int t = 0; id != 0 && t < 60000 && (view = find(id)) == null; t += 100) {
+            run(100);
+        }
+        if (view == null) {
             print("tap " + name + ": not on screen");
             return;
-        } else {
-            view.performClick();
         }
+        view.performClick();
         run(300);
         step("tap " + name);
+    }
+
+    View find(int id) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? dialog.findViewById(id) : stack.isEmpty() ? null : stack.peek().get().findViewById(id);
+        return view != null && view.isShown() && view.isEnabled() ? view : null;
     }
 
     static Dialog dialog() {
@@ -161,19 +161,16 @@ public class AppRunner {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    String name() {
-        return stack.peek().get().getClass().getSimpleName();
-    }
-
     /** Prints the texts on screen and saves a screenshot. */
     void step(String what) throws Exception {
         if (stack.isEmpty()) {
+            print(what + ": app closed");
             return;
         }
-        String file = String.format("%02d-%s.png", ++shots, (what + "-" + name()).replaceAll("\\W+", "-"));
+        String top = stack.peek().get().getClass().getSimpleName();
+        String file = String.format("%02d-%s.png", ++shots, (what + "-" + top).replaceAll("\\W+", "-"));
         View decor = stack.peek().get().getWindow().getDecorView();
-        int w = decor.getWidth(), h = decor.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         ArrayList<String> texts = new ArrayList<>();
         texts(decor, texts);
@@ -184,13 +181,13 @@ public class AppRunner {
             texts.add("| dialog:");
             texts(d, texts);
             canvas.drawColor(0x99000000);
-            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
             d.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        print(what + " " + name() + " [" + file + "]: " + String.join(" / ", texts));
+        print(what + " " + top + " [" + file + "]: " + String.join(" / ", texts));
     }
 
     static void texts(View view, ArrayList<String> out) {
