@@ -37,8 +37,10 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,9 +51,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNativeSurface;
+import org.robolectric.shadows.ShadowSurface;
 import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -64,8 +69,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * {@link #runUntil}/{@link #runFor} (which idle the main looper, advancing the clock one frame at a
  * time and letting the app's threads finish each frame), then {@link #uninstall()}. Use with
  * {@code @Config(shadows = {FakeCamera.Session.class, FakeCamera.Reader.class,
- * FakeCamera.ReaderImage.class, FakeCamera.Texture.class})}; app code that times frames with
- * System.currentTimeMillis() follows the simulated clock only in {@code instrumentedPackages}.
+ * FakeCamera.ReaderImage.class, FakeCamera.Texture.class})} (and {@link NativeSurface} under NATIVE
+ * graphics); app code that times frames with System.currentTimeMillis() follows the simulated clock
+ * only in {@code instrumentedPackages}.
  */
 public final class FakeCamera {
     /** The colour {r, g, b} (0-255) the lens sees at a time (ms of the simulated clock). */
@@ -119,6 +125,7 @@ public final class FakeCamera {
         Context app = RuntimeEnvironment.getApplication();
         ((ShadowCameraManager) Shadow.extract(app.getSystemService(CameraManager.class))).addCamera("0", c);
         ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig());
+        earlier = Thread.getAllStackTraces().keySet(); // threads of earlier tests are not this run's
         // Frames come at the camera's times: a screen redraw must not advance the clock.
         ShadowChoreographer.setPaused(true);
     }
@@ -164,6 +171,8 @@ public final class FakeCamera {
         return done.getAsBoolean();
     }
 
+    static Set<Thread> earlier = Collections.emptySet();
+
     /** No other thread of the app or CameraX is running: each waits for work. */
     static boolean quiet() {
         ThreadGroup root = Thread.currentThread().getThreadGroup();
@@ -174,7 +183,8 @@ public final class FakeCamera {
         for (int i = root.enumerate(threads) - 1; i >= 0; i--) {
             Thread t = threads[i];
             ThreadGroup group = t.getThreadGroup();
-            if (t != Thread.currentThread() && t.getState() == Thread.State.RUNNABLE && group != null && group != root) {
+            if (t != Thread.currentThread() && !earlier.contains(t) && t.getState() == Thread.State.RUNNABLE && group != null && group != root
+                    && t.getStackTrace().length > 0) { // not a native thread (HWUI's RenderThread)
                 return false;
             }
         }
@@ -437,6 +447,26 @@ public final class FakeCamera {
                     listener.onSurfaceTextureAvailable(texture, real.getWidth(), real.getHeight());
                 }
             });
+        }
+    }
+
+    /** Under NATIVE graphics a surface made from a SurfaceTexture (the preview's) has no native buffers: it counts as valid. */
+    @Implements(value = Surface.class, isInAndroidSdk = false, shadowPicker = NativeSurface.Picker.class)
+    public static class NativeSurface extends ShadowNativeSurface {
+        @RealObject
+        Surface real;
+
+        @Implementation
+        protected boolean isValid() {
+            long object = ReflectionHelpers.getField(real, "mNativeObject");
+            String name = ReflectionHelpers.getField(real, "mName");
+            return object != 0 ? nativeIsValid(object) : name != null && name.startsWith(SurfaceTexture.class.getName());
+        }
+
+        public static final class Picker extends GraphicsShadowPicker<Object> {
+            public Picker() {
+                super(ShadowSurface.class, NativeSurface.class);
+            }
         }
     }
 }

@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HealthGlobalApplication.class, qualifiers = "w360dp-h720dp-xhdpi", instrumentedPackages = "fps",
         shadows = {ShadowServiceOverrides.class, ShadowDrawingSurfaceView.class, ShadowLoopingMediaPlayer.class,
-                FakeCamera.Session.class, FakeCamera.Reader.class, FakeCamera.ReaderImage.class, FakeCamera.Texture.class})
+                FakeCamera.Session.class, FakeCamera.Reader.class, FakeCamera.ReaderImage.class, FakeCamera.Texture.class,
+                FakeCamera.NativeSurface.class})
 public class AppRunner {
     final Application app = RuntimeEnvironment.getApplication();
     final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
