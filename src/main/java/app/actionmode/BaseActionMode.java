@@ -32,11 +32,6 @@ public class BaseActionMode extends ActionMode implements MenuBuilder.Callback {
         menu.setCallback(this);
     }
 
-    /** Lets the callback fill the menu; the mode is shown only when this returns true. */
-    public boolean dispatchOnCreate() {
-        return callback.onCreateActionMode(this, menu);
-    }
-
     @Override
     public void setTitle(CharSequence title) {
         this.title = title;

@@ -59,8 +59,8 @@ public class Logger implements LogListener {
   }
 
   /**
-   * The format is passed unformatted; listeners receive it with the stack trace as the finished
-   * message.
+   * The format is passed unformatted, and listeners receive the throwable as their single
+   * argument.
    */
   @Deprecated
   public static void errorWithThrowable(final String subTag, String format, Throwable throwable) {
@@ -71,7 +71,7 @@ public class Logger implements LogListener {
     if (list != null && list.size() > 0) {
       final String finalTag = buildTag(subTag);
       for (final LogListener logListener : list) {
-        logListener.error(finalTag, format + "\n" + Log.getStackTraceString(throwable));
+        logListener.error(finalTag, format, throwable);
       }
     }
   }

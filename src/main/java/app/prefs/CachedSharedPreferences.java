@@ -116,7 +116,8 @@ public class CachedSharedPreferences implements SharedPreferences {
 		@Override
 		public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences,
 		                                      final String key) {
-			final BackgroundLiveData<?> livePref = cacheMap.get(key);
+			// A clear reports a null key; the clearing editor then refreshes every entry itself.
+			final BackgroundLiveData<?> livePref = key == null ? null : cacheMap.get(key);
 			if (livePref != null) {
 				livePref.refresh();
 			}

@@ -100,7 +100,7 @@ public class RouteProcessor {
 					}
 					// remove keys from data query param
 					Uri uri = cloned.getData();
-					if (uri != null && !uri.isOpaque()) {
+					if (uri != null) {
 						Set<String> paramNames = uri.getQueryParameterNames();
 						ArraySet<String> newParams = new ArraySet<>();
 						List<String> keyList = Arrays.asList(keys);

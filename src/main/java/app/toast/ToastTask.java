@@ -72,7 +72,8 @@ public final class ToastTask implements Runnable {
 			ToastManager.currentToast.show();
 		} else if (mode == ToastManager.ToastMode.REUSE && (!TextUtils.equals(ToastManager.currentText, text) //如果内容不相同
 				|| ToastManager.lastShowTime + ToastManager.currentDuration + timeoutMillis < System.currentTimeMillis())) { //最近提示已经消失
-			// Re-enters through showToast with NEW, which runs inline here on the main thread.
+			// Re-enters through showToast with NEW, so the work is posted again rather than run
+			// inline.
 			ToastManager.showToast(hostContext, text, duration, ToastManager.ToastMode.NEW, timeoutMillis);
 		}
 	}

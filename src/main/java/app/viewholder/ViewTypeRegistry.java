@@ -12,20 +12,6 @@ public class ViewTypeRegistry {
     */
    public static final Map<String, Integer> viewTypeMap = new ArrayMap<>();
 
-   /**
-    * Gives the name the next free view type, or returns the one it already has.
-    */
-   public static int register(String name) {
-      synchronized (viewTypeMap) {
-         Integer viewType = viewTypeMap.get(name);
-         if (viewType == null) {
-            viewType = viewTypeMap.size();
-            viewTypeMap.put(name, viewType);
-         }
-         return viewType;
-      }
-   }
-
    @Nullable
     public static String getViewTypeName(int viewType) {
       // Reverse lookup by linear scan. Negative types return null without scanning. If two names

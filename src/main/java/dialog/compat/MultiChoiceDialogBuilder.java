@@ -35,8 +35,9 @@ public class MultiChoiceDialogBuilder extends AlertDialog.Builder {
     @Override
     public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         AlertController.b_2 params = this.builder.params;
-        params.g = text;
-        params.h = listener;
+        // Both arguments are ignored; g and h are cleared whatever is passed.
+        params.g = null;
+        params.h = null;
         return this;
     }
 

@@ -242,8 +242,8 @@ public class FpsMonitor {
     }
 
     /**
-     * Only one start is allowed, since nothing shown clears running. fps also sets the sample
-     * window length.
+     * Only one start is allowed until FrameAnalyzer.stop() clears running. fps also sets the
+     * sample window length.
      */
     public static void start(int fps) {
         if (!running.compareAndSet(false, true)) {

@@ -1,13 +1,13 @@
 package ui.seekbar;
 
-import app.anim.motion.Motion;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
 import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
 
   /**
    * Redraws the seek bar background on every value change; the value and velocity are ignored.
    */
-  public final class InvalidateListener implements Motion.UpdateListener {
+  public final class InvalidateListener implements DynamicAnimation.OnAnimationUpdateListener {
     public final SeekBarBackGroundShapeDrawable drawable;
 
     public InvalidateListener(SeekBarBackGroundShapeDrawable drawable) {
@@ -15,7 +15,7 @@ import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
     }
 
     @Override
-    public final void onUpdate(Motion motion, float value, float velocity) {
+    public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
       drawable.invalidateSelf();
     }
   }

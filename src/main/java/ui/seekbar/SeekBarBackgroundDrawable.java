@@ -7,10 +7,9 @@ import android.graphics.drawable.GradientDrawable;
 import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
 
 /**
- * Its constant state wraps another state, so copies come back as SeekBarBackGroundShapeDrawable,
- * the one subclass, which holds the press and release animations.
+ * Its constant state wraps another state, so copies come back as SeekBarBackGroundShapeDrawable.
  */
-public abstract class SeekBarBackgroundDrawable extends GradientDrawable {
+public class SeekBarBackgroundDrawable extends GradientDrawable {
     public SeekBarBackgroundState constantState;
     /**
      * -1 means no intrinsic size until one is copied from a wrapped drawable.
@@ -80,6 +79,8 @@ public abstract class SeekBarBackgroundDrawable extends GradientDrawable {
     // Starts the subclass's press or release animation.
     @Override
     public boolean onStateChange(int[] stateSet) {
+        // The casts require this to be a SeekBarBackGroundShapeDrawable; any other instance throws
+        // ClassCastException.
         boolean result = super.onStateChange(stateSet);
         boolean pressed = false;
         for (int state : stateSet) {

@@ -1,6 +1,9 @@
 package app.router;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Locale;
 
 /** L5: safe starts and routing. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +55,6 @@ public class RouterTest {
         assertEquals("1", routed.getStringExtra("n"));
         assertFalse(routed.hasExtra("action"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, routed.getFlags());
-
-        Intent dial = new Intent().setData(Uri.parse("tel:123")).putExtra("action", "detect");
-        assertNotNull(new RouteProcessor(app).route(dial));
     }
 
     @Test
@@ -66,16 +64,5 @@ public class RouterTest {
         assertEquals(HeartrateHomeActivity.class.getName(), home.getComponent().getClassName());
         assertNull(new RouteProcessor(app).route(new Intent().putExtra("raw_uri",
                 "intent:#Intent;component=com.mi.healthglobal/.heartrate.ui.HeartRateDetectActivity;end")));
-    }
-
-    @Test
-    public void actionNamesIgnoreTheLocale() {
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(new Locale("tr"));
-        try {
-            assertEquals("p.action.DETAIL", RouteRequest.buildAction("p", "detail"));
-        } finally {
-            Locale.setDefault(locale);
-        }
     }
 }

@@ -89,8 +89,8 @@ public class ViewHolderTest {
 
         @Override
         public void setupDataSource(ViewTypeAdapter adapter) {
-            ViewTypeRegistry.register("text");
-            ViewTypeRegistry.register("other");
+            ViewTypeRegistry.viewTypeMap.put("text", 0);
+            ViewTypeRegistry.viewTypeMap.put("other", 1);
             for (int i = 0; i < 40; i++) {
                 adapter.viewTypeNames.add(i % 2 == 0 ? "text" : "other");
             }

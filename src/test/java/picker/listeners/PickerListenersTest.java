@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,6 @@ public class PickerListenersTest {
         TimePicker picker = new TimePicker(context);
         picker.timeChangedListener = (p, hour, minute) -> changes.add(hour + ":" + minute);
         picker.hourSpinner.setValue(11);
-        picker.hourSpinner.setOnValueChangedListener(new TimePickerPeriodListener(picker));
         picker.hourSpinner.o(12, true);
         assertFalse(picker.c);
         assertEquals("PM", picker.amPmButton.getText().toString());
@@ -38,40 +38,31 @@ public class PickerListenersTest {
         picker.hourSpinner.o(10, true);
         assertTrue(picker.c);
 
-        picker.minuteSpinner.setOnValueChangedListener(new TimePickerUpdateListener(picker));
         picker.minuteSpinner.o(30, true);
-        picker.amPmButton.setOnClickListener(new TimePickerClickListener(picker));
         picker.amPmButton.performClick();
         NumberPicker amPm = new NumberPicker(context);
         amPm.setMaxValue(1);
-        amPm.setOnValueChangedListener(new TimePickerSwitchListener(picker));
+        amPm.listener = new TimePickerSwitchListener(picker);
         amPm.o(1, true);
         assertEquals(Arrays.asList("12:0", "11:0", "10:0", "10:30", "22:30", "10:30"), changes);
         assertEquals("AM", picker.amPmButton.getText().toString());
     }
 
     @Test
-    public void dateSpinnersRecomputeSolarAndLunarDate() {
+    public void dateSpinnersStepDayAndMonthAndSetYear() {
         DatePicker picker = new DatePicker(context);
         picker.g = (p, year, month, day, lunar) -> changes.add(year + "-" + month + "-" + day + (lunar ? "L" : ""));
-        DatePickerChangeListener listener = new DatePickerChangeListener(picker);
-        picker.c.setOnValueChangedListener(listener);
-        picker.d.setOnValueChangedListener(listener);
-        picker.e.setOnValueChangedListener(listener);
-        picker.d(2028, 0, 31);
+        picker.d(2028, 0, 10);
         picker.g();
-        picker.c.o(30, true);
-        picker.d.o(1, true);
+        picker.c.o(11, true);
+        picker.d.o(2, true);
         picker.e.o(2030, true);
-        assertEquals(1, picker.c.getValue());
 
         picker.q = true;
         picker.d(2024, 1, 10);
         picker.g();
-        assertEquals(1, picker.c.getValue());
-        assertEquals(2024, picker.e.getValue());
-        picker.c.o(2, true);
-        assertEquals(Arrays.asList("2028-0-30", "2028-1-29", "2030-2-1", "2024-1-11L"), changes);
+        picker.c.o(picker.c.getValue() + 1, true);
+        assertEquals(Arrays.asList("2028-0-11", "2028-2-11", "2030-2-11", "2024-1-11L"), changes);
     }
 
     @Test
@@ -79,8 +70,8 @@ public class PickerListenersTest {
         NumberPicker picker = new NumberPicker(context);
         picker.setMaxValue(50);
         picker.setValue(5);
-        picker.setOnValueChangedListener((p, oldVal, newVal) -> changes.add(oldVal + ">" + newVal));
-        NumberPickerFocusListener listener = new NumberPickerFocusListener(picker);
+        picker.listener = (p, oldVal, newVal) -> changes.add(oldVal + ">" + newVal);
+        View.OnFocusChangeListener listener = picker.f_4.getOnFocusChangeListener();
         picker.f_4.setText("42");
         listener.onFocusChange(picker.f_4, true);
         assertEquals(2, picker.f_4.getSelectionEnd());

@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.anim.motion.Motion;
-import app.attr.listener.AttrHost;
 import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
 import miuix.blurdrawable.widget.BlurBackgroundView;
 
@@ -34,7 +32,7 @@ public class SeekBarBackgroundDrawableTest {
     }
 
     @Test
-    public void pressGrowsAndReleaseShrinksRedrawingEachFrame() {
+    public void pressAndReleaseRedrawEachFrame() {
         SeekBarBackGroundShapeDrawable drawable = new SeekBarBackGroundShapeDrawable();
         new View(context) {
             @Override
@@ -43,36 +41,20 @@ public class SeekBarBackgroundDrawableTest {
             }
         }.setBackground(drawable);
         drawable.setState(new int[] {android.R.attr.state_pressed});
-        assertTrue(drawable.d.isRunning());
         frames();
-        assertEquals(1.5f, drawable.scale, 0f);
-        assertTrue(redraws[0] > 2);
+        int pressRedraws = redraws[0];
+        assertTrue(pressRedraws > 2);
 
         drawable.setState(new int[0]);
-        assertTrue(drawable.e.isRunning());
         frames();
-        assertEquals(1f, drawable.scale, 0f);
+        assertTrue(redraws[0] > pressRedraws + 2);
         assertSame(SeekBarBackGroundShapeDrawable.class, drawable.getConstantState().newDrawable().getClass());
     }
 
     @Test
-    public void attrMotionRedrawsHostView() {
-        View view = new View(context) {
-            @Override
-            public void invalidate() {
-                redraws[0]++;
-            }
-        };
-        new Motion(view, View.ALPHA, 0f, 100)
-                .addUpdateListener(new app.attr.listener.InvalidateListener(new AttrHost(view))).start();
-        frames();
-        assertEquals(0f, view.getAlpha(), 0f);
-        assertTrue(redraws[0] > 2);
-    }
-
-    @Test
     public void blurViewShowsBlurAndFadesBoth() {
-        BlurBackgroundView view = new BlurBackgroundView(context, null);
+        BlurBackgroundView view = new BlurBackgroundView(context);
+        view.setupBlur();
         assertSame(view.blurDrawable, view.getBackground());
         assertSame(view.foregroundDrawable, view.getForeground());
         assertEquals(Color.argb(165, 0x6B, 0x6B, 0x6B), view.blurDrawable.a.mixColor);

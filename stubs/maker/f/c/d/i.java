@@ -1,3 +1,5 @@
+// Stand-in for the phone maker's AppCompatActivity: a FragmentActivity that puts its own action bar
+// above the content when the theme asks for one (windowActionBar).
 package f.c.d;
 
 import android.content.res.TypedArray;
@@ -9,10 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import f.c.e.b.a.b_2;
 
-/**
- * Stand-in for the phone maker's AppCompatActivity: a FragmentActivity that puts its own action
- * bar above the content when the theme asks for one ({@code windowActionBar}).
- */
 public class i extends FragmentActivity {
     /** The action-bar delegate. */
     public final Delegate q = new Delegate();

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import java.util.Calendar;
 
+import picker.listeners.DatePickerChangeListener;
+
 public class DatePicker extends LinearLayout {
     /** Date-changed listener. */
     public interface a_2 {
@@ -82,6 +84,7 @@ public class DatePicker extends LinearLayout {
         e = new NumberPicker(context);
         e.setMaxValue(2100);
         e.setMinValue(1900);
+        c.listener = d.listener = e.listener = new DatePickerChangeListener(this);
         addView(c);
         addView(d);
         addView(e);

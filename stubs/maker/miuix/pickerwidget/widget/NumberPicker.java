@@ -7,6 +7,8 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import picker.listeners.NumberPickerFocusListener;
+
 public class NumberPicker extends LinearLayout {
     /** Value-change listener. */
     public interface h {
@@ -24,6 +26,7 @@ public class NumberPicker extends LinearLayout {
         super(context);
         f_4 = new EditText(context);
         f_4.setInputType(InputType.TYPE_CLASS_NUMBER);
+        f_4.setOnFocusChangeListener(new NumberPickerFocusListener(this));
         addView(f_4);
         q();
     }
@@ -44,10 +47,6 @@ public class NumberPicker extends LinearLayout {
 
     public void setValue(int value) {
         o(value, false);
-    }
-
-    public void setOnValueChangedListener(h listener) {
-        this.listener = listener;
     }
 
     /** Shows the current value in the input text. */

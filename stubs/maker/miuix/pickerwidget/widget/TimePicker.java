@@ -8,6 +8,10 @@ import android.widget.LinearLayout;
 
 import java.text.DateFormatSymbols;
 
+import picker.listeners.TimePickerClickListener;
+import picker.listeners.TimePickerPeriodListener;
+import picker.listeners.TimePickerUpdateListener;
+
 public class TimePicker extends LinearLayout {
     /** Time-changed listener. */
     public interface b_2 {
@@ -34,6 +38,9 @@ public class TimePicker extends LinearLayout {
         minuteSpinner = new NumberPicker(context);
         minuteSpinner.setMaxValue(59);
         amPmButton = new Button(context);
+        hourSpinner.listener = new TimePickerPeriodListener(this);
+        minuteSpinner.listener = new TimePickerUpdateListener(this);
+        amPmButton.setOnClickListener(new TimePickerClickListener(this));
         addView(hourSpinner);
         addView(minuteSpinner);
         addView(amPmButton);

@@ -37,10 +37,6 @@ public class Motion implements ValueAnimator.AnimatorUpdateListener {
         animator.start();
     }
 
-    public boolean isRunning() {
-        return animator.isRunning();
-    }
-
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();

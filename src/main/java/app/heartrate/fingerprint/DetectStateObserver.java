@@ -90,6 +90,7 @@ public final class DetectStateObserver implements Observer {
                             viewModel.lastValue = lastValue;
                         }
                         fragment.welcomeViewModel.startTime = System.currentTimeMillis();
+                        fragment.animViewHolder.ppgView.refreshInterval = 140;
                         fragment.fingerService.sendCommandAsync(400003);
                         fragment.fingerService.sendCommandAsync(400004);
                         fragment.fingerAreaLabel.setVisibility(8);

@@ -45,9 +45,7 @@ public final class FodPositionRunnable implements Runnable {
         Context context = this.fragment.getContext();
         if (context != null) {
             setFodPosition(context);
-            if (fragment.labelY > 0) {
-                fragment.fingerAreaLabel.setY(fragment.labelY);
-            }
+            fragment.fingerAreaLabel.setY(fragment.labelY);
         }
     }
 }

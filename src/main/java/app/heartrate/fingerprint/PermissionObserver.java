@@ -34,7 +34,7 @@ public final class PermissionObserver implements Observer {
             params.positiveRes = R.string.dialog_agree_permission;
             params.negativeRes = R.string.dialog_reject;
             CommonDialog dialog = new CommonDialog<>();
-            dialog.dialogParams = params;
+            dialog.dialogParam = params;
             dialog.requestCode = 16;
             dialog.show(fragment.getChildFragmentManager());
         }

@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.mi.healthglobal.R;
@@ -20,12 +19,7 @@ public class BlurBackgroundView extends FrameLayout  {
     public Drawable foregroundDrawable;
 
     public BlurBackgroundView(Context context) {
-        this(context, null);
-    }
-
-    public BlurBackgroundView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setupBlur();
+        super(context, null);
     }
 
     /**

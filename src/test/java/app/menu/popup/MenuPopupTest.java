@@ -112,8 +112,7 @@ public class MenuPopupTest {
         ActionBarContextView bar = new ActionBarContextView(activity, null);
         MiuixActionMode mode = new MiuixActionMode(activity, new ActionMode.Callback() {
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                menu.add("Delete");
-                return chosen.add("create");
+                return false;
             }
 
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
@@ -133,11 +132,10 @@ public class MenuPopupTest {
         assertEquals("2 selected", bar.titleView.getText().toString());
         assertEquals("2 selected", mode.getTitle().toString());
 
-        assertTrue(mode.dispatchOnCreate());
+        mode.getMenu().add("Delete");
         ((MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().getItem(0), 0);
         mode.finish();
-        mode.finish();
-        assertEquals(Arrays.asList("create", "Delete", "destroy"), chosen);
+        assertEquals(Arrays.asList("Delete", "destroy"), chosen);
     }
 
     @Test

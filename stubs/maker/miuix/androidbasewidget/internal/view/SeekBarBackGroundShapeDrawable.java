@@ -5,35 +5,42 @@ package miuix.androidbasewidget.internal.view;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.util.FloatProperty;
 
-import app.anim.motion.Motion;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
+
 import ui.seekbar.InvalidateListener;
 import ui.seekbar.SeekBarBackgroundDrawable;
 
 public class SeekBarBackGroundShapeDrawable extends SeekBarBackgroundDrawable {
-    public static final FloatProperty<SeekBarBackGroundShapeDrawable> SCALE = new FloatProperty<SeekBarBackGroundShapeDrawable>("scale") {
+    public static final FloatPropertyCompat<SeekBarBackGroundShapeDrawable> SCALE = new FloatPropertyCompat<SeekBarBackGroundShapeDrawable>("scale") {
         @Override
         public void setValue(SeekBarBackGroundShapeDrawable drawable, float value) {
             drawable.scale = value;
         }
 
         @Override
-        public Float get(SeekBarBackGroundShapeDrawable drawable) {
+        public float getValue(SeekBarBackGroundShapeDrawable drawable) {
             return drawable.scale;
         }
     };
 
     public float scale = 1f;
     /** Press and release animations. */
-    public final Motion d = new Motion(this, SCALE, 1.5f, 150).addUpdateListener(new InvalidateListener(this));
-    public final Motion e = new Motion(this, SCALE, 1f, 150).addUpdateListener(new InvalidateListener(this));
+    public final SpringAnimation d = spring(1.5f);
+    public final SpringAnimation e = spring(1f);
 
     public SeekBarBackGroundShapeDrawable() {
     }
 
     public SeekBarBackGroundShapeDrawable(Resources r, Resources.Theme t, SeekBarBackgroundState state) {
         super(r, t, state);
+    }
+
+    private SpringAnimation spring(float to) {
+        return new SpringAnimation(this, SCALE, to).setMinimumVisibleChange(DynamicAnimation.MIN_VISIBLE_CHANGE_SCALE)
+                .addUpdateListener(new InvalidateListener(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class DialogBuilder<BUILDER extends DialogBuilder, PARAM extends
         CommonDialog dialog = new CommonDialog();
         // The dialog gets the same params object, so setter calls made after build still affect
         // it.
-        dialog.dialogParams = getParams();
+        dialog.dialogParam = getParams();
         return (DIALOG) dialog;
     }
 

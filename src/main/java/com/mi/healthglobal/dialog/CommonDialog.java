@@ -52,7 +52,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
     public final List<DialogActionListener> listeners = new CopyOnWriteArrayList<>();
     public Bundle dismissArguments;
     public int requestCode = -1;
-    public PARAM dialogParams;
+    public PARAM dialogParam;
     public Context context;
     public Dialog dialog;
     public LayoutInflater layoutInflater;
@@ -64,86 +64,86 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
 
     public ControllerDialog.Builder createDialogBuilder() {
         // A themeRes of 0 selects the default common dialog style.
-        int theme = dialogParams.themeRes == 0 ? R.style.DialogCommon : dialogParams.themeRes;
+        int theme = dialogParam.themeRes == 0 ? R.style.DialogCommon : dialogParam.themeRes;
         ControllerDialog.Builder builder = new ControllerDialog.Builder(requireContext(), theme);
-        builder.params.m = dialogParams.visible;
+        builder.params.m = dialogParam.visible;
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         // Placeholder neutral button; onStart hides it unless all three buttons are set
-        if (dialogParams.cancelable) {
+        if (dialogParam.cancelable) {
             builder.params.k = "puppet";
             builder.params.l = clickListener;
         }
-        if (dialogParams.positiveRes != 0) {
-            builder.params.g = builder.params.a.getText(dialogParams.positiveRes);
+        if (dialogParam.positiveRes != 0) {
+            builder.params.g = builder.params.a.getText(dialogParam.positiveRes);
             builder.params.h = clickListener;
         }
         // This runs after the cancelable placeholder, so a configured neutral label replaces
         // "puppet".
-        if (dialogParams.neutralRes != 0) {
-            builder.params.k = builder.params.a.getText(dialogParams.neutralRes);
+        if (dialogParam.neutralRes != 0) {
+            builder.params.k = builder.params.a.getText(dialogParam.neutralRes);
             builder.params.l = clickListener;
         }
-        if (dialogParams.negativeRes != 0) {
-            builder.params.i = builder.params.a.getText(dialogParams.negativeRes);
+        if (dialogParam.negativeRes != 0) {
+            builder.params.i = builder.params.a.getText(dialogParam.negativeRes);
             builder.params.j = clickListener;
         }
-        if (dialogParams.titleRes != 0) {
-            builder.params.d = builder.params.a.getText(dialogParams.titleRes);
+        if (dialogParam.titleRes != 0) {
+            builder.params.d = builder.params.a.getText(dialogParam.titleRes);
         }
-        if (dialogParams.dialogId == 0) {
-            if (dialogParams.iconRes != 0) {
-                String tag = dialogParams.tag;
+        if (dialogParam.dialogId == 0) {
+            if (dialogParam.iconRes != 0) {
+                String tag = dialogParam.tag;
                 Spanned message = null;
                 // The "privacy" string resource takes two format arguments: the privacy-policy
                 // link first, then the agreement link. "juveniles" takes only the agreement link.
                 // Any other tag leaves the message null.
                 if ("privacy".equals(tag)) {
-                    String text = getString(dialogParams.iconRes, ByteUtils.getPrivacyPolicyLink(context), ByteUtils.getAgreementLink(context));
+                    String text = getString(dialogParam.iconRes, ByteUtils.getPrivacyPolicyLink(), ByteUtils.getAgreementLink());
                     message = Html.fromHtml(text);
                 } else if ("juveniles".equals(tag)) {
-                    String text = getString(dialogParams.iconRes, ByteUtils.getAgreementLink(context));
+                    String text = getString(dialogParam.iconRes, ByteUtils.getAgreementLink());
                     message = Html.fromHtml(text);
                 }
                 builder.params.f = message;
-            } else if (dialogParams.text != null && !TextUtils.isEmpty(null)) {
+            } else if (dialogParam.text != null && !TextUtils.isEmpty(null)) {
                 builder.params.f = null;
-            } else if (dialogParams.messageRes != 0) {
-                builder.params.f = builder.params.a.getText(dialogParams.messageRes);
-            } else if (dialogParams.text != null && !TextUtils.isEmpty(dialogParams.text.getMessage(context))) {
-                builder.params.f = dialogParams.text.getMessage(context);
+            } else if (dialogParam.messageRes != 0) {
+                builder.params.f = builder.params.a.getText(dialogParam.messageRes);
+            } else if (dialogParam.text != null && !TextUtils.isEmpty(dialogParam.text.getMessage(context))) {
+                builder.params.f = dialogParam.text.getMessage(context);
             }
         } else {
-            View dialogLayout = inflater.inflate(dialogParams.dialogId, null);
-            if (dialogParams.iconRes != 0) {
-                String tag = dialogParams.tag;
+            View dialogLayout = inflater.inflate(dialogParam.dialogId, null);
+            if (dialogParam.iconRes != 0) {
+                String tag = dialogParam.tag;
                 Spanned message = null;
                 descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
                 descriptionView.setVisibility(View.VISIBLE);
 
                 if ("privacy".equals(tag)) {
-                    String text = getString(dialogParams.iconRes, ByteUtils.getPrivacyPolicyLink(context), ByteUtils.getAgreementLink(context));
+                    String text = getString(dialogParam.iconRes, ByteUtils.getPrivacyPolicyLink(), ByteUtils.getAgreementLink());
                     message = Html.fromHtml(text);
                 }else if ("juveniles".equals(tag)) {
-                    String text = getString(dialogParams.iconRes, ByteUtils.getAgreementLink(context));
+                    String text = getString(dialogParam.iconRes, ByteUtils.getAgreementLink());
                     message = Html.fromHtml(text);
                 }
                 descriptionView.setText(message);
                 descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                if (dialogParams.text != null && !TextUtils.isEmpty(null)) {
+                if (dialogParam.text != null && !TextUtils.isEmpty(null)) {
                     descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
                     descriptionView.setText(null);
-                } else if (dialogParams.messageRes != 0) {
+                } else if (dialogParam.messageRes != 0) {
                     descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
-                    descriptionView.setText(dialogParams.messageRes);
+                    descriptionView.setText(dialogParam.messageRes);
                     descriptionView.setVisibility(View.VISIBLE);
-                } else if (dialogParams.text != null && !TextUtils.isEmpty(dialogParams.text.getMessage(context))) {
+                } else if (dialogParam.text != null && !TextUtils.isEmpty(dialogParam.text.getMessage(context))) {
                     descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
-                    descriptionView.setText(dialogParams.text.getMessage(context));
+                    descriptionView.setText(dialogParam.text.getMessage(context));
                     descriptionView.setVisibility(View.VISIBLE);
                 }
             }
-            if (dialogParams.dialogId != 0){
+            if (dialogParam.dialogId != 0){
                 // A hook for subclasses. It runs before the layout is attached to the builder.
                 // descriptionView may still be null here if no description branch matched.
                 onDescriptionReady();
@@ -158,7 +158,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         // An already-showing dialog is not added to the manager a second time.
         boolean isShow = dialog != null && dialog.isShowing();
         if (!isShow) {
-            show(manager, dialogParams.tag);
+            show(manager, dialogParam.tag);
         }
     }
 
@@ -170,7 +170,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             PARAM param = savedInstanceState.getParcelable("dialog_param");
             // Restoring requires the saved parameters. A missing entry throws here rather than
             // later on first use.
-            dialogParams = Objects.requireNonNull(param);
+            dialogParam = Objects.requireNonNull(param);
             requestCode = savedInstanceState.getInt("request_code", -1);
         }
     }
@@ -230,10 +230,10 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         super.onStart();
         // The title's bottom margin is removed only when there is message text. It also needs the
         // dialog and both panel views to exist.
-        boolean hasDescription = dialogParams.messageRes != 0
-                || (dialogParams.text != null
+        boolean hasDescription = dialogParam.messageRes != 0
+                || (dialogParam.text != null
                 && (!TextUtils.isEmpty(null)
-                || !TextUtils.isEmpty(dialogParams.text.getMessage(context))));
+                || !TextUtils.isEmpty(dialogParam.text.getMessage(context))));
         if (hasDescription && null != dialog) {
             Window window = dialog.getWindow();
             View decor = window.findViewById(R.id.parentPanel);
@@ -246,11 +246,11 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
                 }
             }
         }
-        int btnCounts = dialogParams.positiveRes != 0 ? 1 : 0;
-        btnCounts += dialogParams.neutralRes != 0 ? 1 : 0;
-        btnCounts += dialogParams.negativeRes != 0 ? 1 : 0;
+        int btnCounts = dialogParam.positiveRes != 0 ? 1 : 0;
+        btnCounts += dialogParam.neutralRes != 0 ? 1 : 0;
+        btnCounts += dialogParam.negativeRes != 0 ? 1 : 0;
         // This also hides a configured neutral button whenever fewer than three buttons are set.
-        if (dialogParams.cancelable && btnCounts < 3) {
+        if (dialogParam.cancelable && btnCounts < 3) {
             AlertController controller = ((ControllerDialog) requireDialog()).d;
             Button neutralButton = controller.o;
             if (neutralButton != null) {
@@ -271,7 +271,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         // text.getMessage(context).
         context = requireActivity();
         dialog = createDialogBuilder().create();
-        dialog.setCanceledOnTouchOutside(dialogParams.touchable);
+        dialog.setCanceledOnTouchOutside(dialogParam.touchable);
         // The dispatcher is created after the builder. Until then, clickListener and
         // multiChoiceListener skip forwarding because eventListener is null.
         eventListener = new DialogEventDispatcher(this);
@@ -306,14 +306,14 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read in onCreate. request_code falls back to -1 when
         // absent.
-        outState.putParcelable("dialog_param", dialogParams);
+        outState.putParcelable("dialog_param", dialogParam);
         outState.putInt("request_code", requestCode);
     }
 
     @Override
     public String toString() {
         // Prefixed with the tag so log lines can tell dialog instances apart.
-        return dialogParams.tag + ":" + super.toString();
+        return dialogParam.tag + ":" + super.toString();
     }
 
     public final DialogInterface.OnMultiChoiceClickListener multiChoiceListener = new DialogInterface.OnMultiChoiceClickListener() {
@@ -371,7 +371,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             for (DialogActionListener listener : commonDialog.listeners) {
                 // Cancel, dismiss and show all go through onNegative. Listeners tell them apart by
                 // the code: 1 for show, 2 for cancel, 3 for dismiss.
-                listener.onNegative(commonDialog.dialogParams.tag, dialog, 2);
+                listener.onNegative(commonDialog.dialogParam.tag, dialog, 2);
             }
         }
 
@@ -380,7 +380,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onPositive(commonDialog.dialogParams.tag, dialog, which);
+                listener.onPositive(commonDialog.dialogParam.tag, dialog, which);
             }
         }
 
@@ -389,7 +389,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onNegative(commonDialog.dialogParams.tag, dialog, 3);
+                listener.onNegative(commonDialog.dialogParam.tag, dialog, 3);
             }
         }
 
@@ -401,12 +401,12 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
 
             // The first listener that returns true stops the loop, and its answer is final.
             for (DialogActionListener listener : commonDialog.listeners) {
-                consumed = listener.onKey(commonDialog.dialogParams.tag, dialog, keyCode, event);
+                consumed = listener.onKey(commonDialog.dialogParam.tag, dialog, keyCode, event);
                 if (consumed) return consumed;
             }
             // For a non-dismissible dialog, the first Back press is swallowed. Repeats fall
             // through as not consumed.
-            if (!commonDialog.dialogParams.dismissible) {
+            if (!commonDialog.dialogParam.dismissible) {
                 consumed = keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
             }
             return consumed;
@@ -417,7 +417,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onNegative(commonDialog.dialogParams.tag, dialog, 1);
+                listener.onNegative(commonDialog.dialogParam.tag, dialog, 1);
             }
         }
 
@@ -426,7 +426,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onCheckChanged(commonDialog.dialogParams.tag, which, isChecked);
+                listener.onCheckChanged(commonDialog.dialogParam.tag, which, isChecked);
             }
         }
     }

@@ -1,3 +1,5 @@
+// Stand-in for the phone maker's ActionBar implementation: a real bar view (f_4) that shows the
+// title and is shown or hidden by the app.
 package f.c.e.b.a;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-/**
- * Stand-in for the phone maker's ActionBar implementation: a real bar view ({@code f_4}) that
- * shows the title and is shown or hidden by the app.
- */
 public class b_2 extends f.c.d.a_2 {
     /** Hidden by the app. */
     public boolean n;

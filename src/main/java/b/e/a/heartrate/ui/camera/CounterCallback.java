@@ -3,7 +3,7 @@ package b.e.a.heartrate.ui.camera;
 public interface CounterCallback {
 
     /**
-     * Receives the target and the current count.
+     * Receives the current count and the target.
      */
     void onProgress(int count, int total);
 

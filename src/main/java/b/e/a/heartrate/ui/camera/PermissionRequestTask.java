@@ -38,7 +38,7 @@ public final class PermissionRequestTask implements Runnable {
                     params.positiveRes = R.string.dialog_open;
                     params.negativeRes = R.string.cancel;
                     CommonDialog showDialog = new CommonDialog();
-                    showDialog.dialogParams = params;
+                    showDialog.dialogParam = params;
                     // Request code 33 identifies this dialog's result.
                     showDialog.requestCode = 33;
                     showDialog.show(detectingFragment.getChildFragmentManager());

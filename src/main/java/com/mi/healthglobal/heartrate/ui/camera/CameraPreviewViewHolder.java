@@ -164,7 +164,7 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     }
 
     /**
-     * Picks the smallest output size in format 35 on the back camera. For example, 640x480 (area
+     * Picks the smallest output size in format 35 on camera id "1". For example, 640x480 (area
      * 307200) and 320x240 (area 76800) give 320x240. If there is no such camera, no sizes, or any
      * error, 4x3 is returned.
      */
@@ -179,8 +179,10 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
 
             for (int index = 0; index < cameraCount; ++index) {
                 String cameraId = cameraIdList[index];
-                CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
-                if (Objects.equals(characteristics.get(CameraCharacteristics.LENS_FACING), CameraCharacteristics.LENS_FACING_BACK)) {
+                // A non-numeric id throws and ends the scan; the size found so far is kept.
+                int id = Integer.parseInt(cameraId);
+                if (id == 1) {
+                    CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
                     StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                     if (map != null) {
                         Size[] sizes = map.getOutputSizes(35);

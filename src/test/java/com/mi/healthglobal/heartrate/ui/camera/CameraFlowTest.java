@@ -1,8 +1,8 @@
 package com.mi.healthglobal.heartrate.ui.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,9 +184,15 @@ public class CameraFlowTest {
         assertEquals(-1, fragment.viewModel.heartRate);
         fragment.onResult(48, DialogInterface.BUTTON_POSITIVE, null);
         assertTrue(fragment.requireActivity().isFinishing());
-        assertTrue(FpsMonitor.running.get());
         controller.pause().stop().destroy();
-        assertFalse(FpsMonitor.running.get());
+        // leaving lets the next measurement start its own frame-rate monitor
+        FpsMonitor first = FpsMonitor.Instance;
+        openDetecting(true);
+        for (int i = 0; i < 100 && FpsMonitor.Instance == first; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        assertNotSame(first, FpsMonitor.Instance);
         fragment.cameraPreviewHolder.cameraConfig.shutdownAsync().get();
     }
 }

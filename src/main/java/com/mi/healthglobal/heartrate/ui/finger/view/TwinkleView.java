@@ -53,6 +53,8 @@ public class TwinkleView extends SurfaceView implements SurfaceHolder.Callback, 
     public int valueCount;
     public Range<Float> xRange;
     public int nextSampleIndex;
+    // Set to 140 when a measurement completes; the drawing thread does not read it.
+    public int refreshInterval;
 
     public interface OnLineAnimationListener {
         void onLineAnimationEnd();
