@@ -115,6 +115,7 @@ public class UtilitiesTest {
             Logger.info("net", "x %d", 1);
             Logger.errorWithThrowable("net", "boom", new IllegalStateException("why"));
             Logger.debug("net", "quiet");
+            new Logger().debug("untagged");
             assertTrue(ShadowLog.getLogsForTag("Logger:net").stream().noneMatch(l -> l.msg.equals("quiet")));
             Logger.enabledTags.add("net");
             Logger.debug("net", "loud");

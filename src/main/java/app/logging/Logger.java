@@ -155,7 +155,7 @@ public class Logger implements LogListener {
   }
 
   public static boolean isTagEnabled(final String subTag) {
-    return Logger.enabledTags.contains(subTag);
+    return subTag != null && Logger.enabledTags.contains(subTag);
   }
 
   /**

@@ -100,7 +100,7 @@ public class RouteProcessor {
 					}
 					// remove keys from data query param
 					Uri uri = cloned.getData();
-					if (uri != null) {
+					if (uri != null && !uri.isOpaque()) {
 						Set<String> paramNames = uri.getQueryParameterNames();
 						ArraySet<String> newParams = new ArraySet<>();
 						List<String> keyList = Arrays.asList(keys);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -65,7 +66,7 @@ public final class RouteRequest {
 	 * For example, buildAction("pkg", "open") gives "pkg.action.OPEN", interned.
 	 */
 	public static String buildAction(String component, String action) {
-		return (component + ".action." + action.toUpperCase()).intern();
+		return (component + ".action." + action.toUpperCase(Locale.ROOT)).intern();
 	}
 
 	/**

@@ -246,10 +246,10 @@ public class FpsMonitor {
      * sample window length.
      */
     public static void start(int fps) {
-        if (!running.compareAndSet(false, true)) {
-            throw new RuntimeException("bmpMonitor is running... ...");
-        } else if (fps < 30) {
+        if (fps < 30) {
             throw new RuntimeException(String.format("fps value error：%d , which should more than 30", fps));
+        } else if (!running.compareAndSet(false, true)) {
+            throw new RuntimeException("bmpMonitor is running... ...");
         } else {
             Instance = new FpsMonitor(fps);
             history = new FrameHistory();

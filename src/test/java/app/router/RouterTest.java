@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 
 import com.mi.healthglobal.HeartrateHomeActivity;
 import com.mi.healthglobal.StubActivity;
 import com.mi.healthglobal.heartrate.ui.HeartRateDetectActivity;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +59,22 @@ public class RouterTest {
         assertEquals("1", routed.getStringExtra("n"));
         assertFalse(routed.hasExtra("action"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, routed.getFlags());
+    }
+
+    @Test
+    public void routeByDeclaredActionInAnyLocaleWithOpaqueData() throws Exception {
+        IntentFilter filter = new IntentFilter("com.mi.healthglobal.action.VIEW");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(app, HeartrateHomeActivity.class), filter);
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+            Intent routed = new RouteProcessor(app).route(new Intent().setData(Uri.parse("mailto:a@b.c")).putExtra("action", "view"));
+            assertEquals("com.mi.healthglobal.action.VIEW", routed.getAction());
+            assertEquals(HeartrateHomeActivity.class.getName(), routed.resolveActivity(app.getPackageManager()).getClassName());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

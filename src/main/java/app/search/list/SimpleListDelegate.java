@@ -43,9 +43,9 @@ public abstract class SimpleListDelegate extends ListDelegate<ItemViewHolder> {
         @Override
         public void onChildViewDetachedFromWindow(View view) {
             ItemViewHolder holder = (ItemViewHolder) recyclerView.getChildViewHolder(view);
-            holder.primaryView.setOnClickListener(clickListener);
+            holder.primaryView.setOnClickListener(null);
             if (holder.getItemViewType() == 0) {
-                holder.secondaryView.setOnClickListener(clickListener);
+                holder.secondaryView.setOnClickListener(null);
             }
         }
     };

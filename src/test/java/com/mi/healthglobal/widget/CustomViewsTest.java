@@ -1,6 +1,7 @@
 package com.mi.healthglobal.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,7 +11,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.mi.healthglobal.R;
+import com.mi.healthglobal.heartrate.ui.finger.view.TwinkleView;
 import com.mi.healthglobal.heartrate.widget.CircleEmptyView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** DurationTextView and CircleEmptyView (L15). */
+/** DurationTextView, CircleEmptyView and TwinkleView (L15). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,5 +66,21 @@ public class CustomViewsTest {
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(65, 50));
         assertEquals(Color.RED, bitmap.getPixel(75, 50));
         assertEquals(Color.RED, bitmap.getPixel(5, 5));
+    }
+
+    @Test
+    public void twinkleViewFadeEndsWhenTheSurfaceGoes() throws Exception {
+        TwinkleView view = new TwinkleView(activity, null);
+        CountDownLatch fading = new CountDownLatch(1);
+        TwinkleView.OnLineAnimationListener listener = fading::countDown;
+        view.setOnLineAnimationListener(listener);
+        view.nextSampleIndex = 140; // the run's samples are drawn, so the line fades out
+        view.setValue(10);
+        assertTrue(fading.await(5, TimeUnit.SECONDS));
+        view.surfaceDestroyed(view.getHolder()); // no canvas from here on
+        for (int i = 0; i < 200 && view.nextSampleIndex != 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, view.nextSampleIndex);
     }
 }

@@ -53,7 +53,7 @@ public class CircleEmptyView extends View {
     public void onDraw(Canvas canvas) {
         final int l = getPaddingLeft();
         final int t = getPaddingTop();
-        final int r = getWidth() - getPaddingEnd();
+        final int r = getWidth() - getPaddingRight();
         final int b = getHeight() - getPaddingBottom();
 
         bounds.set(l, t, r, b);

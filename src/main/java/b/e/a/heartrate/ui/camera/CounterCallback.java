@@ -3,9 +3,9 @@ package b.e.a.heartrate.ui.camera;
 public interface CounterCallback {
 
     /**
-     * Receives the current count and the target.
+     * Receives the target and the current count.
      */
-    void onProgress(int count, int total);
+    void onProgress(int total, int count);
 
     void onReset();
 }

@@ -46,7 +46,6 @@ public final class PermissionRequestTask implements Runnable {
                 }
                 LinkedList list = new LinkedList<>();
                 list.add(detectingFragment.cameraPermissions[0]);
-                list.add(context.getString(R.string.hr_camera_permission_desc));
                 String[] requested = (String[]) list.toArray(new String[0]);
                 // Request code 32 identifies the permission result.
                 detectingFragment.requestPermissions(requested, 32);

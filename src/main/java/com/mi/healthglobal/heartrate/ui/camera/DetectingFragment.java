@@ -324,7 +324,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
                     Intent intent;
                     if (Build.IS_INTERNATIONAL_BUILD) {
                         String packageName = context.getPackageName();
-                        intent = new Intent("android.intent.action.APPLICATION_DETAILS_SETTINGS")
+                        intent = new Intent("android.intent.action.MANAGE_APP_PERMISSIONS")
                                 .putExtra("android.intent.extra.PACKAGE_NAME", packageName)
                                 .setPackage("com.google.android.permissioncontroller");
                     } else {

@@ -225,7 +225,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
         titleViewHolder = host.findHolder(R.id.layout_title, DetectTitleViewHolder.class);
         titleViewHolder.setTitleRes(R.string.hr_fp_detect_start_desc);
         animViewHolder = host.findHolder(R.id.layout_finger_detecting_anim, FingerDetectingAnimViewHolder.class);
-        fingerService.getResultData().observe(this, new DetectStateObserver(this));
+        fingerService.getResultData().observe(getViewLifecycleOwner(), new DetectStateObserver(this));
         welcomeViewModel = new ViewModelProvider(this).get(FingerViewModel.class);
         CachedSharedPreferences prefs = welcomeViewModel.prefs;
         // The live pref value is created lazily, defaulting to false. It is cached in
@@ -238,7 +238,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
         if (permissionValue.liveData == null) {
             permissionValue.liveData = new ActiveLiveData(permissionValue);
         }
-        permissionValue.liveData.observe(this, new PermissionObserver(this));
+        permissionValue.liveData.observe(getViewLifecycleOwner(), new PermissionObserver(this));
         heartRateDetector = new NumberCounter(15000);
         // The counter holds this callback weakly. c0 clears it.
         heartRateDetector.callbackRef = new WeakReference<>(this);

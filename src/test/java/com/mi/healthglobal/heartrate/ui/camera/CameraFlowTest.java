@@ -1,5 +1,6 @@
 package com.mi.healthglobal.heartrate.ui.camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -128,6 +129,8 @@ public class CameraFlowTest {
     @Test
     public void deniedPermissionCountsRejectionAndLeaves() {
         DetectingFragment fragment = openDetecting(false);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(fragment.requireActivity()).getLastRequestedPermission().requestedPermissions);
         fragment.onRequestPermissionsResult(32, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals(1, app.getSharedPreferences("spf_detect_heart_rate", Context.MODE_PRIVATE).getInt("reject_count", 0));
         assertTrue(fragment.requireActivity().isFinishing());

@@ -18,8 +18,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 
 import androidx.annotation.Nullable;
 
@@ -35,7 +37,7 @@ public class TwinkleView extends SurfaceView implements SurfaceHolder.Callback, 
     public SurfaceHolder surfaceHolder;
     public volatile boolean running;
     public float startX = 400;
-    public final LinkedList<SensorSample> samples = new LinkedList<>();
+    public final List<SensorSample> samples = Collections.synchronizedList(new LinkedList<>());
     public final LinkedList<PointF> points = new LinkedList<>();
     public float scrollStep = -18;
     public float fadeAlpha = 1.0f;
@@ -153,7 +155,7 @@ public class TwinkleView extends SurfaceView implements SurfaceHolder.Callback, 
                     drawRect.set(
                             getPaddingLeft() + v,
                             getPaddingTop() + 40,
-                            getWidth() - getPaddingEnd() + v,
+                            getWidth() - getPaddingRight() + v,
                             getHeight() - getPaddingBottom() - 40);
 
                     // 510 is the span of clamped values -255..255. For example, a 420 px tall rect
@@ -237,7 +239,7 @@ public class TwinkleView extends SurfaceView implements SurfaceHolder.Callback, 
 
                 // The width drops by 0.04 per 15 ms frame, from 10 px to about 0, over roughly 26
                 // frames.
-                while (fadeAlpha >= 0) {
+                while (running && fadeAlpha >= 0) {
                     Canvas canvas = surfaceHolder.lockCanvas();
                     if (canvas != null) {
                         canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
@@ -331,7 +333,7 @@ public class TwinkleView extends SurfaceView implements SurfaceHolder.Callback, 
 
         // After the first five, every tenth sample is dropped
         if (count <= 5 || count % 2 != 0 || count % 5 != 0) {
-            samples.addLast(sample);
+            samples.add(sample);
         }
 
         // Only the first sample after an empty queue starts the thread, so one thread runs per
@@ -355,7 +357,7 @@ public class TwinkleView extends SurfaceView implements SurfaceHolder.Callback, 
         drawRect.set(
                 getPaddingLeft(),
                 getPaddingTop() + 40,
-                getWidth() - getPaddingEnd(),
+                getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom() - 40);
         pixelsPerUnit = 1.0f * drawRect.height() / 510;
     }
