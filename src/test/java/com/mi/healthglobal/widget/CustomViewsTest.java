@@ -14,6 +14,8 @@ import com.mi.healthglobal.R;
 import com.mi.healthglobal.heartrate.ui.finger.view.TwinkleView;
 import com.mi.healthglobal.heartrate.widget.CircleEmptyView;
 
+import host.ShadowDrawingSurfaceView;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** DurationTextView, CircleEmptyView and TwinkleView (L15). */
@@ -68,19 +71,36 @@ public class CustomViewsTest {
         assertEquals(Color.RED, bitmap.getPixel(5, 5));
     }
 
-    @Test
-    public void twinkleViewFadeEndsWhenTheSurfaceGoes() throws Exception {
-        TwinkleView view = new TwinkleView(activity, null);
+    /** Starts a run whose samples are all drawn, so the line fades out; returns once fading. */
+    static TwinkleView fading(TwinkleView view) throws Exception {
         CountDownLatch fading = new CountDownLatch(1);
         TwinkleView.OnLineAnimationListener listener = fading::countDown;
         view.setOnLineAnimationListener(listener);
-        view.nextSampleIndex = 140; // the run's samples are drawn, so the line fades out
+        view.nextSampleIndex = 140;
         view.setValue(10);
         assertTrue(fading.await(5, TimeUnit.SECONDS));
-        view.surfaceDestroyed(view.getHolder()); // no canvas from here on
+        return view;
+    }
+
+    static void awaitReset(TwinkleView view) throws InterruptedException {
         for (int i = 0; i < 200 && view.nextSampleIndex != 0; i++) {
             Thread.sleep(10);
         }
         assertEquals(0, view.nextSampleIndex);
+    }
+
+    @Test
+    public void twinkleViewFadeEndsWhenTheSurfaceGoes() throws Exception {
+        TwinkleView view = fading(new TwinkleView(activity, null));
+        view.surfaceDestroyed(view.getHolder()); // no canvas from here on
+        awaitReset(view);
+    }
+
+    @Test
+    @Config(shadows = ShadowDrawingSurfaceView.class)
+    public void twinkleViewFadesOutAgainOnTheNextRun() throws Exception {
+        TwinkleView view = fading(new TwinkleView(activity, null));
+        awaitReset(view);
+        assertEquals(1.0f, view.fadeAlpha, 0f);
     }
 }
