@@ -64,7 +64,6 @@ public class UtilitiesTest {
         assertTrue(done.call());
     }
 
-    // L6
     @Test
     public void executorsRunNamedTasksOnTheirThreads() throws Exception {
         String[] ran = new String[3];
@@ -101,7 +100,6 @@ public class UtilitiesTest {
         assertEquals(Arrays.asList("rejected", "new"), log);
     }
 
-    // L7
     @Test
     public void logLinesReachListenersAndEnabledTags() {
         List<String> got = new ArrayList<>();
@@ -128,7 +126,6 @@ public class UtilitiesTest {
         assertEquals("Logger:net boom java.lang.IllegalStateException: why", got.get(1));
     }
 
-    // L8
     @Test
     public void toastShownAndReuseNotRepeated() {
         Context app = RuntimeEnvironment.getApplication();
@@ -142,7 +139,6 @@ public class UtilitiesTest {
         assertNull(ToastManager.currentToast);
     }
 
-    // L9
     @Test
     @SuppressWarnings("unchecked")
     public void prefChangeAndClearRefreshObservedValue() throws Exception {
@@ -163,7 +159,6 @@ public class UtilitiesTest {
         assertEquals(Arrays.asList(false, true, false), seen);
     }
 
-    // L10
     @Test
     public void cacheStrategies() {
         Cache<String, String> dropping = CacheFactory.create(1, 2), spilling = CacheFactory.create(3, 2), unbounded = CacheFactory.create(2, 2);
@@ -207,7 +202,6 @@ public class UtilitiesTest {
         assertSame(current, map.get("k"));
     }
 
-    // L11
     @Test
     public void datePatternCachedPerThread() throws Exception {
         DateFormatCache.formatCache.put("yyyy", new DateFormatHolder("yyyy"));

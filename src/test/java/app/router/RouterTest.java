@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L5: safe starts and routing. */
+/** Safe starts and routing. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

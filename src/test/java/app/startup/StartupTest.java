@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** L1: tasks run at their stages, events and trim-memory reach the component. */
+/** Tasks run at their stages, events and trim-memory reach the component. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartupTest.App.class)
 public class StartupTest {

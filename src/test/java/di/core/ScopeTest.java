@@ -17,7 +17,7 @@ import java.time.Duration;
 import annotations.Keep2;
 import annotations.Label;
 
-/** L2: reflective, cached, timed and missing bindings. */
+/** Reflective, cached, timed and missing bindings. */
 @RunWith(RobolectricTestRunner.class)
 public class ScopeTest {
 

@@ -20,7 +20,7 @@ import miuix.pickerwidget.widget.DatePicker;
 import miuix.pickerwidget.widget.NumberPicker;
 import miuix.pickerwidget.widget.TimePicker;
 
-/** Each picker listener on its picker (L19). */
+/** Each picker listener on its picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerListenersTest {
     final Context context = RuntimeEnvironment.getApplication();

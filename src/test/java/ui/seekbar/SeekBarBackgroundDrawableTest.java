@@ -21,7 +21,7 @@ import java.time.Duration;
 import miuix.androidbasewidget.internal.view.SeekBarBackGroundShapeDrawable;
 import miuix.blurdrawable.widget.BlurBackgroundView;
 
-/** Seek-bar drawable and per-frame redraws (L20), blurred background view (L21). */
+/** Seek-bar drawable and per-frame redraws, blurred background view. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekBarBackgroundDrawableTest {
     final Context context = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import app.compat.delegate.MenuHost;
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
 import widget.popup.DropDownPopupWindow;
 
-/** Popup menus, the list menu presenter, action modes and popup animation (L17, L18, L22). */
+/** Popup menus, the list menu presenter, action modes and popup animation. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPopupTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -44,7 +44,7 @@ import app.heartrate.fingerprint.FingerprintHeartRateSensor;
 import app.toast.SystemProperties;
 import di.core.Scope;
 
-/** A1 start, A2 flow choice, A14 template screen, L3 work configuration. */
+/** App start, flow choice, template screen, work configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

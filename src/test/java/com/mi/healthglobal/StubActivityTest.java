@@ -26,7 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import app.ui.WindowFocusListener;
 import f.c.e.b.a.b_2;
 
-/** A12 fragments opened as screens, A13 the single-fragment host. */
+/** Fragments opened as screens, the single-fragment host. */
 @RunWith(RobolectricTestRunner.class)
 public class StubActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** DurationTextView, CircleEmptyView and TwinkleView (L15). */
+/** DurationTextView, CircleEmptyView and TwinkleView. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Camera measuring (A4) against the camera device stand-in; FpsMonitor's clock is the simulated one. */
+/** Camera measuring against the camera device stand-in; FpsMonitor's clock is the simulated one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "fps", shadows = {FakeCamera.Session.class, FakeCamera.Reader.class,
         FakeCamera.ReaderImage.class, FakeCamera.Texture.class, ShadowDrawingSurfaceView.class, ShadowLoopingMediaPlayer.class})

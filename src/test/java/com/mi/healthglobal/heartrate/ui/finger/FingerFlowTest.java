@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
-/** Fingerprint flow (A6-A9) against the fingerprint service stand-in. */
+/** Fingerprint flow against the fingerprint service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowServiceOverrides.class, ShadowDrawingSurfaceView.class, ShadowLoopingMediaPlayer.class})
 public class FingerFlowTest {

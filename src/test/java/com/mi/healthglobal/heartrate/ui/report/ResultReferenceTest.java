@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Result page (A11) and reference page (A10). */
+/** Result page and reference page. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultReferenceTest {
     static final long TIME = 1_700_000_000_000L;
