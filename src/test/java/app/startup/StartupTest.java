@@ -32,7 +32,7 @@ public class StartupTest {
 
     static final List<String> calls = new CopyOnWriteArrayList<>();
 
-    public static class App extends i {
+    public static class App extends ComponentApplication {
         public static class ComponentConfiguration implements miuix.arch.component.ComponentConfiguration {
             public Map<String, LazyValue> createAppComponentDelegates() {
                 return Collections.singletonMap("Probe", new Probe());

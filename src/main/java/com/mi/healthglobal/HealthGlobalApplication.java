@@ -11,13 +11,13 @@ import app.executor.NamedThreadFactory;
 import di.core.RegistryScope;
 import di.core.Scope;
 
-import app.startup.i;
+import app.startup.ComponentApplication;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class HealthGlobalApplication extends i implements Configuration.Provider {
+public class HealthGlobalApplication extends ComponentApplication implements Configuration.Provider {
 	
 	@Override
 	public final Configuration getWorkManagerConfiguration() {

@@ -20,7 +20,7 @@ import miuix.arch.component.ComponentConfiguration;
  * runs each component task at its start-up stage, sends events to components and passes memory
  * and configuration callbacks on to the components created so far.
  */
-public class i extends Application {
+public class ComponentApplication extends Application {
 
     public ComponentManager manager;
     public Handler mainHandler;
