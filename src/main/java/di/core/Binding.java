@@ -1,6 +1,6 @@
 package di.core;
 
-import common.annotation.NonNull;
+import common.annotation.Nullable;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ public class Binding {
      */
     public Object provider;
 
-    public Binding(Class<?> type, @NonNull String name) {
+    public Binding(Class<?> type, @Nullable String name) {
         this.type = Objects.requireNonNull(type);
         this.name = name;
     }

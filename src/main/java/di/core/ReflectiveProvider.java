@@ -1,10 +1,10 @@
 package di.core;
 
-import common.annotation.NonNull;
+import common.annotation.Nullable;
 
 import common.util.ByteUtils;
 
-import annotations.Keep2;
+import annotations.Inject;
 import annotations.Label;
 
 import java.lang.annotation.Annotation;
@@ -34,7 +34,7 @@ public class ReflectiveProvider<T> implements Provider<T> {
         try {
             ctor = null;
             Constructor<?>[] ctors = type.getDeclaredConstructors();
-            // A sole constructor is used unless private or protected; otherwise the one marked with Keep2.
+            // A sole constructor is used unless private or protected; otherwise the one marked with Inject.
             if (ctors.length == 1) {
                 if ((ctors[0].getModifiers() & (Modifier.PRIVATE | Modifier.PROTECTED)) == 0) {
                     ctor = (Constructor<T>) ctors[0];
@@ -44,14 +44,14 @@ public class ReflectiveProvider<T> implements Provider<T> {
                     if ((constructor.getModifiers() & (Modifier.PRIVATE | Modifier.PROTECTED)) != 0) {
                         continue;
                     }
-                    if (constructor.getAnnotation(Keep2.class) != null) {
+                    if (constructor.getAnnotation(Inject.class) != null) {
                         ctor = (Constructor<T>) constructor;
                         break;
                     }
                 }
             }
             // Fails when no constructor qualifies, for example two public ones with none marked
-            // Keep2; the exception is wrapped below.
+            // Inject; the exception is wrapped below.
             Objects.requireNonNull(ctor);
             // Needed for package-private constructors, which pass the modifier check.
             ctor.setAccessible(true);
@@ -73,9 +73,9 @@ public class ReflectiveProvider<T> implements Provider<T> {
             }
             Object param = scope.find(paramType, name);
             // A missing dependency always fails; only the exception type depends on whether the
-            // parameter carries NonNull.
+            // parameter carries Nullable.
             if (param == null) {
-                if (ByteUtils.findAnnotation(annotations, NonNull.class) == null) {
+                if (ByteUtils.findAnnotation(annotations, Nullable.class) == null) {
                     throw new IllegalStateException(String.format("can't inject %s, named %s", paramType, name));
                 } else {
                     throw new ProvisionException(String.format("Not found %s, when create %s", paramType, this.type));

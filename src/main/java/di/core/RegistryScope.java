@@ -2,7 +2,7 @@ package di.core;
 
 import android.util.ArraySet;
 
-import common.annotation.NonNull;
+import common.annotation.Nullable;
 
 import java.util.Objects;
 import java.util.Set;
@@ -18,9 +18,9 @@ public class RegistryScope extends Scope {
         super(null);
     }
 
-    @NonNull
+    @Nullable
     @Override
-    public <T> T find(Class<T> type, @NonNull String name) {
+    public <T> T find(Class<T> type, @Nullable String name) {
         Binding binding = null;
         synchronized (bindings) {
             // When several bound subtypes match, the first in iteration order wins.
@@ -47,7 +47,7 @@ public class RegistryScope extends Scope {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> void register(Class<? super T> type, Object impl, @NonNull String name, int mode, int priority) {
+    public <T> void register(Class<? super T> type, Object impl, @Nullable String name, int mode, int priority) {
         Objects.requireNonNull(impl);
         Binding binding = new Binding(type, name);
         Object provider = null;

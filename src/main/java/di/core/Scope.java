@@ -1,6 +1,6 @@
 package di.core;
 
-import common.annotation.NonNull;
+import common.annotation.Nullable;
 
 import java.util.WeakHashMap;
 
@@ -24,10 +24,10 @@ public abstract class Scope {
         this.parent = parent;
     }
 
-    @NonNull
-    public abstract <T> T find(Class<T> type, @NonNull String name);
+    @Nullable
+    public abstract <T> T find(Class<T> type, @Nullable String name);
 
-    public abstract <T> void register(Class<? super T> type, Object provider, @NonNull String name, int mode, int priority);
+    public abstract <T> void register(Class<? super T> type, Object provider, @Nullable String name, int mode, int priority);
 
     /**
      * Looks up the unnamed binding for type, throwing instead of returning null.

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 
-import annotations.Keep2;
+import annotations.Inject;
 import annotations.Label;
 
 /** Reflective, cached, timed and missing bindings. */
@@ -32,7 +32,7 @@ public class ScopeTest {
             this(engine, null);
         }
 
-        @Keep2
+        @Inject
         public Car(Engine engine, @Label("model") String model) {
             this.engine = engine;
             this.model = model;

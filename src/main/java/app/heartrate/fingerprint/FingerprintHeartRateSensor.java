@@ -8,11 +8,11 @@ import android.hardware.fingerprint.heartrate.HeartRateCmdResult;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
-import annotations.Keep2;
+import annotations.Inject;
 import app.executor.AppExecutors;
 import app.executor.TaskFactory;
 import app.logging.Logger;
-import common.annotation.NonNull;
+import common.annotation.Nullable;
 
 import com.mi.healthglobal.heartrate.ui.finger.FingerResultLiveData;
 
@@ -26,13 +26,13 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class FingerprintHeartRateSensor implements HeartRateSource {
     private static final String TAG = "FP_HR";
-    @NonNull
+    @Nullable
     public FingerprintManager fingerprintManager;
     public IBinder binder;
     public HeartRateCallbackBinder dataListener;
     public FingerResultLiveData resultLiveData;
 
-    @Keep2
+    @Inject
     public FingerprintHeartRateSensor(Context context) {
         Objects.requireNonNull(context);
         // The application context is kept, so the sensor holds no reference to a shorter-lived

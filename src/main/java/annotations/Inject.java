@@ -1,4 +1,4 @@
-package common.annotation;
+package annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,9 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at run time: ReflectiveProvider reads it from constructor parameters.
+ * Marks the constructor ReflectiveProvider uses when a class has several.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.PARAMETER, ElementType.METHOD, ElementType.FIELD})
-public @interface NonNull {
+@Target(ElementType.CONSTRUCTOR)
+public @interface Inject {
 }
