@@ -7,19 +7,19 @@ import android.view.KeyEvent;
  * Every event is a no-op by default; subclasses override only what they need.
  */
 public abstract class DialogActionListener {
-    public void onPositive(String str, DialogInterface dialogInterface, int i) {
+    public void onClick(String tag, DialogInterface dialog, int which) {
     }
 
-    public void onNegative(String str, DialogInterface dialogInterface, int i) {
+    public void onStateChange(String tag, DialogInterface dialog, int state) {
     }
 
     /**
      * False leaves the key event unconsumed.
      */
-    public boolean onKey(String str, DialogInterface dialogInterface, int i, KeyEvent event) {
+    public boolean onKey(String tag, DialogInterface dialog, int keyCode, KeyEvent event) {
         return false;
     }
 
-    public void onCheckChanged(String str, int i, boolean isChecked) {
+    public void onCheckChanged(String tag, int which, boolean isChecked) {
     }
 }

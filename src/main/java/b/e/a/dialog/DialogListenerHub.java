@@ -16,29 +16,29 @@ public class DialogListenerHub {
     // Forwards every dialog event to all registered listeners
     public final DialogActionListener dispatcher = new DialogActionListener() {
         @Override
-        public void onPositive(String tag, DialogInterface dialog, int which) {
+        public void onClick(String tag, DialogInterface dialog, int which) {
             for (DialogActionListener listener : DialogListenerHub.this.listeners) {
                 if (listener != null) {
-                    listener.onPositive(tag, dialog, which);
+                    listener.onClick(tag, dialog, which);
                 }
             }
         }
 
         @Override
-        public void onNegative(String tag, DialogInterface dialog, int which) {
+        public void onStateChange(String tag, DialogInterface dialog, int state) {
             for (DialogActionListener listener : DialogListenerHub.this.listeners) {
                 if (listener != null) {
-                    listener.onNegative(tag, dialog, which);
+                    listener.onStateChange(tag, dialog, state);
                 }
             }
         }
 
         @Override
-        public boolean onKey(String tag, DialogInterface dialog, int which, KeyEvent event) {
+        public boolean onKey(String tag, DialogInterface dialog, int keyCode, KeyEvent event) {
             for (DialogActionListener listener : DialogListenerHub.this.listeners) {
                 // The first listener returning true consumes the key, and later listeners do not
                 // see it.
-                if (listener != null && listener.onKey(tag, dialog, which, event)) {
+                if (listener != null && listener.onKey(tag, dialog, keyCode, event)) {
                     return true;
                 }
             }

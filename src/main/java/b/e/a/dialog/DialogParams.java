@@ -22,10 +22,10 @@ public class DialogParams implements Parcelable {
     };
     public boolean cancelable;
     public boolean dismissible;
-    public boolean touchable;
+    public boolean canceledOnTouchOutside;
     public boolean visible;
-    public int dialogId;
-    public int iconRes;
+    public int layoutRes;
+    public int linkMessageRes;
     public int messageRes;
     public int negativeRes;
     public int positiveRes;
@@ -40,11 +40,11 @@ public class DialogParams implements Parcelable {
      * Defaults: requestCode -1 and visible and dismissible true; the other booleans start false
      * and every resource id 0.
      */
-    public DialogParams(String tag2) {
+    public DialogParams(String tag) {
         this.requestCode = -1;
         this.visible = true;
         this.dismissible = true;
-        this.tag = tag2;
+        this.tag = tag;
     }
 
     /**
@@ -61,12 +61,12 @@ public class DialogParams implements Parcelable {
         this.negativeRes = in.readInt();
         this.titleRes = in.readInt();
         this.messageRes = in.readInt();
-        this.iconRes = in.readInt();
+        this.linkMessageRes = in.readInt();
         this.visible = in.readByte() != 0;
-        this.touchable = in.readByte() != 0;
+        this.canceledOnTouchOutside = in.readByte() != 0;
         this.dismissible = in.readByte() != 0;
-        this.dialogId = in.readInt();
-        this.text = (DialogText) in.readParcelable(DialogText.class.getClassLoader());
+        this.layoutRes = in.readInt();
+        this.text = in.readParcelable(DialogText.class.getClassLoader());
         in.createStringArray();
         this.requestCode = in.readInt();
         in.createBooleanArray();
@@ -87,11 +87,11 @@ public class DialogParams implements Parcelable {
         dest.writeInt(this.negativeRes);
         dest.writeInt(this.titleRes);
         dest.writeInt(this.messageRes);
-        dest.writeInt(this.iconRes);
+        dest.writeInt(this.linkMessageRes);
         dest.writeByte((byte) (this.visible ? 1 : 0));
-        dest.writeByte((byte) (this.touchable ? 1 : 0));
+        dest.writeByte((byte) (this.canceledOnTouchOutside ? 1 : 0));
         dest.writeByte((byte) (this.dismissible ? 1 : 0));
-        dest.writeInt(this.dialogId);
+        dest.writeInt(this.layoutRes);
         dest.writeParcelable(this.text, flags);
         dest.writeStringArray(null);
         dest.writeInt(this.requestCode);
@@ -132,10 +132,9 @@ public class DialogParams implements Parcelable {
          * first arg throws.
          */
         public String getMessage(Context context) {
-            boolean plural2 = this.plural;
             Resources resources = context.getResources();
-            if (plural2) {
-                return resources.getQuantityString(this.resId, ((Integer) this.args[0]).intValue(), new Object[]{this.args[0]});
+            if (this.plural) {
+                return resources.getQuantityString(this.resId, (Integer) this.args[0], this.args[0]);
             }
             // Non-plural text passes every arg to the format string.
             return resources.getString(this.resId, this.args);

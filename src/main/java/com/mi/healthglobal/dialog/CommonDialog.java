@@ -29,7 +29,7 @@ import b.e.a.dialog.DialogResultCallback;
 import b.e.a.dialog.DialogResultTask;
 import app.executor.AppExecutors;
 import app.logging.Logger;
-import app.util.ByteUtils;
+import app.util.LegalLinks;
 
 import com.mi.healthglobal.R;
 
@@ -90,18 +90,18 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         if (dialogParam.titleRes != 0) {
             builder.params.d = builder.params.a.getText(dialogParam.titleRes);
         }
-        if (dialogParam.dialogId == 0) {
-            if (dialogParam.iconRes != 0) {
+        if (dialogParam.layoutRes == 0) {
+            if (dialogParam.linkMessageRes != 0) {
                 String tag = dialogParam.tag;
                 Spanned message = null;
                 // The "privacy" string resource takes two format arguments: the privacy-policy
                 // link first, then the agreement link. "juveniles" takes only the agreement link.
                 // Any other tag leaves the message null.
                 if ("privacy".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getPrivacyPolicyLink(), ByteUtils.getAgreementLink());
+                    String text = getString(dialogParam.linkMessageRes, LegalLinks.getPrivacyPolicyLink(), LegalLinks.getAgreementLink());
                     message = Html.fromHtml(text);
                 } else if ("juveniles".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getAgreementLink());
+                    String text = getString(dialogParam.linkMessageRes, LegalLinks.getAgreementLink());
                     message = Html.fromHtml(text);
                 }
                 builder.params.f = message;
@@ -113,18 +113,18 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
                 builder.params.f = dialogParam.text.getMessage(context);
             }
         } else {
-            View dialogLayout = inflater.inflate(dialogParam.dialogId, null);
-            if (dialogParam.iconRes != 0) {
+            View dialogLayout = inflater.inflate(dialogParam.layoutRes, null);
+            if (dialogParam.linkMessageRes != 0) {
                 String tag = dialogParam.tag;
                 Spanned message = null;
                 descriptionView = dialogLayout.findViewById(R.id.tv_dialog_description);
                 descriptionView.setVisibility(View.VISIBLE);
 
                 if ("privacy".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getPrivacyPolicyLink(), ByteUtils.getAgreementLink());
+                    String text = getString(dialogParam.linkMessageRes, LegalLinks.getPrivacyPolicyLink(), LegalLinks.getAgreementLink());
                     message = Html.fromHtml(text);
                 }else if ("juveniles".equals(tag)) {
-                    String text = getString(dialogParam.iconRes, ByteUtils.getAgreementLink());
+                    String text = getString(dialogParam.linkMessageRes, LegalLinks.getAgreementLink());
                     message = Html.fromHtml(text);
                 }
                 descriptionView.setText(message);
@@ -143,7 +143,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
                     descriptionView.setVisibility(View.VISIBLE);
                 }
             }
-            if (dialogParam.dialogId != 0){
+            if (dialogParam.layoutRes != 0){
                 // A hook for subclasses. It runs before the layout is attached to the builder.
                 // descriptionView may still be null here if no description branch matched.
                 onDescriptionReady();
@@ -271,7 +271,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
         // text.getMessage(context).
         context = requireActivity();
         dialog = createDialogBuilder().create();
-        dialog.setCanceledOnTouchOutside(dialogParam.touchable);
+        dialog.setCanceledOnTouchOutside(dialogParam.canceledOnTouchOutside);
         // The dispatcher is created after the builder. Until then, clickListener and
         // multiChoiceListener skip forwarding because eventListener is null.
         eventListener = new DialogEventDispatcher(this);
@@ -342,7 +342,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
                     break;
             }
 
-            // Every button and item click reaches listeners through onPositive, carrying the raw
+            // Every button and item click reaches listeners through onClick, carrying the raw
             // which value.
             if (eventListener != null) {
                 eventListener.onClick(CommonDialog.this.dialog, which);
@@ -369,9 +369,9 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                // Cancel, dismiss and show all go through onNegative. Listeners tell them apart by
-                // the code: 1 for show, 2 for cancel, 3 for dismiss.
-                listener.onNegative(commonDialog.dialogParam.tag, dialog, 2);
+                // Cancel, dismiss and show all go through onStateChange. Listeners tell them apart
+                // by the code: 1 for show, 2 for cancel, 3 for dismiss.
+                listener.onStateChange(commonDialog.dialogParam.tag, dialog, 2);
             }
         }
 
@@ -380,7 +380,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onPositive(commonDialog.dialogParam.tag, dialog, which);
+                listener.onClick(commonDialog.dialogParam.tag, dialog, which);
             }
         }
 
@@ -389,7 +389,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onNegative(commonDialog.dialogParam.tag, dialog, 3);
+                listener.onStateChange(commonDialog.dialogParam.tag, dialog, 3);
             }
         }
 
@@ -417,7 +417,7 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
             CommonDialog<?> commonDialog = dialogRef.get();
             if (commonDialog == null) return;
             for (DialogActionListener listener : commonDialog.listeners) {
-                listener.onNegative(commonDialog.dialogParam.tag, dialog, 1);
+                listener.onStateChange(commonDialog.dialogParam.tag, dialog, 1);
             }
         }
 

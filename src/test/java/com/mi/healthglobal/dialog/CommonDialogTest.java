@@ -51,12 +51,12 @@ public class CommonDialogTest {
         List<String> events = new ArrayList<>();
         DialogActionListener listener = new DialogActionListener() {
             @Override
-            public void onPositive(String tag, DialogInterface dialog, int which) {
+            public void onClick(String tag, DialogInterface dialog, int which) {
                 events.add(tag + " click " + which);
             }
 
             @Override
-            public void onNegative(String tag, DialogInterface dialog, int code) {
+            public void onStateChange(String tag, DialogInterface dialog, int code) {
                 events.add(tag + " " + code);
             }
         };

@@ -7,7 +7,7 @@ import com.mi.healthglobal.R;
 /**
  * Addresses of the privacy policy and the user agreement, set in string resources.
  */
-public final class ByteUtils {
+public final class LegalLinks {
     public static String getPrivacyPolicyLink() {
         return StartupTracker.app.getString(R.string.privacy_policy_link);
     }
