@@ -95,12 +95,12 @@ public final class ViewHolderUtils {
 			LifecycleOwner owner = host.lifecycleOwner;
 			Objects.requireNonNull(owner);
 			Lifecycle lifecycle = owner.getLifecycle();
-			// The observer is added before the owner is assigned. The holder's onDetached hook runs
-			// now only if the holder already has a root view.
+			// The observer is added before the owner is assigned. bindLifecycle runs now only if
+			// the holder already has a root view.
 			lifecycle.addObserver(new LifecycleViewHolder.WeakLifecycleObserver(lifecycle, viewHolder));
 			viewHolder.lifecycleOwner = owner;
 			if (viewHolder.itemView != null) {
-				viewHolder.onDetached();
+				viewHolder.bindLifecycle();
 			}
 		}
 

@@ -41,7 +41,7 @@ public class LifecycleViewHolder extends AbstractViewHolder implements View.OnCl
 
     }
 
-    public void onDetached() {
+    public void bindLifecycle() {
 
     }
 

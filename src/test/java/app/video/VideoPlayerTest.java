@@ -66,7 +66,7 @@ public class VideoPlayerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new VideoPreviewView(activity, null);
         activity.setContentView(view);
-        view.setPLayerEventListener(new Recorder());
+        view.setPlayerEventListener(new Recorder());
         view.videoDescriptor = activity.getAssets().openFd(PRE);
         view.videoPath = PRE;
 

@@ -39,7 +39,7 @@ public class ViewHolderTest {
         Fragment boundFragment;
 
         @Override
-        public void onDetached() {
+        public void bindLifecycle() {
             boundFragment = getFragment();
         }
     }

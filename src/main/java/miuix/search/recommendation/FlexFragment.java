@@ -1,9 +1,9 @@
 package miuix.search.recommendation;
 
-import app.search.list.SearchFragment;
+import app.search.list.BaseListFragment;
 import app.search.list.FlexListDelegate;
 
-public class FlexFragment extends SearchFragment {
+public class FlexFragment extends BaseListFragment {
   public FlexAdapter contentAdapter;
 
   /**

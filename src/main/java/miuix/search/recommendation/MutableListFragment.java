@@ -1,9 +1,9 @@
 package miuix.search.recommendation;
 
-import app.search.list.SearchFragment;
+import app.search.list.BaseListFragment;
 import app.search.list.SimpleListDelegate;
 
-public class MutableListFragment extends SearchFragment {
+public class MutableListFragment extends BaseListFragment {
 
   public MutableListAdapter contentAdapter;
 

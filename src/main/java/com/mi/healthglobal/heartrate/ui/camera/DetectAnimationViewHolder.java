@@ -112,7 +112,7 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
 
     @Override
     public void onComplete(String videoPath) {
-        // Requires detectingFragment, which is set in onDetached only when the host is a
+        // Requires detectingFragment, which is set in bindLifecycle only when the host is a
         // DetectingFragment.
         if (TextUtils.equals(videoPath, "heartrate/detect_pre_progress.mp4")) {
             playVideo("heartrate/detect_in_progress.mp4", true);
@@ -135,7 +135,7 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
         this.progressLayout = (RelativeLayout) this.findCachedView(R.id.rl_progress);
         // The bar consumes touches, so it only displays progress.
         this.progressBar.setOnTouchListener(ConsumeTouchListener.INSTANCE);
-        this.videoView.setPLayerEventListener(this);
+        this.videoView.setPlayerEventListener(this);
         // Draws the video surface above the sibling views.
         this.videoView.setZOrderOnTop(true);
         this.progressText = (TextView) this.findCachedView(R.id.tv_progress_text);
@@ -143,7 +143,7 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
     }
 
     @Override
-    public void onDetached() {
+    public void bindLifecycle() {
         Fragment fragment = this.getFragment();
         if (fragment instanceof DetectingFragment) {
             detectingFragment = (DetectingFragment) fragment;

@@ -29,7 +29,7 @@ public class DetectFinishedViewHolder extends LifecycleViewHolder {
      * is set only when the host is a DetectingFragment.
      */
     @Override
-    public void onDetached() {
+    public void bindLifecycle() {
         LifecycleOwner owner = this.lifecycleOwner;
         if (owner instanceof Fragment) {
             Fragment fragment = (Fragment) owner;

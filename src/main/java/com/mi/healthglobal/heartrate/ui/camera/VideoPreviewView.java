@@ -139,7 +139,7 @@ public class VideoPreviewView extends SurfaceView
         player.looping = loop;
     }
 
-    public void setPLayerEventListener(SessionListener listener) {
+    public void setPlayerEventListener(SessionListener listener) {
         this.player.listener = listener;
     }
 

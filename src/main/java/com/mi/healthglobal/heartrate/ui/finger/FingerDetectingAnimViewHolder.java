@@ -32,7 +32,7 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
     @Override
     public void onAttached() {
         previewView = (VideoPreviewView) findCachedView(R.id.preview_detect);
-        previewView.setPLayerEventListener(this);
+        previewView.setPlayerEventListener(this);
         previewView.setZOrderOnTop(true);
         previewView.setKeepScreenOn(false);
         ppgView = (TwinkleView) findCachedView(R.id.ppg_view);
@@ -40,7 +40,7 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
     }
 
     @Override
-    public void onDetached() {
+    public void bindLifecycle() {
         // Only sets pre_progress as the source, without starting it. onComplete matches this
         // exact name to chain into the paused loop.
         playVideo("heartrate/detect_pre_progress.mp4", false);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 /**
  * Passes view creation and setup to its ListDelegate. delegate must be set before onAttach.
  */
-public abstract class SearchFragment extends RecommendationFragment {
+public abstract class BaseListFragment extends RecommendationFragment {
     public ListDelegate delegate;
 
     @Override
