@@ -127,7 +127,7 @@ public final class DetectStateObserver implements Observer {
                     // placement.
                     if (!counter.counting) {
                         counter.counting = true;
-                        counter.running = false;
+                        counter.stopped = false;
                         counter.notifyProgress();
                     }
                     fragment.stage = 2;

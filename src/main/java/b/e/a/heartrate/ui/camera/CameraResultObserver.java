@@ -48,15 +48,15 @@ public final class CameraResultObserver implements Observer<AnalysisResult> {
                 } else if (status == CheckStatus.FPS_JITTER) {
                     // Set here so every later result is ignored by the check above.
                     detectingFragment.isPermissionDenied = true;
-                    detectingFragment.cameraPreviewHolder.cameraConfig.unbindAll();
+                    detectingFragment.cameraPreviewHolder.cameraProvider.unbindAll();
                     NumberCounter numberCounter = detectingFragment.heartRateTimer;
-                    // With running true, pending timer ticks are dropped instead of counted.
-                    numberCounter.running = true;
+                    // With stopped true, pending timer ticks are dropped instead of counted.
+                    numberCounter.stopped = true;
                     numberCounter.counting = false;
                     numberCounter.workerHandler.removeCallbacksAndMessages(null);
                     DialogBuilder builder = (CommonDialog.Builder) new CommonDialog.Builder("jitter-dialog").setMessageRes(R.string.hr_detect_fps_jitter).setThemeRes(R.style.HeartRateExitDialogTheme).setPositiveButtonRes(R.string.dialog_exit);
                     builder.getParams().visible = false;
-                    builder.getParams().touchable = false;
+                    builder.getParams().canceledOnTouchOutside = false;
                     builder.getParams().dismissible = false;
                     CommonDialog showDialog = builder.build();
                     // Request code 48 identifies this exit dialog's result.

@@ -7,5 +7,5 @@ public interface CounterCallback {
      */
     void onProgress(int total, int count);
 
-    void onReset();
+    void onCountFinished();
 }

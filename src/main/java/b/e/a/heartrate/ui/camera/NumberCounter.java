@@ -23,7 +23,7 @@ public class NumberCounter {
 
     public boolean counting;
 
-    public volatile boolean running;
+    public volatile boolean stopped;
 
     public HandlerThread workerThread;
 
@@ -40,7 +40,7 @@ public class NumberCounter {
      */
     public void reset() {
         this.currentCount = 0;
-        this.running = true;
+        this.stopped = true;
         this.counting = false;
         workerHandler.removeCallbacksAndMessages(null);
     }
@@ -55,7 +55,7 @@ public class NumberCounter {
             mainHandler.post(new NotifyProgressTask(this));
         } else {
             workerHandler.removeCallbacksAndMessages(null);
-            mainHandler.post(new TimerTickTask(this));
+            mainHandler.post(new CountFinishedTask(this));
         }
     }
 }

@@ -42,7 +42,7 @@ public final class OpenCameraTask implements Runnable {
             Size previewSize = viewHolder2.selectPreviewSize();
             // Future.get blocks until the provider is ready, so this task blocks its thread until
             // then.
-            viewHolder2.cameraConfig = (ProcessCameraProvider) future2.get();
+            viewHolder2.cameraProvider = (ProcessCameraProvider) future2.get();
 
             // Preview use case with the chosen target resolution
             // Analysis below uses the same size, so analyzed frames match what the preview shows.
@@ -58,8 +58,8 @@ public final class OpenCameraTask implements Runnable {
                     .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
             FpsMonitor.start(CaptureSettings.targetFps());
             // Analyzer callbacks run on the cache executor, not the thread running this task.
-            analysis.setAnalyzer(AppExecutors.getCacheExecutor(), viewHolder2.heartRateViewModel);
-            (viewHolder2.cameraControl = viewHolder2.cameraConfig.bindToLifecycle(viewHolder2, selector, preview, analysis)).getCameraControl().enableTorch(true);
+            analysis.setAnalyzer(AppExecutors.getCacheExecutor(), viewHolder2.frameAnalyzer);
+            (viewHolder2.camera = viewHolder2.cameraProvider.bindToLifecycle(viewHolder2, selector, preview, analysis)).getCameraControl().enableTorch(true);
             // Preview frames reach previewView only after this surface provider is set.
             preview.setSurfaceProvider(viewHolder2.previewView.getSurfaceProvider());
 

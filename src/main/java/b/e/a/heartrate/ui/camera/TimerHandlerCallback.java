@@ -13,10 +13,10 @@ public final class TimerHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         NumberCounter timer2 = this.timer;
-        // Message 16 is a tick adding 20 to currentCount, e.g. 50 ticks reach 1000; with running
+        // Message 16 is a tick adding 20 to currentCount, e.g. 50 ticks reach 1000; with stopped
         // set, pending ticks are removed instead.
         if (msg.what == 16) {
-            if (timer2.running) {
+            if (timer2.stopped) {
                 timer2.workerHandler.removeMessages(16);
             } else {
                 timer2.currentCount += 20;

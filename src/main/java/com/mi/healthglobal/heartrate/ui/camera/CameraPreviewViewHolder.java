@@ -42,9 +42,9 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     public CameraPreviewHandler uiHandler;
     public ImageView coverImage;
     public VideoPreviewView fingerGuideVideo;
-    public Camera cameraControl;
-    public ProcessCameraProvider cameraConfig;
-    public FrameAnalyzer heartRateViewModel;
+    public Camera camera;
+    public ProcessCameraProvider cameraProvider;
+    public FrameAnalyzer frameAnalyzer;
     public PreviewView previewView;
 
     public CameraPreviewViewHolder() {
@@ -55,14 +55,14 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     public void onResume(LifecycleOwner owner) {
         super.onResume(owner);
         ActivityCompatUtil.refreshState();
-        // heartRateViewModel is only assigned in onDetached, so that must have run before the
+        // frameAnalyzer is only assigned in bindLifecycle, so that must have run before the
         // first resume.
-        this.heartRateViewModel.paused = false;
-        Camera cameraControl = this.cameraControl;
-        // cameraControl stays null until a camera is bound, so there is nothing to re-enable
+        this.frameAnalyzer.paused = false;
+        Camera camera = this.camera;
+        // camera stays null until a camera is bound, so there is nothing to re-enable
         // before that.
-        if (cameraControl != null) {
-            cameraControl.getCameraControl().enableTorch(true);
+        if (camera != null) {
+            camera.getCameraControl().enableTorch(true);
         }
 
     }
@@ -70,7 +70,7 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     @Override
     public void onPause(LifecycleOwner owner) {
         super.onPause(owner);
-        this.heartRateViewModel.paused = true;
+        this.frameAnalyzer.paused = true;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     @Override
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
-        heartRateViewModel.stop();
+        frameAnalyzer.stop();
         // Drops the pending hide message so it cannot run after the views are gone.
         Handler handler = this.uiHandler;
         if (handler != null) {
@@ -150,17 +150,17 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
         fingerGuideVideo = (VideoPreviewView) findCachedView(R.id.sv_finger_guide);
         // Keeps the guide video surface drawn above the camera preview.
         fingerGuideVideo.setZOrderOnTop(true);
-        fingerGuideVideo.setPLayerEventListener(this);
+        fingerGuideVideo.setPlayerEventListener(this);
     }
 
     @Override
-    public void onDetached() {
+    public void bindLifecycle() {
         Fragment fragment = this.getFragment();
         if (fragment instanceof DetectingFragment) {
             detectingFragment = (DetectingFragment) fragment;
         }
-        heartRateViewModel = new FrameAnalyzer();
-        heartRateViewModel.observe(this, new CameraResultObserver(this));
+        frameAnalyzer = new FrameAnalyzer();
+        frameAnalyzer.observe(this, new CameraResultObserver(this));
     }
 
     /**

@@ -204,7 +204,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
         if (!timer.counting) {
             timer.counting = true;
 
-            timer.running = false;
+            timer.stopped = false;
             timer.notifyProgress();
         }
     }
@@ -285,7 +285,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     @Override
-    public void onReset() {
+    public void onCountFinished() {
         int state = detectState;
         // Progress has reached PROGRESS_MAX (15000 ms). The guide and frame analysis stop and the
         // post-progress animation plays.
@@ -293,7 +293,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
             isTimedOut = true;
             CameraPreviewViewHolder holder = cameraPreviewHolder;
             holder.fingerGuideVideo.setVisibility(View.GONE);
-            holder.heartRateViewModel.stop();
+            holder.frameAnalyzer.stop();
             animationHolder.playVideo("heartrate/detect_post_progress.mp4", false);
         } else if (state == STATE_RETRY) {
             progressMs = PROGRESS_START;

@@ -323,7 +323,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
     }
 
     @Override
-    public void onReset() {
+    public void onCountFinished() {
         fingerPlaced = true;
     }
 
@@ -406,7 +406,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
             return;
         }
         windowFocused = false;
-        // If a finger went down but onReset never ran, the placement hint is shown.
+        // If a finger went down but onCountFinished never ran, the placement hint is shown.
         if (hasFingerDown && !fingerPlaced) {
             titleViewHolder.setTitleRes(R.string.hr_fp_not_put_well);
             fingerAreaLabel.startAnimation(getShowAnimation());

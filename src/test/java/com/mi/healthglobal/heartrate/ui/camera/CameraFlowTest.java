@@ -79,7 +79,7 @@ public class CameraFlowTest {
     }
 
     private static void result(DetectingFragment fragment, CheckStatus status, int bpm, boolean finger) {
-        fragment.cameraPreviewHolder.heartRateViewModel.setValue(new AnalysisResult(new CheckResult(status, bpm, bpm), finger));
+        fragment.cameraPreviewHolder.frameAnalyzer.setValue(new AnalysisResult(new CheckResult(status, bpm, bpm), finger));
     }
 
     private static String title(DetectingFragment fragment) {
@@ -174,11 +174,11 @@ public class CameraFlowTest {
     @Test
     public void frameRateJitterShowsExitDialogAndLeaves() throws Exception {
         DetectingFragment fragment = openDetecting(true);
-        for (int i = 0; i < 100 && fragment.cameraPreviewHolder.cameraConfig == null; i++) {
+        for (int i = 0; i < 100 && fragment.cameraPreviewHolder.cameraProvider == null; i++) {
             Thread.sleep(50); // CameraX starts on its own threads
             idle(10);
         }
-        assertNotNull(fragment.cameraPreviewHolder.cameraConfig);
+        assertNotNull(fragment.cameraPreviewHolder.cameraProvider);
         result(fragment, CheckStatus.PRE_CHECK, -1, false);
         result(fragment, CheckStatus.FPS_JITTER, -1, true);
         idle(100);
@@ -196,6 +196,6 @@ public class CameraFlowTest {
             idle(10);
         }
         assertNotSame(first, FpsMonitor.Instance);
-        fragment.cameraPreviewHolder.cameraConfig.shutdownAsync().get();
+        fragment.cameraPreviewHolder.cameraProvider.shutdownAsync().get();
     }
 }
