@@ -33,8 +33,8 @@ public final class ActivityLauncher {
 	 * detached Fragment throws IllegalStateException.
 	 */
 	@SuppressWarnings("ConstantConditions")
-	public static void startActivity2(Object host, Intent intent, int requestCode,
-	                                  @Nullable Bundle options) {
+	public static void startActivity(Object host, Intent intent, int requestCode,
+	                                 @Nullable Bundle options) {
 		if (requestCode != -1) {
 			if (host instanceof Activity) {
 				((Activity) host).startActivityForResult(intent, requestCode, options);
@@ -86,7 +86,7 @@ public final class ActivityLauncher {
 		}
 
 		if (host instanceof Activity || host instanceof Fragment) {
-			startActivity2(host, intent, requestCode, options);
+			startActivity(host, intent, requestCode, options);
 			return true;
 		} else {
 			// Unwraps ContextWrappers to find an Activity behind them, so a start for result can
@@ -97,7 +97,7 @@ public final class ActivityLauncher {
 				baseContext = ((ContextWrapper) baseContext).getBaseContext();
 			}
 			if (baseContext instanceof Activity) {
-				startActivity2(baseContext, intent, requestCode, options);
+				startActivity(baseContext, intent, requestCode, options);
 				return true;
 			} else {
 				// Without an Activity there is nowhere to deliver a result.

@@ -49,7 +49,7 @@ public class RouteProcessor {
 			// A registered handler wins. If it returns null, resolution falls through to the
 			// default action.
 			RouteRequest.RouteHandler handler =
-					(RouteRequest.RouteHandler) ((SimpleArrayMap<String, RouteRequest.RouteHandler>) RouteRequest.handlers).getOrDefault(action, null);
+					RouteRequest.handlers.getOrDefault(action, null);
 			if (handler != null) {
 				realIntent = handler.handle(source);
 			}
@@ -125,9 +125,9 @@ public class RouteProcessor {
 						// Iterates over a copy of the key set because keys are removed from the
 						// bundle inside the loop. Extras already on the target take precedence.
 						Set<String> keySet = new HashSet<>(bundle.keySet());
-						Bundle extras1 = realIntent.getExtras();
+						Bundle targetExtras = realIntent.getExtras();
 						for (String key : keySet) {
-							if (extras1 != null && extras1.get(key) != null) {
+							if (targetExtras != null && targetExtras.get(key) != null) {
 								bundle.remove(key);
 							}
 						}
@@ -139,9 +139,9 @@ public class RouteProcessor {
 					// extras and never replace existing extras.
 					if (uri != null && !uri.isOpaque()) {
 						Set<String> keySet = uri.getQueryParameterNames();
-						Bundle extras1 = realIntent.getExtras();
+						Bundle targetExtras = realIntent.getExtras();
 						for (String key : keySet) {
-							if (extras1 == null || extras1.get(key) == null) {
+							if (targetExtras == null || targetExtras.get(key) == null) {
 								realIntent.putExtra(key, uri.getQueryParameter(key));
 							}
 						}

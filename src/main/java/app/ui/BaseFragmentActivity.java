@@ -11,6 +11,7 @@ import android.view.ViewParent;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.logging.Logger;
 import app.tagged.Tagged;
@@ -36,14 +37,14 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
    * Registered in onCreate and removed in onDestroy by identity, so this field must remain the
    * same object.
    */
-  public final FragmentManager.FragmentLifecycleCallbacks backStackListener = new FragmentManager.FragmentLifecycleCallbacks() {
+  public final FragmentManager.FragmentLifecycleCallbacks fitsSystemWindowsCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
     @Override
     public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
-      a(v, f instanceof BaseFragment && ((BaseFragment) f).isNavigationHidden());
+      applyFitsSystemWindows(v, f instanceof BaseFragment && ((BaseFragment) f).isNavigationHidden());
     }
 
     // applies fitsSystemWindows to a view placed directly in fragment_container
-    public final void a(View start, boolean hasInsets) {
+    public final void applyFitsSystemWindows(View start, boolean hasInsets) {
       if (start == null) return;
       ViewParent parent = start.getParent();
       if (parent == null) return;
@@ -81,8 +82,8 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
       // through recursion.
       if (yes) return true;
       // Recursively check for back handler in child fragments
-      FragmentManager cfm = fragment.getChildFragmentManager();
-      if (cfm.getFragments().isEmpty() == false && hasBackHandlingFragment(cfm.getFragments())) return true;
+      FragmentManager childManager = fragment.getChildFragmentManager();
+      if (childManager.getFragments().isEmpty() == false && hasBackHandlingFragment(childManager.getFragments())) return true;
     }
     return false;
   }
@@ -103,16 +104,16 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
     if (this.loadFirst) return;
     final Fragment root = createRootFragment();
     final FragmentManager fm = getSupportFragmentManager();
-    final androidx.fragment.app.FragmentTransaction t = fm.beginTransaction();
+    final FragmentTransaction transaction = fm.beginTransaction();
     // The tag is "tag:" plus the class name, for example "tag:x.HomeFragment".
     String tag = "tag:" + root.getClass().getName();
-    t.add(R.id.fragment_container, root, tag);
+    transaction.add(R.id.fragment_container, root, tag);
     // The add is committed one of two ways, chosen by animate.
     if (animate) {
-      t.commitNow();
+      transaction.commitNow();
     }
     else {
-      t.commitAllowingStateLoss();
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -150,8 +151,7 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
       check = true;
     }
     else {
-      boolean flag = hasBackHandlingFragment(fm.getFragments());
-      check = !flag;
+      check = !hasBackHandlingFragment(fm.getFragments());
     }
     // The activity default runs only when no fragment at any depth takes the back press.
     if (check) {
@@ -167,7 +167,7 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
     // Restores a pending deferred root add saved by onSaveInstanceState.
     if (savedInstanceState != null) loadFirst = savedInstanceState.getBoolean("load_first", false);
     setContentView(R.layout.activity_with_one_fragment);
-    getSupportFragmentManager().registerFragmentLifecycleCallbacks(backStackListener, false);
+    getSupportFragmentManager().registerFragmentLifecycleCallbacks(fitsSystemWindowsCallbacks, false);
     // After recreation the fragment manager restores the fragments itself, so the root fragment is
     // added only on a fresh start.
     if (savedInstanceState == null) {
@@ -185,7 +185,7 @@ public abstract class BaseFragmentActivity extends f.c.d.i implements Tagged {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(backStackListener);
+    getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(fitsSystemWindowsCallbacks);
   }
 
   @Override

@@ -27,7 +27,6 @@ public class ReflectiveProvider<T> implements Provider<T> {
     @SuppressWarnings("unchecked")
     @Override
     public T get(Scope scope) {
-        Class<T> type = this.type;
         ByteUtils.checkNotNull(type);
 
         Constructor<T> ctor;
@@ -67,9 +66,9 @@ public class ReflectiveProvider<T> implements Provider<T> {
             // Without a Label the lookup uses a null name, which matches only unnamed bindings.
             String name = null;
             final Annotation[] annotations = paramAnnotations[i];
-            Label v = ByteUtils.findAnnotation(annotations, Label.class);
-            if (v != null) {
-                name = v.value();
+            Label label = ByteUtils.findAnnotation(annotations, Label.class);
+            if (label != null) {
+                name = label.value();
             }
             Object param = scope.find(paramType, name);
             // A missing dependency always fails; only the exception type depends on whether the

@@ -2,8 +2,6 @@ package di.core;
 
 import common.annotation.Nullable;
 
-import java.util.WeakHashMap;
-
 public abstract class Scope {
     public static Scope instance;
     public final Scope parent;
@@ -20,7 +18,6 @@ public abstract class Scope {
     }
 
     public Scope(Scope parent) {
-        new WeakHashMap<>();
         this.parent = parent;
     }
 

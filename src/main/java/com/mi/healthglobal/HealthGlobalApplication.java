@@ -25,7 +25,6 @@ public class HealthGlobalApplication extends ComponentApplication implements Con
 		// and 2 give 2.
 		int cores = Math.max(2, Math.min(Runtime.getRuntime ().availableProcessors () - 1, 4));
 		final LinkedBlockingQueue<Runnable> workTaskQueue = new LinkedBlockingQueue<>();
-		int threadCount = AppExecutors.corePoolSize;
 		final NamedThreadFactory workTaskFactory = new NamedThreadFactory("worker-task", 1);
 		
 		// Core and max sizes match and the queue is unbounded, so the pool never grows past cores.

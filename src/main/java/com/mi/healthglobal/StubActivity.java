@@ -65,19 +65,16 @@ public final class StubActivity extends BaseFragmentActivity {
 		
 		Intent launchIntent = request.toIntent(Objects.requireNonNull(context));
 		boolean jump;
-		// Fragment and Activity contexts each use their own launch overload. The return value is
+		// tryStartActivity takes any host, so every branch makes the same call. The return value is
 		// whatever tryStartActivity reports.
 		if((Object) context instanceof Fragment) {
-			jump = ActivityLauncher.tryStartActivity((Fragment) (Object) context, launchIntent, -1, options);
+			jump = ActivityLauncher.tryStartActivity(context, launchIntent, -1, options);
 		} else if(context instanceof Activity) {
-			jump = ActivityLauncher.tryStartActivity((Activity)context, launchIntent, -1, options);
+			jump = ActivityLauncher.tryStartActivity(context, launchIntent, -1, options);
 		} else {
 			jump = ActivityLauncher.tryStartActivity(context, launchIntent, -1, options);
 		}
 
-		if(jump) {
-			boolean isActivity = context instanceof Activity;
-		}
 		return jump;
 	}
 	

@@ -13,9 +13,9 @@ public final class DialogResultTask implements Runnable {
 
     public final DialogResultCallback listener;
 
-    public DialogResultTask(CommonDialog dialog2, DialogResultCallback listener2) {
-        this.dialog = dialog2;
-        this.listener = listener2;
+    public DialogResultTask(CommonDialog dialog, DialogResultCallback listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class DialogResultTask implements Runnable {
                 }
                 if (result != null) {
                     // Null arguments become Bundle.EMPTY, so the callback never receives null.
-                    this.listener.onResult(this.dialog.requestCode, result.intValue(), this.dialog.dismissArguments != null ? this.dialog.dismissArguments : Bundle.EMPTY);
+                    this.listener.onResult(this.dialog.requestCode, result, this.dialog.dismissArguments != null ? this.dialog.dismissArguments : Bundle.EMPTY);
                 }
             } finally {
                 // Cleared even when onResult throws, so a rerun finds nothing to deliver.

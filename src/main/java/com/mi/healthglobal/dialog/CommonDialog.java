@@ -178,10 +178,9 @@ public class CommonDialog<PARAM extends DialogParams> extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DialogActionListener listener = DialogListenerHub.INSTANCE.dispatcher;
         // This balances the add in the constructor, so the hub stops receiving this dialog's
         // events.
-        listeners.remove(listener);
+        listeners.remove(DialogListenerHub.INSTANCE.dispatcher);
     }
 
     @Override

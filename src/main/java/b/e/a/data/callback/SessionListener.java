@@ -7,19 +7,19 @@ public interface SessionListener {
     default void onPrepare(String path) {
     }
 
-    public abstract void onStart(String method_name);
+    public abstract void onStart(String path);
 
-    void onProgress(String s, long value, long fallback);
+    void onProgress(String path, long position, long duration);
 
-    public abstract void onStop(String method_name);
+    public abstract void onStop(String path);
 
-    public abstract void onComplete(String method_name);
+    public abstract void onComplete(String path);
 
-    void onCancel(String s);
+    void onCancel(String path);
 
-    void onError(String method_name, String session_id);
+    void onError(String path, String message);
 
-    void onPause(String method_name);
+    void onPause(String path);
 
-    void onResume(String method_name);
+    void onResume(String path);
 }
