@@ -28,8 +28,8 @@ public final class CameraResultObserver implements Observer<AnalysisResult> {
     public final void onChanged(AnalysisResult analysisResult) {
         CameraPreviewViewHolder cameraPreviewViewHolder = this.holder;
         DetectingFragment detectingFragment = cameraPreviewViewHolder.detectingFragment;
-        // Results are ignored once the fragment has timed out or isPermissionDenied is set.
-        if (analysisResult != null && !detectingFragment.isTimedOut && !detectingFragment.isPermissionDenied) {
+        // Results are ignored once the fragment has timed out or isFpsJitter is set.
+        if (analysisResult != null && !detectingFragment.isTimedOut && !detectingFragment.isFpsJitter) {
             detectingFragment.cameraState = analysisResult.bmpResult;
             if (detectingFragment.cameraState != null) {
                 DetectViewModel detectViewModel = detectingFragment.viewModel;
@@ -47,7 +47,7 @@ public final class CameraResultObserver implements Observer<AnalysisResult> {
                     detectingFragment.detectState = 1;
                 } else if (status == CheckStatus.FPS_JITTER) {
                     // Set here so every later result is ignored by the check above.
-                    detectingFragment.isPermissionDenied = true;
+                    detectingFragment.isFpsJitter = true;
                     detectingFragment.cameraPreviewHolder.cameraProvider.unbindAll();
                     NumberCounter numberCounter = detectingFragment.heartRateTimer;
                     // With stopped true, pending timer ticks are dropped instead of counted.
@@ -65,7 +65,7 @@ public final class CameraResultObserver implements Observer<AnalysisResult> {
                 } else {
                     // In state 1 while no OK frame is current, the title follows whether a finger
                     // is detected.
-                    if (!detectingFragment.isPaused && i == 1) {
+                    if (!detectingFragment.isStatusOk && i == 1) {
                         if (analysisResult.fingerDetected) {
                             detectingFragment.isFinished = true;
                             detectingFragment.cameraPreviewHolder.fingerGuideVideo.setVisibility(View.GONE);
@@ -77,11 +77,11 @@ public final class CameraResultObserver implements Observer<AnalysisResult> {
                             detectingFragment.titleHolder.setTitleRes(R.string.hr_cover_to_red);
                         }
                     }
-                    // The first OK frame after a non-OK one sets isPaused and hides the finger
+                    // The first OK frame after a non-OK one sets isStatusOk and hides the finger
                     // guide.
                     if (status == CheckStatus.OK) {
-                        if (!detectingFragment.isPaused) {
-                            detectingFragment.isPaused = true;
+                        if (!detectingFragment.isStatusOk) {
+                            detectingFragment.isStatusOk = true;
                             detectingFragment.cameraPreviewHolder.fingerGuideVideo.setVisibility(View.GONE);
                             detectingFragment.titleHolder.setTitleRes(R.string.hr_cover_to_red);
                         }
@@ -103,8 +103,8 @@ public final class CameraResultObserver implements Observer<AnalysisResult> {
                             detectingFragment.showDetectingTitle();
                             detectingFragment.startTimer(Math.max(15000 - detectingFragment.progressMs, 0));
                         }
-                    } else if (detectingFragment.isPaused) {
-                        detectingFragment.isPaused = false;
+                    } else if (detectingFragment.isStatusOk) {
+                        detectingFragment.isStatusOk = false;
                         if (detectingFragment.detectState == 2) {
                             detectingFragment.detectState = 3;
                             detectingFragment.animationHolder.playVideo("heartrate/detect_paused.mp4", true);

@@ -10,8 +10,7 @@ public final class CountFinishedTask implements Runnable {
     @Override
     public final void run() {
         NumberCounter timer2 = this.timer;
-        // Tells the callback that the count is finished; skipped when callbackRef or its referent
-        // is null.
+        // Tells the callback the count is finished; skipped when callbackRef or its referent is null.
         if (timer2.callbackRef != null && timer2.callbackRef.get() != null) {
             ((CounterCallback) timer2.callbackRef.get()).onCountFinished();
         }

@@ -12,7 +12,7 @@ public class DetectViewModel extends AndroidViewModel {
      */
     public int heartRate = -1;
     public CachedSharedPreferences prefs;
-    public long startTime;
+    public long measureTime;
 
     public DetectViewModel(Application application) {
         super(application);

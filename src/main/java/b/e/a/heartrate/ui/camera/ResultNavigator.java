@@ -31,7 +31,7 @@ public class ResultNavigator implements Runnable {
         // If getContext() returns null, neither the result page nor the back step happens.
         if (context != null) {
             final DetectViewModel viewModel = fragment.viewModel;
-            long start = viewModel.startTime;
+            long measureTime = viewModel.measureTime;
             int curHeartRate = viewModel.heartRate;
             // A rate of 0 or less means no reading. Fall back to the integer mean of
             // FpsMonitor.intervals; 70, 72, 75 gives 217 / 3 = 72. The value stays -2 when the
@@ -43,19 +43,19 @@ public class ResultNavigator implements Runnable {
                     List<Integer> curList = FpsMonitor.Instance.intervals;
                     int curListSize = curList.size();
                     // Copy the shared list into an array before summing.
-                    int[] curDataArr = new int[curListSize];
+                    int[] values = new int[curListSize];
 
                     int i;
                     for (i = 0; i < curList.size(); ++i) {
-                        curDataArr[i] = curList.get(i);
+                        values[i] = curList.get(i);
                     }
 
                     if (curListSize != 0) {
-                        int curAvg = 0;
+                        int sum = 0;
                         for (i = 0; i < curListSize; ++i) {
-                            curAvg += curDataArr[i];
+                            sum += values[i];
                         }
-                        curHeartRate = curAvg / curListSize;
+                        curHeartRate = sum / curListSize;
                     }
                 } catch (Exception e) {
                     Logger.errorWithThrowable("BmpMonitorHelper", "getAvgCurBmp: ", e);
@@ -63,8 +63,8 @@ public class ResultNavigator implements Runnable {
             }
             Objects.requireNonNull(fragment.viewModel);
             HeartRateResultFragment.launch(context,
-                    0,
-                    start,
+                    HeartRateResultFragment.TYPE_CAMERA,
+                    measureTime,
                     curHeartRate,
                     0,
                     "page_detect");

@@ -1,6 +1,8 @@
 package com.mi.healthglobal.heartrate.ui.camera;
 
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.StreamConfigurationMap;
@@ -164,7 +166,7 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
     }
 
     /**
-     * Picks the smallest output size in format 35 on camera id "1". For example, 640x480 (area
+     * Picks the smallest output size in format YUV_420_888 on camera id "1". For example, 640x480 (area
      * 307200) and 320x240 (area 76800) give 320x240. If there is no such camera, no sizes, or any
      * error, 4x3 is returned.
      */
@@ -172,7 +174,7 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
         Size minSize = new Size(4, 3);
 
         try {
-            CameraManager manager = (CameraManager) this.getHostContext().getSystemService("camera");
+            CameraManager manager = (CameraManager) this.getHostContext().getSystemService(Context.CAMERA_SERVICE);
             String[] cameraIdList = manager.getCameraIdList();
             int cameraCount = cameraIdList.length;
             long minArea = Long.MAX_VALUE;
@@ -185,7 +187,7 @@ public class CameraPreviewViewHolder extends LifecycleViewHolder implements Sess
                     CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
                     StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                     if (map != null) {
-                        Size[] sizes = map.getOutputSizes(35);
+                        Size[] sizes = map.getOutputSizes(ImageFormat.YUV_420_888);
                         if (sizes != null && sizes.length != 0) {
                             for (Size size : sizes) {
                                 long area = size.getWidth() * size.getHeight();

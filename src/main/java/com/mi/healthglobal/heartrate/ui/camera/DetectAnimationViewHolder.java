@@ -119,7 +119,7 @@ public class DetectAnimationViewHolder extends LifecycleViewHolder implements Se
         } else if (TextUtils.equals(videoPath, "heartrate/detect_post_progress.mp4")) {
             DetectingFragment fragment = this.detectingFragment;
             // The measure time is when the closing animation finishes, not when measuring stopped.
-            fragment.viewModel.startTime = System.currentTimeMillis();
+            fragment.viewModel.measureTime = System.currentTimeMillis();
             fragment.finishedHolder.itemView.setVisibility(View.VISIBLE);
             fragment.titleHolder.animateVisibility(false);
             fragment.animationHolder.showPreProgress(false);

@@ -34,10 +34,10 @@ public class DetectTitleViewHolder extends LifecycleViewHolder {
     }
 
     @SuppressLint("ResourceType")
-    public void setTitleRes(int animationRes) {
+    public void setTitleRes(int titleRes) {
         String title = "";
-        if (animationRes > 0) {
-            title = this.getHostContext().getString(animationRes);
+        if (titleRes > 0) {
+            title = this.getHostContext().getString(titleRes);
         }
 
         this.setTitle(title);
@@ -56,7 +56,7 @@ public class DetectTitleViewHolder extends LifecycleViewHolder {
             if (show) {
                 // Any state other than VISIBLE, including INVISIBLE left by a finished hide,
                 // allows a show.
-                if (this.itemView.getVisibility() == 0) {
+                if (this.itemView.getVisibility() == View.VISIBLE) {
                     return;
                 }
 
@@ -71,7 +71,7 @@ public class DetectTitleViewHolder extends LifecycleViewHolder {
 
                 animation = this.showAnimation;
             } else {
-                if (this.itemView.getVisibility() != 0) {
+                if (this.itemView.getVisibility() != View.VISIBLE) {
                     return;
                 }
 

@@ -28,11 +28,11 @@ import app.ui.ThemeResProvider;
 import b.e.a.dialog.DialogResultCallback;
 import b.e.a.heartrate.ui.camera.CounterCallback;
 import b.e.a.heartrate.ui.camera.DetectViewModel;
+import b.e.a.heartrate.ui.camera.NavigateBackClickListener;
 import b.e.a.heartrate.ui.camera.NumberCounter;
 import b.e.a.heartrate.ui.camera.OpenCameraTask;
 import b.e.a.heartrate.ui.camera.PermissionRequestTask;
 import b.e.a.heartrate.ui.camera.PrincipleMenuListener;
-import b.e.a.heartrate.ui.camera.ResetClickListener;
 import app.logging.Logger;
 import app.executor.AppExecutors;
 import app.prefs.CachedSharedPreferences;
@@ -95,9 +95,9 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     public int detectState = 0;
     public boolean isReturningFromSettings;
     public boolean isRestarted;
-    public boolean isPaused;
+    public boolean isStatusOk;
     public boolean isFinished;
-    public boolean isPermissionDenied;
+    public boolean isFpsJitter;
     public boolean isTimedOut;
     public DetectViewModel viewModel;
 
@@ -121,7 +121,7 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_light);
-        toolbar.setNavigationOnClickListener(new ResetClickListener(this));
+        toolbar.setNavigationOnClickListener(new NavigateBackClickListener(this));
         toolbar.inflateMenu(R.menu.menu_hr_detect_question);
         questionMenuItem = toolbar.getMenu().findItem(R.id.menu_question);
         View questionView = toolbar.findViewById(R.id.menu_question);
@@ -364,16 +364,16 @@ public class DetectingFragment extends BaseFragment implements CounterCallback, 
     }
 
     @Override
-    public void onProgress(int delta, int total) {
+    public void onProgress(int total, int count) {
         // When 10 minutes (600,000 ms) have elapsed the screen is left, half of the 20-minute
         // counter target.
-        if (total == TimeUnit.MINUTES.toMillis(MINUTE_TEN)) {
+        if (count == TimeUnit.MINUTES.toMillis(MINUTE_TEN)) {
             navigateBack();
             return;
         }
         // The title is refreshed once per whole second of elapsed time, and only while the camera
         // check reports OK.
-        if (total % 1000 == 0) {
+        if (count % 1000 == 0) {
             CheckResult state = cameraState;
             if (state != null && state.status == CheckStatus.OK) {
                 showDetectingTitle();

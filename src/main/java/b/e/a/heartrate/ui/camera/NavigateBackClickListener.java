@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mi.healthglobal.heartrate.ui.camera.DetectingFragment;
 
-public final class ResetClickListener implements View.OnClickListener {
+public final class NavigateBackClickListener implements View.OnClickListener {
     public final DetectingFragment fragment;
 
-    public ResetClickListener(DetectingFragment fragment2) {
+    public NavigateBackClickListener(DetectingFragment fragment2) {
         this.fragment = fragment2;
     }
 
