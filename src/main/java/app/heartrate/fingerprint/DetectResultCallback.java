@@ -3,7 +3,7 @@ package app.heartrate.fingerprint;
 import com.mi.healthglobal.heartrate.ui.finger.FingerDetectingFragment;
 
 /**
- * Wraps the fragment; ResetAndStartRunnable casts callbacks to this type to reach it.
+ * Wraps the fragment; StopAndExitRunnable casts callbacks to this type to reach it.
  */
 public final class DetectResultCallback implements FingerprintHeartRateSensor.Callback {
     public final FingerDetectingFragment fragment;

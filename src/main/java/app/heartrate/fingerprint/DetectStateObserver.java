@@ -3,6 +3,8 @@ package app.heartrate.fingerprint;
 import androidx.lifecycle.Observer;
 
 import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -43,10 +45,10 @@ public final class DetectStateObserver implements Observer {
                         break;
                     }
                     fragment.stage = 3;
-                    int index = result.extraValue;
+                    int index = result.stepIndex;
                     int resultCode = result.resultCode;
                     // each index step is 100 ms of a 15 s measurement
-                    fragment.updateTimeRemainder(fragment.counter = (15000 - index * 100 + 999) / 1000);
+                    fragment.updateTimeRemainder(fragment.remainingSeconds = (15000 - index * 100 + 999) / 1000);
                     if (resultCode == 0) {
                         int heartRate = result.heartRateValue;
                         // Only a positive rate is shown; the wave updates regardless.
@@ -82,18 +84,18 @@ public final class DetectStateObserver implements Observer {
                     // rate is positive. Then the service gets 400003 followed by 400004, the label
                     // is hidden, and ten zeros are fed to the wave.
                     if (index == 150) {
-                        fragment.fingerPlaced = true;
-                        FingerViewModel viewModel = fragment.welcomeViewModel;
+                        fragment.detectFinished = true;
+                        FingerViewModel viewModel = fragment.viewModel;
                         short lastValue = (short) result.heartRateValue;
                         Objects.requireNonNull(viewModel);
                         if (lastValue > 0) {
                             viewModel.lastValue = lastValue;
                         }
-                        fragment.welcomeViewModel.startTime = System.currentTimeMillis();
+                        fragment.viewModel.measureTime = System.currentTimeMillis();
                         fragment.animViewHolder.ppgView.refreshInterval = 140;
                         fragment.fingerService.sendCommandAsync(400003);
                         fragment.fingerService.sendCommandAsync(400004);
-                        fragment.fingerAreaLabel.setVisibility(8);
+                        fragment.fingerAreaLabel.setVisibility(View.GONE);
                         for (int i = 0; i < 10; i++) {
                             fragment.animViewHolder.ppgView.setValue(0);
                         }
@@ -122,7 +124,7 @@ public final class DetectStateObserver implements Observer {
                         animation.setAnimationListener(fragment.animationListener);
                     }
                     label.startAnimation(fragment.hideAnimation);
-                    NumberCounter counter = fragment.heartRateDetector;
+                    NumberCounter counter = fragment.numberCounter;
                     // Starts the counter only once; reset() on lift clears counting for the next
                     // placement.
                     if (!counter.counting) {
@@ -135,12 +137,12 @@ public final class DetectStateObserver implements Observer {
                     fragment.questionMenuItem.setVisible(false);
                     fragment.titleViewHolder.setTitleRes(R.string.hr_fp_detecting);
                     fragment.animViewHolder.resetPpg();
-                    fragment.counter = 15;
+                    fragment.remainingSeconds = 15;
                     fragment.updateTimeRemainder(15);
                     // Window flag 128 keeps the screen on during measurement; any exception here
                     // is only logged.
                     try {
-                        fragment.getActivity().getWindow().addFlags(128);
+                        fragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         Log.i("FP_HR", "handleUiReady: FLAG_KEEP_SCREEN_ON has been added");
                     } catch (Exception e) {
                         Log.e("FP_HR", "FLAG_KEEP_SCREEN_ON error" + e.getMessage());
@@ -153,7 +155,7 @@ public final class DetectStateObserver implements Observer {
                     // below runs only while detection is unfinished.
                     fragment.fingerAreaLabel.startAnimation(fragment.getShowAnimation());
                     fragment.fingerService.sendCommandAsync(400003);
-                    if (fragment.fingerPlaced) {
+                    if (fragment.detectFinished) {
                         break;
                     }
                     fragment.stage = 4;
@@ -162,16 +164,16 @@ public final class DetectStateObserver implements Observer {
                         fragment.titleViewHolder.setTitleRes(R.string.hr_fp_not_put_well);
                     }
                     fragment.hasFingerDown = false;
-                    fragment.counter = 15;
+                    fragment.remainingSeconds = 15;
                     fragment.animViewHolder.resetPpg();
-                    fragment.heartRateDetector.reset();
+                    fragment.numberCounter.reset();
                     // The extra call runs only when more than 3 s passed since placement.
                     if (System.currentTimeMillis() - fragment.startTime > 3000L) {
                         ActivityCompatUtil.vibrate(fragment.getContext(), 165);
                     }
                     try {
                         // Clears the keep-screen-on flag added at placement.
-                        fragment.getActivity().getWindow().clearFlags(128);
+                        fragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         Log.i("FP_HR", "handleUiDisappear: FLAG_KEEP_SCREEN_ON has been cleared");
                     } catch (Exception e) {
                         Log.e("FP_HR", "FLAG_KEEP_SCREEN_ON error" + e.getMessage());

@@ -12,7 +12,7 @@ public class FingerViewModel extends AndroidViewModel {
      * DetectStateObserver writes this only when the final rate is positive.
      */
     public short lastValue;
-    public long startTime;
+    public long measureTime;
 
     public FingerViewModel(Application application) {
         super(application);

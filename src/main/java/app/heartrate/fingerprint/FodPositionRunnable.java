@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.WindowManager;
 
 import com.mi.healthglobal.heartrate.ui.finger.FingerDetectingFragment;
@@ -29,7 +30,7 @@ public final class FodPositionRunnable implements Runnable {
         // 2400, real 1200 gives 1935 / 2400 * 1200 = 967.5.
         float ratio = (new Point(parseInt, parseInt2).y - 65.0F)
                 / ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE))
-                .getDisplay(0).getMode().getPhysicalHeight();
+                .getDisplay(Display.DEFAULT_DISPLAY).getMode().getPhysicalHeight();
         // scale the sensor position to the real screen height
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();

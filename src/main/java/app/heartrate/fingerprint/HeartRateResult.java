@@ -16,7 +16,7 @@ public class HeartRateResult {
     public byte[] resultData;
 
     public int heartRateValue;
-    public int extraValue;
+    public int stepIndex;
     public int ppgValue;
     public int msgCode;
 
@@ -28,26 +28,26 @@ public class HeartRateResult {
         if (resultData == null || resultData.length == 0) {
             this.resultCode = 1;
             this.heartRateValue = 0;
-            this.extraValue = 0;
+            this.stepIndex = 0;
             this.ppgValue = 0;
         } else {
             // the first int tells which kind of result the data holds
             int flagBits = ByteUtils.readInt(resultData, 0);
 
             // Each known flag selects its own field layout. This one reads only offsets 4 and 8,
-            // so heartRateValue and extraValue stay 0.
+            // so heartRateValue and stepIndex stay 0.
             if (flagBits == 310039) {
                 resultCode = ByteUtils.readInt(resultData, 4);
                 ppgValue = ByteUtils.readInt(resultData, 8);
             } else if (flagBits == 0x61a80) {
                 resultCode = ByteUtils.readInt(resultData, 4);
                 heartRateValue = ByteUtils.readInt(resultData, 12);
-                extraValue = ByteUtils.readInt(resultData, 20);
+                stepIndex = ByteUtils.readInt(resultData, 20);
                 ppgValue = ByteUtils.readInt(resultData, 28);
             } else {
                 this.resultCode = 1;
                 this.heartRateValue = 0;
-                this.extraValue = 0;
+                this.stepIndex = 0;
                 this.ppgValue = 0;
             }
         }

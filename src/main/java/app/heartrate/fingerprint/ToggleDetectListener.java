@@ -17,7 +17,7 @@ public final class ToggleDetectListener implements View.OnClickListener {
         if (this.fragment.fingerService == null) {
             this.fragment.navigateBack();
         } else {
-            this.fragment.startDetect();
+            this.fragment.stopAndExit();
         }
     }
 }

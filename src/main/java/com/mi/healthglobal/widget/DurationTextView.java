@@ -195,13 +195,13 @@ public class DurationTextView extends ConstraintLayout {
     }
 
     public final void alignBaseline(TextView target, TextView align) {
-        Paint.FontMetricsInt fontMetricsInt = target.getPaint().getFontMetricsInt();
-        Paint.FontMetricsInt targetFontMetricsInt = align.getPaint().getFontMetricsInt();
+        Paint.FontMetricsInt targetMetrics = target.getPaint().getFontMetricsInt();
+        Paint.FontMetricsInt alignMetrics = align.getPaint().getFontMetricsInt();
 
         // The unit is moved up by the value's bottom minus the unit's descent, plus 3px. A bottom
         // of 30 and a descent of 8 lift it by 25px.
-        int half = fontMetricsInt.bottom - targetFontMetricsInt.descent;
-        align.setY(align.getY() - half - 3f);
+        int shift = targetMetrics.bottom - alignMetrics.descent;
+        align.setY(align.getY() - shift - 3f);
     }
 
 }

@@ -73,8 +73,8 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
                 Context context = detectingFragment.getContext();
                 // Without a context the result page is skipped, but navigateBack still runs.
                 if (context != null) {
-                    FingerViewModel viewModel = detectingFragment.welcomeViewModel;
-                    HeartRateResultFragment.launch(context, 1, viewModel.startTime, viewModel.lastValue, 1, "page_detect");
+                    FingerViewModel viewModel = detectingFragment.viewModel;
+                    HeartRateResultFragment.launch(context, 1, viewModel.measureTime, viewModel.lastValue, 1, "page_detect");
                 }
                 detectingFragment.navigateBack();
             }
@@ -130,7 +130,8 @@ public class FingerDetectingAnimViewHolder extends LifecycleViewHolder implement
         // Sends message 2 (MSG_FINISH_PROGRESS) 1100 ms after post_progress starts. It hides the
         // title only once the lifecycle check in the handler passes.
         if (fragment instanceof FingerDetectingFragment) {
-            ((FingerDetectingFragment) fragment).messageHandler.sendEmptyMessageDelayed(2, 1100);
+            ((FingerDetectingFragment) fragment).messageHandler.sendEmptyMessageDelayed(
+                    FingerDetectingFragment.MSG_FINISH_PROGRESS, 1100);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.mi.healthglobal.heartrate.ui.finger;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ import app.heartrate.fingerprint.MenuItemClickListener;
 import app.heartrate.fingerprint.PermissionObserver;
 import app.heartrate.fingerprint.RefreshPositionRunnable;
 import app.heartrate.fingerprint.RegisterFpServiceRunnable;
-import app.heartrate.fingerprint.ResetAndStartRunnable;
+import app.heartrate.fingerprint.StopAndExitRunnable;
 import app.heartrate.fingerprint.ToggleDetectListener;
 import app.logging.Logger;
 
@@ -63,7 +64,7 @@ import java.util.concurrent.TimeUnit;
 public class FingerDetectingFragment extends BaseFragment implements CounterCallback, DialogResultCallback, ThemeResProvider, WindowFocusListener {
 
     private static final int MSG_UPDATE_POSITION = 0x01;
-    private static final int MSG_FINISH_PROGRESS = 0x02;
+    static final int MSG_FINISH_PROGRESS = 0x02;
     private static final int MSG_START_VISIBILITY_TIMEOUT = 0x03;
 
     /**
@@ -81,21 +82,21 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
     public TextView fingerAreaLabel;
     public Animation showAnimation;
     public Animation hideAnimation;
-    public FingerViewModel welcomeViewModel;
+    public FingerViewModel viewModel;
     public FingerDetectingAnimViewHolder animViewHolder;
     public WeakHandler messageHandler;
     public boolean hasFingerDown;
     public long startTime;
-    public int counter;
+    public int remainingSeconds;
     /**
      * Sentinel. The label position is applied only when labelY > 0, so any non-positive value
      * means no position is known yet.
      */
     public float labelY = -1000;
-    public NumberCounter heartRateDetector;
-    public boolean blocked = false;
+    public NumberCounter numberCounter;
+    public boolean exiting = false;
     public boolean windowFocused;
-    public boolean fingerPlaced;
+    public boolean detectFinished;
     public VisibilityAnimationListener animationListener;
 
     static {
@@ -160,7 +161,6 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
                     }
                     break;
                 case MSG_FINISH_PROGRESS:
-                    int state = FingerDetectingFragment.defaultState;
                     // Hide the title only once the fragment has reached the resumed state
                     if (fragment.isResumed()) {
                         fragment.titleViewHolder.animateVisibility(false);
@@ -226,8 +226,8 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
         titleViewHolder.setTitleRes(R.string.hr_fp_detect_start_desc);
         animViewHolder = host.findHolder(R.id.layout_finger_detecting_anim, FingerDetectingAnimViewHolder.class);
         fingerService.getResultData().observe(getViewLifecycleOwner(), new DetectStateObserver(this));
-        welcomeViewModel = new ViewModelProvider(this).get(FingerViewModel.class);
-        CachedSharedPreferences prefs = welcomeViewModel.prefs;
+        viewModel = new ViewModelProvider(this).get(FingerViewModel.class);
+        CachedSharedPreferences prefs = viewModel.prefs;
         // The live pref value is created lazily, defaulting to false. It is cached in
         // prefs.cache so later lookups share one instance.
         BackgroundLiveData permissionValue = prefs.cache.get("hr_fp_permission_allow");
@@ -239,9 +239,9 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
             permissionValue.liveData = new ActiveLiveData(permissionValue);
         }
         permissionValue.liveData.observe(getViewLifecycleOwner(), new PermissionObserver(this));
-        heartRateDetector = new NumberCounter(15000);
-        // The counter holds this callback weakly. c0 clears it.
-        heartRateDetector.callbackRef = new WeakReference<>(this);
+        numberCounter = new NumberCounter(15000);
+        // The counter holds this callback weakly. onDestroyView clears it.
+        numberCounter.callbackRef = new WeakReference<>(this);
     }
 
     @Nullable
@@ -280,7 +280,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
                 reply.recycle();
             }
         }
-        NumberCounter detector = this.heartRateDetector;
+        NumberCounter detector = this.numberCounter;
         Handler handler = detector.workerHandler;
         // A null handler means the counter thread was never started, so only then is there nothing
         // to quit. callbackRef is cleared either way.
@@ -324,15 +324,15 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
 
     @Override
     public void onCountFinished() {
-        fingerPlaced = true;
+        detectFinished = true;
     }
 
     @Override
-    public void onProgress(int progress, int elapsedMillis) {
+    public void onProgress(int total, int elapsedMillis) {
         // At 750 ms or more the counter resets. Below that, the PPG value is zeroed on exact
         // multiples of 100. For example, 300 zeroes it, 350 does nothing, and 800 resets.
         if (elapsedMillis >= 750) {
-            heartRateDetector.reset();
+            numberCounter.reset();
         } else if ((elapsedMillis % 100) == 0) {
             animViewHolder.ppgView.setValue(0);
         }
@@ -343,13 +343,13 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
         // Only request 16 is handled. A result of -1 stores permission as true, -2 clears
         // hr_fp_welcomed and leaves, and any other code changes nothing.
         if (requestCode == 16) {
-            if (resultCode == -1) {
+            if (resultCode == DialogInterface.BUTTON_POSITIVE) {
                 permissionGranted = Boolean.TRUE;
                 CachedSharedPreferences.CachedEditor editor =
-                        (CachedSharedPreferences.CachedEditor) welcomeViewModel.prefs.edit();
+                        (CachedSharedPreferences.CachedEditor) viewModel.prefs.edit();
                 editor.delegateEditor.putBoolean("hr_fp_permission_allow", true);
                 editor.apply();
-            } else if (resultCode == -2) {
+            } else if (resultCode == DialogInterface.BUTTON_NEGATIVE) {
                 try {
                     CachedSharedPreferences.CachedEditor editor =
                             (CachedSharedPreferences.CachedEditor) new ViewModelProvider(this).get(FingerViewModel.class).prefs.edit();
@@ -365,22 +365,22 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
 
     @Override
     public boolean handlesBackPress() {
-        // Without a service the back press is not consumed. While not blocked it starts detection
-        // and is consumed.
+        // Without a service the back press is not consumed. While not exiting it stops the sensor
+        // and leaves, and the press is consumed.
         if (fingerService == null) {
             return false;
         }
-        if (!blocked) {
-            startDetect();
+        if (!exiting) {
+            stopAndExit();
             return true;
         }
         return false;
     }
 
-    public final void startDetect() {
+    public final void stopAndExit() {
         // Work is submitted to the executor. With no service this is a no-op.
         if (fingerService != null) {
-            ResetAndStartRunnable task = new ResetAndStartRunnable(fingerService, new DetectResultCallback(this));
+            StopAndExitRunnable task = new StopAndExitRunnable(fingerService, new DetectResultCallback(this));
             AppExecutors.getScheduledExecutor().submit(TaskFactory.wrap("Work", task));
         }
     }
@@ -407,7 +407,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
         }
         windowFocused = false;
         // If a finger went down but onCountFinished never ran, the placement hint is shown.
-        if (hasFingerDown && !fingerPlaced) {
+        if (hasFingerDown && !detectFinished) {
             titleViewHolder.setTitleRes(R.string.hr_fp_not_put_well);
             fingerAreaLabel.startAnimation(getShowAnimation());
         }

@@ -7,19 +7,17 @@ import com.mi.healthglobal.heartrate.ui.finger.FingerDetectingFragment;
 
 import java.util.Objects;
 
-public final class ResetAndStartRunnable implements Runnable {
-    public final FingerprintHeartRateSensor viewModel;
+public final class StopAndExitRunnable implements Runnable {
+    public final FingerprintHeartRateSensor sensor;
     public final FingerprintHeartRateSensor.Callback callback;
 
-    public ResetAndStartRunnable(final FingerprintHeartRateSensor viewModel, final FingerprintHeartRateSensor.Callback callback) {
-        this.viewModel = viewModel;
+    public StopAndExitRunnable(final FingerprintHeartRateSensor sensor, final FingerprintHeartRateSensor.Callback callback) {
+        this.sensor = sensor;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        FingerprintHeartRateSensor sensor = this.viewModel;
-        FingerprintHeartRateSensor.Callback callback = this.callback;
         // Sends 400003 then 400004, the same order as the completion path in DetectStateObserver.
         sensor.sendCommand(400003);
         sensor.sendCommand(400004);
@@ -28,7 +26,7 @@ public final class ResetAndStartRunnable implements Runnable {
         if (callback != null) {
             FingerDetectingFragment fragment = ((DetectResultCallback) callback).fragment;
             Objects.requireNonNull(fragment);
-            new Handler(Looper.getMainLooper()).post(new StartDetectRunnable(fragment));
+            new Handler(Looper.getMainLooper()).post(new ExitDetectRunnable(fragment));
         }
     }
 }

@@ -2,10 +2,10 @@ package app.heartrate.fingerprint;
 
 import com.mi.healthglobal.heartrate.ui.finger.FingerDetectingFragment;
 
-public final class StartDetectRunnable implements Runnable {
+public final class ExitDetectRunnable implements Runnable {
     public final FingerDetectingFragment fragment;
 
-    public StartDetectRunnable(final FingerDetectingFragment fragment) {
+    public ExitDetectRunnable(final FingerDetectingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -13,7 +13,7 @@ public final class StartDetectRunnable implements Runnable {
     public final void run() {
         FingerDetectingFragment fragment = this.fragment;
         // Set before navigateBack(), so that call sees the service as stopped.
-        fragment.blocked = true;
+        fragment.exiting = true;
         fragment.navigateBack();
     }
 }
