@@ -26,10 +26,10 @@ public class WorkerHandlerProvider implements HandlerProvider {
 	public final TimedCache<Handler> handlerLazy = new TimedCache<Handler>() {
 		@Override
 		public Handler create() {
-			final LooperPool lazy = (LooperPool)provider;
+			final LooperPool pool = (LooperPool)provider;
 			// The looper is chosen once per LooperPool instance and reused for every later
 			// Handler.
-			if (lazy.looper == null) {
+			if (pool.looper == null) {
 				final ArrayList<Looper> allLoopers = LooperPool.loopers;
 				synchronized (allLoopers) {
 					Looper chosen;
@@ -71,10 +71,10 @@ public class WorkerHandlerProvider implements HandlerProvider {
 						}
 					}
 
-					lazy.looper = chosen;
+					pool.looper = chosen;
 				}
 			}
-			return new Handler(lazy.looper, callback);
+			return new Handler(pool.looper, callback);
 		}
 
 	};

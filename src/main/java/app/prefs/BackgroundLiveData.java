@@ -15,7 +15,7 @@ public class BackgroundLiveData<T> {
 	public MutableLiveData<T> liveData;
 
 	public final ValueSupplier<T> source;
-	public final boolean async;
+	public final boolean onMainThread;
 
 	public final AtomicBoolean needsCompute = new AtomicBoolean(true);
 	/**
@@ -26,7 +26,7 @@ public class BackgroundLiveData<T> {
 	public BackgroundLiveData(final ValueSupplier<T> source) {
 		super();
 		this.source = source;
-		async = false;
+		onMainThread = false;
 	}
 
 	public final Runnable computeTask = new Runnable() {
@@ -80,7 +80,7 @@ public class BackgroundLiveData<T> {
 	 * here.
 	 */
 	public final void executeTask() {
-		if (async) {
+		if (onMainThread) {
 			AppExecutors.runOnMain(computeTask);
 		} else {
 			((ThreadPoolExecutor) AppExecutors.getCacheExecutor()).submit(computeTask);

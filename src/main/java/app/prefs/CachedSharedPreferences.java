@@ -130,12 +130,12 @@ public class CachedSharedPreferences implements SharedPreferences {
 	public static class CachedEditor implements Editor {
 
 		public final Editor delegateEditor;
-		public Map<String, BackgroundLiveData<?>> pendingCache;
+		public Map<String, BackgroundLiveData<?>> cacheMap;
 
 		/**
 		 * Only clear() sets this, and dispatchChanges does nothing while it is false.
 		 */
-		public boolean committed;
+		public boolean cleared;
 
 		/**
 		 * Initializes and sets a new internal editor
@@ -147,7 +147,7 @@ public class CachedSharedPreferences implements SharedPreferences {
 				BackgroundLiveData<?>> cachedMap) {
 			super();
 			this.delegateEditor = delegateEditor;
-			pendingCache = cachedMap;
+			cacheMap = cachedMap;
 		}
 
 		/**
@@ -162,7 +162,7 @@ public class CachedSharedPreferences implements SharedPreferences {
 
 		@Override
 		public final Editor clear() {
-			committed = true;
+			cleared = true;
 			delegateEditor.clear();
 			return this;
 		}
@@ -227,8 +227,8 @@ public class CachedSharedPreferences implements SharedPreferences {
 		 * provider and posts nothing.
 		 */
 		public final void dispatchChanges() {
-			if (committed) {
-				final Collection<BackgroundLiveData<?>> values = pendingCache.values();
+			if (cleared) {
+				final Collection<BackgroundLiveData<?>> values = cacheMap.values();
 				final BackgroundLiveData[] batch = values.toArray(new BackgroundLiveData[0]);
 				if (batch.length > 0) {
 					final HandlerProvider provider;

@@ -35,7 +35,7 @@ public final class SystemProperties {
 	 */
 	public static boolean isHeartbeatEnabled() {
 		if (heartbeatEnabled != null) {
-			return heartbeatEnabled.booleanValue();
+			return heartbeatEnabled;
 		}
 		String enabledStr = getString("persist.vendor.sys.fp.heartbeat", "false");
 		return (heartbeatEnabled = Boolean.parseBoolean(enabledStr));

@@ -30,13 +30,6 @@ public final class ToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		final int duration = this.duration;
-		final ToastManager.ToastMode mode = this.mode;
-		final CharSequence text = this.text;
-		final Context appContext = this.appContext;
-		final long timeoutMillis = this.timeoutMillis;
-		final Context hostContext = this.hostContext;
-
 		// check duration
 		if (duration < 100 || duration > 3500) {
 			throw new IllegalArgumentException(

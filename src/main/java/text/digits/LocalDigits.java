@@ -31,7 +31,7 @@ public class LocalDigits {
             currentLocale = usedLocale;
         }
 
-        StringBuilder result = (StringBuilder) ((Pools.SimplePool) Pools.stringBuilderPool).acquire();
+        StringBuilder result = Pools.stringBuilderPool.acquire();
         if (value < 0) {
             result.append('-');
             value = -value;
@@ -70,14 +70,14 @@ public class LocalDigits {
         // The string is taken before release, because the pooled builder may be handed out again.
         String resultStr = result.toString();
 
-        ((Pools.SimplePool) Pools.stringBuilderPool).release(result);
+        Pools.stringBuilderPool.release(result);
 
         // Shift ASCII digits to the locale's own digit range
         if (zeroDigit != '0') {
             int resLen = resultStr.length();
             // With zeroDigit U+0660, '7' becomes U+0667; the '-' is left unchanged.
             int diff = zeroDigit - '0';
-            StringBuilder stringBuilder = (StringBuilder) ((Pools.SimplePool) Pools.stringBuilderPool).acquire();
+            StringBuilder stringBuilder = Pools.stringBuilderPool.acquire();
             for (int index = 0; index < resLen; ++index) {
                 char c = resultStr.charAt(index);
                 if (c >= '0' && c <= '9') {
@@ -88,7 +88,7 @@ public class LocalDigits {
             }
 
             resultStr = stringBuilder.toString();
-            ((Pools.SimplePool) Pools.stringBuilderPool).release(stringBuilder);
+            Pools.stringBuilderPool.release(stringBuilder);
         }
 
         return resultStr;
