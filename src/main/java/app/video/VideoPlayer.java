@@ -138,9 +138,9 @@ public final class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlay
      * A second call does nothing. Pending messages are cleared so no callback follows the release.
      */
     public void release() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.release();
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null) {
+            player.release();
             this.mediaPlayer = null;
             this.prepared = false;
             this.path = null;
@@ -181,8 +181,8 @@ public final class VideoPlayer implements MediaPlayer.OnErrorListener, MediaPlay
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        String format = String.format(Locale.US, "AudioPlayer Error what: %d, extra: %d, path:%s", new Object[]{Integer.valueOf(i), Integer.valueOf(i2), this.path});
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        String format = String.format(Locale.US, "AudioPlayer Error what: %d, extra: %d, path:%s", what, extra, this.path);
         Logger.error("VideoPlayer", format);
         this.prepared = false;
         // Nulling the field makes getDuration and progress treat the player as gone.

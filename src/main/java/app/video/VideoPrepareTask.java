@@ -28,14 +28,14 @@ public final class VideoPrepareTask implements Runnable {
         mediaPlayer.setOnCompletionListener(videoPlayer);
         mediaPlayer.setOnErrorListener(videoPlayer);
         try {
-            AudioAttributes attributes = new AudioAttributes.Builder().setContentType(3).build();
+            AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build();
             mediaPlayer.setDataSource(this.descriptor.getFileDescriptor(), this.descriptor.getStartOffset(), this.descriptor.getLength());
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.setAudioAttributes(attributes);
             mediaPlayer.setLooping(looping);
             mediaPlayer.prepareAsync();
-        } catch (Exception e3) {
-            Logger.errorWithThrowable("VideoPlayer", "setDataSource error ", e3);
+        } catch (Exception e) {
+            Logger.errorWithThrowable("VideoPlayer", "setDataSource error ", e);
             mediaPlayer.release();
             videoPlayer.mediaPlayer = null;
         }

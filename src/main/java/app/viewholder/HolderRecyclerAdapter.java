@@ -49,7 +49,7 @@ public class HolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             HolderRecyclerAdapter.this.notifyDataSetChanged();
          }
       };
-      this.typeResolver = (HolderTypeResolver)Objects.requireNonNull(resolver);
+      this.typeResolver = Objects.requireNonNull(resolver);
    }
 
    public final void checkMainThread() {

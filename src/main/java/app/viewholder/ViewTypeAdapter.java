@@ -30,7 +30,7 @@ public class ViewTypeAdapter extends TypedDataAdapter {
    public int getViewType(int position) {
       // Names are trimmed before lookup, so surrounding spaces don't change the type. A name
       // missing from ViewTypeRegistry throws.
-      String name = (String)this.viewTypeNames.get(position);
+      String name = this.viewTypeNames.get(position);
       Objects.requireNonNull(name);
       String key = name.trim();
       Map<String, Integer> types = ViewTypeRegistry.viewTypeMap;

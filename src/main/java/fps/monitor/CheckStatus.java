@@ -20,6 +20,6 @@ public enum CheckStatus {
 
     @Override
     public String toString() {
-        return name() + "{desc='" + (String) null + '\'' + '}';
+        return name() + "{desc='" + null + '\'' + '}';
     }
 }

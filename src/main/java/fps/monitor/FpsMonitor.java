@@ -39,7 +39,7 @@ public class FpsMonitor {
     /**
      * Requires start() first, because Instance and history must be set.
      */
-    public static CheckResult checkPlace(double t, double streamIndex) {
+    public static CheckResult checkPlace(double red, double green) {
         FpsMonitor local = Instance;
         Objects.requireNonNull(local);
         CheckStatus status = CheckStatus.PRE_CHECK;
@@ -81,7 +81,7 @@ public class FpsMonitor {
         CheckResult result;
         if (!data.stable) {
             result = new CheckResult(CheckStatus.FPS_JITTER, -1, -1);
-        } else if (!(t > 160.0 && streamIndex < 60.0)) {
+        } else if (!(red > 160.0 && green < 60.0)) {
             // 输入不满足条件时清空缓冲区和已记录的峰谷
             RingBuffer ringBuffer = local.ringBuffer;
             // Zeroes the samples and forgets peaks and valleys; intervals are kept, so earlier
@@ -102,7 +102,7 @@ public class FpsMonitor {
                 // There is no wraparound: once index reaches length - 1, new points are dropped
                 // until a reset.
                 if (next < buffer.length) {
-                    buffer[ringBuffer.index++] = t;
+                    buffer[ringBuffer.index++] = red;
                     if (ringBuffer.index >= 9) {
                         double total = 0.0;
                         for (int i = ringBuffer.index - 1; i >= ringBuffer.index - 9; i--) {
@@ -218,17 +218,17 @@ public class FpsMonitor {
 
                 // 去掉首尾各20%后取平均
                 Collections.sort(local.intervals);
-                // With size 7, trim is 1 and the middle 5 are averaged. num1 is never 0, because
+                // With size 7, trim is 1 and the middle 5 are averaged. keptCount is never 0, because
                 // trim is at most 20% of the size.
                 int trim = (int) (local.intervals.size() * 0.2);
-                int num1 = 0;
+                int keptCount = 0;
 
                 for (int i = trim; i < local.intervals.size() - trim; ++i) {
                     sum += local.intervals.get(i);
-                    ++num1;
+                    ++keptCount;
                 }
 
-                int avg = sum / num1;
+                int avg = sum / keptCount;
                 return new CheckResult(okStatus, avg, avg);
             }
 

@@ -1,6 +1,5 @@
 package fps.monitor;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.ToIntFunction;
 
 /**
@@ -13,9 +12,8 @@ public final class IntUnboxer implements ToIntFunction<Integer> {
     public static final IntUnboxer INSTANCE = new IntUnboxer();
 
     @Override
-    public final int applyAsInt(Integer o) {
-        AtomicBoolean running = FpsMonitor.running;
-        return o;
+    public final int applyAsInt(Integer value) {
+        return value;
     }
 
 }

@@ -70,16 +70,15 @@ public class LifecycleViewHolder extends AbstractViewHolder implements View.OnCl
          * Held strongly. The lifecycle must be a LifecycleRegistry, or the removal cast throws
          * ClassCastException.
          */
-        public final Lifecycle lifecycleRef;
+        public final Lifecycle lifecycle;
 
         public WeakLifecycleObserver(Lifecycle lifecycle, DefaultLifecycleObserver observer) {
-            lifecycleRef = lifecycle;
+            this.lifecycle = lifecycle;
             observerRef = new WeakReference<>(observer);
         }
 
         @Override
         public void onCreate(LifecycleOwner owner) {
-            Lifecycle lifecycle = lifecycleRef;
             DefaultLifecycleObserver observer = observerRef.get();
             if (observer != null) {
                 observer.onCreate(owner);
@@ -91,7 +90,6 @@ public class LifecycleViewHolder extends AbstractViewHolder implements View.OnCl
 
         @Override
         public void onStart(LifecycleOwner owner) {
-            Lifecycle lifecycle = lifecycleRef;
             DefaultLifecycleObserver observer = observerRef.get();
             if (observer != null) {
                 observer.onStart(owner);
@@ -103,7 +101,6 @@ public class LifecycleViewHolder extends AbstractViewHolder implements View.OnCl
 
         @Override
         public void onResume(LifecycleOwner owner) {
-            Lifecycle lifecycle = lifecycleRef;
             DefaultLifecycleObserver observer = observerRef.get();
             if (observer != null) {
                 observer.onResume(owner);
@@ -115,7 +112,6 @@ public class LifecycleViewHolder extends AbstractViewHolder implements View.OnCl
 
         @Override
         public void onPause(LifecycleOwner owner) {
-            Lifecycle lifecycle = lifecycleRef;
             DefaultLifecycleObserver observer = observerRef.get();
             if (observer != null) {
                 observer.onPause(owner);
@@ -127,7 +123,6 @@ public class LifecycleViewHolder extends AbstractViewHolder implements View.OnCl
 
         @Override
         public void onStop(LifecycleOwner owner) {
-            Lifecycle lifecycle = lifecycleRef;
             DefaultLifecycleObserver observer = observerRef.get();
             if (observer != null) {
                 observer.onStop(owner);
@@ -139,7 +134,6 @@ public class LifecycleViewHolder extends AbstractViewHolder implements View.OnCl
 
         @Override
         public void onDestroy(LifecycleOwner owner) {
-            Lifecycle lifecycle = lifecycleRef;
             DefaultLifecycleObserver observer = observerRef.get();
             if (observer != null) {
                 observer.onDestroy(owner);
