@@ -5,7 +5,7 @@ package app.attr;
  */
 public final class StyleableAttrs {
     public static final int[] attrs = new int[]{
-            16842964,
+            android.R.attr.background,
             2130968681,
             2130968683,
             2130968684,

@@ -12,11 +12,11 @@ import miuix.appcompat.app.AlertController;
 public class MultiChoiceDialogBuilder extends AlertDialog.Builder {
     public ControllerDialog.Builder builder;
 
-    public MultiChoiceDialogBuilder(Context context, ControllerDialog.Builder builder2) {
+    public MultiChoiceDialogBuilder(Context context, ControllerDialog.Builder builder) {
         // The setters write into the wrapped builder's params, not into the superclass builder's
         // state.
         super(context, 0);
-        this.builder = builder2;
+        this.builder = builder;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package picker.listeners;
 
+import android.view.accessibility.AccessibilityEvent;
+
 import miuix.pickerwidget.widget.DatePicker;
 import miuix.pickerwidget.widget.NumberPicker;
 
@@ -13,37 +15,32 @@ public class DatePickerChangeListener implements NumberPicker.h {
         DatePicker datePicker = this.datePicker;
         datePicker.l.millis = datePicker.o.millis;
         datePicker.l.recompute();
-        DatePicker datePicker2 = this.datePicker;
-        if (picker == datePicker2.c) {
+        if (picker == datePicker.c) {
             // The c and d pickers add the step newVal - oldVal; e's picker sets its field to
             // newVal outright. The field ids depend on q.
-            datePicker2.l.add(datePicker2.q ? 10 : 9, newVal - oldVal);
-        } else if (picker == datePicker2.d) {
-            datePicker2.l.add(datePicker2.q ? 6 : 5, newVal - oldVal);
-        } else if (picker == datePicker2.e) {
-            datePicker2.l.set(datePicker2.q ? 2 : 1, newVal);
+            datePicker.l.add(datePicker.q ? 10 : 9, newVal - oldVal);
+        } else if (picker == datePicker.d) {
+            datePicker.l.add(datePicker.q ? 6 : 5, newVal - oldVal);
+        } else if (picker == datePicker.e) {
+            datePicker.l.set(datePicker.q ? 2 : 1, newVal);
         } else {
             // Only c, d and e may report here; any other picker throws.
             throw new IllegalArgumentException();
         }
-        DatePicker datePicker3 = this.datePicker;
-        datePicker3.d(datePicker3.l.get(1), this.datePicker.l.get(5), this.datePicker.l.get(9));
-        DatePicker datePicker4 = this.datePicker;
+        datePicker.d(datePicker.l.get(1), datePicker.l.get(5), datePicker.l.get(9));
         // c() runs only for changes from e.
-        if (picker == datePicker4.e) {
-            datePicker4.c();
+        if (picker == datePicker.e) {
+            datePicker.c();
         }
         this.datePicker.g();
-        DatePicker datePicker5 = this.datePicker;
-        // 4 is AccessibilityEvent.TYPE_VIEW_SELECTED.
-        datePicker5.sendAccessibilityEvent(4);
-        DatePicker.a_2 changedListener = datePicker5.g;
+        datePicker.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
+        DatePicker.a_2 changedListener = datePicker.g;
         if (changedListener != null) {
-            changedListener.a(datePicker5, datePicker5.getYear(), this.datePicker.getMonth(), this.datePicker.getDayOfMonth(), this.datePicker.q);
+            changedListener.a(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), datePicker.q);
         }
     }
 
-    public DatePickerChangeListener(DatePicker datePicker2) {
-        this.datePicker = datePicker2;
+    public DatePickerChangeListener(DatePicker datePicker) {
+        this.datePicker = datePicker;
     }
 }

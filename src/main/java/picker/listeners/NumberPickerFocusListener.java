@@ -4,15 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Objects;
-
 import miuix.pickerwidget.widget.NumberPicker;
 
 public class NumberPickerFocusListener implements View.OnFocusChangeListener {
     public final NumberPicker numberPicker;
 
-    public NumberPickerFocusListener(NumberPicker numberPicker2) {
-        this.numberPicker = numberPicker2;
+    public NumberPickerFocusListener(NumberPicker numberPicker) {
+        this.numberPicker = numberPicker;
     }
 
     @Override // android.view.View.OnFocusChangeListener
@@ -25,13 +23,11 @@ public class NumberPickerFocusListener implements View.OnFocusChangeListener {
         // Losing focus clears the selection and commits the text. Empty input goes to q(); any
         // other input is parsed by f and passed to o. v must be a TextView.
         this.numberPicker.f_4.setSelection(0, 0);
-        NumberPicker numberPicker2 = this.numberPicker;
-        Objects.requireNonNull(numberPicker2);
         String input = String.valueOf(((TextView) v).getText());
         if (TextUtils.isEmpty(input)) {
-            numberPicker2.q();
+            this.numberPicker.q();
         } else {
-            numberPicker2.o(numberPicker2.f(input), true);
+            this.numberPicker.o(this.numberPicker.f(input), true);
         }
     }
 }

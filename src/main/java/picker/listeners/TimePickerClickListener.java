@@ -7,17 +7,16 @@ import miuix.pickerwidget.widget.TimePicker;
 public class TimePickerClickListener implements View.OnClickListener {
     public final TimePicker timePicker;
 
-    public TimePickerClickListener(TimePicker timePicker2) {
-        this.timePicker = timePicker2;
+    public TimePickerClickListener(TimePicker timePicker) {
+        this.timePicker = timePicker;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Each click takes focus, flips c, and calls b() before a(). A second click restores c.
         v.requestFocus();
-        TimePicker timePicker2 = this.timePicker;
-        timePicker2.c = !timePicker2.c;
-        timePicker2.b();
+        this.timePicker.c = !this.timePicker.c;
+        this.timePicker.b();
         this.timePicker.a();
     }
 }

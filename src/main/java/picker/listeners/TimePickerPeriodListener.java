@@ -12,20 +12,18 @@ public class TimePickerPeriodListener implements NumberPicker.h {
         // skipped entirely while b is true.
         if (!this.timePicker.b) {
             if (oldVal == 11 && newVal == 12) {
-                TimePicker timePicker2 = this.timePicker;
-                timePicker2.c = !timePicker2.c;
-                timePicker2.b();
+                this.timePicker.c = !this.timePicker.c;
+                this.timePicker.b();
             } else if (oldVal == 12 && newVal == 11) {
-                TimePicker timePicker3 = this.timePicker;
-                timePicker3.c = !timePicker3.c;
-                timePicker3.b();
+                this.timePicker.c = !this.timePicker.c;
+                this.timePicker.b();
             }
         }
         // a() runs for every change, whether or not c flipped.
         this.timePicker.a();
     }
 
-    public TimePickerPeriodListener(TimePicker timePicker2) {
-        this.timePicker = timePicker2;
+    public TimePickerPeriodListener(TimePicker timePicker) {
+        this.timePicker = timePicker;
     }
 }

@@ -11,13 +11,12 @@ public class TimePickerSwitchListener implements NumberPicker.h {
         // Any value change, in either direction, flips c. The picker takes focus before b() and
         // a() run.
         picker.requestFocus();
-        TimePicker timePicker2 = this.timePicker;
-        timePicker2.c = !timePicker2.c;
-        timePicker2.b();
+        this.timePicker.c = !this.timePicker.c;
+        this.timePicker.b();
         this.timePicker.a();
     }
 
-    public TimePickerSwitchListener(TimePicker timePicker2) {
-        this.timePicker = timePicker2;
+    public TimePickerSwitchListener(TimePicker timePicker) {
+        this.timePicker = timePicker;
     }
 }

@@ -8,12 +8,10 @@ public class TimePickerUpdateListener implements NumberPicker.h {
 
     @Override // miuix.pickerwidget.widget.NumberPicker.h
     public void a(NumberPicker picker, int oldVal, int newVal) {
-        TimePicker timePicker2 = this.timePicker;
-        TimePicker.b_2 unusedState = TimePicker.l;
-        timePicker2.a();
+        this.timePicker.a();
     }
 
-    public TimePickerUpdateListener(TimePicker timePicker2) {
-        this.timePicker = timePicker2;
+    public TimePickerUpdateListener(TimePicker timePicker) {
+        this.timePicker = timePicker;
     }
 }

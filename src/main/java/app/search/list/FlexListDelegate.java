@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mi.healthglobal.R;
 
@@ -60,6 +62,6 @@ public abstract class FlexListDelegate extends ListDelegate<RecyclerView.ViewHol
     public RecyclerView.LayoutManager createLayoutManager() {
         // FlexboxLayoutManager takes direction 0 and wrap 1, which are row direction with
         // wrapping.
-        return new FlexboxLayoutManager(context, 0, 1);
+        return new FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP);
     }
 }
