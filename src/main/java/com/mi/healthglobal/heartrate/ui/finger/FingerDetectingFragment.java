@@ -33,6 +33,7 @@ import app.ui.WindowFocusListener;
 import b.e.a.dialog.DialogResultCallback;
 import b.e.a.heartrate.ui.camera.CounterCallback;
 import b.e.a.heartrate.ui.camera.NumberCounter;
+import app.heartrate.fingerprint.DetectBackListener;
 import app.heartrate.fingerprint.DetectResultCallback;
 import app.heartrate.fingerprint.DetectStateObserver;
 import app.heartrate.fingerprint.FingerViewModel;
@@ -43,7 +44,6 @@ import app.heartrate.fingerprint.PermissionObserver;
 import app.heartrate.fingerprint.RefreshPositionRunnable;
 import app.heartrate.fingerprint.RegisterFpServiceRunnable;
 import app.heartrate.fingerprint.StopAndExitRunnable;
-import app.heartrate.fingerprint.ToggleDetectListener;
 import app.logging.Logger;
 
 import com.mi.healthglobal.BaseFragment;
@@ -206,7 +206,7 @@ public class FingerDetectingFragment extends BaseFragment implements CounterCall
         setBusy(false);
         Toolbar toolBar = root.findViewById(R.id.toolbar);
         toolBar.setNavigationIcon(R.drawable.ic_back_light);
-        toolBar.setNavigationOnClickListener(new ToggleDetectListener(this));
+        toolBar.setNavigationOnClickListener(new DetectBackListener(this));
         toolBar.inflateMenu(R.menu.menu_hr_detect_question);
         questionMenuItem = toolBar.getMenu().findItem(R.id.menu_question);
         // The question icon reads out the principle title, since the item shows only an icon.
