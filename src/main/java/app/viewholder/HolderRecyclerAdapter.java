@@ -69,7 +69,7 @@ public class HolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       AbstractBindableViewHolder host = holder.boundHolder;
       if(host != null) {
          // Set before binding. onViewDetachedFromWindow relies on it to require a bound holder.
-         holder.resumed = true;
+         holder.wasBound = true;
          host.pendingPosition = position;
          host.pendingItem = item;
          host.hasPendingBind = true;
@@ -147,8 +147,8 @@ public class HolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
       VHolder holder = (VHolder)viewHolder;
-		// A resumed holder must have a bound holder, or requireNonNull throws.
-		if(holder.resumed) {
+		// Once bound, the holder must still have its bound holder, or requireNonNull throws.
+		if(holder.wasBound) {
 			AbstractBindableViewHolder host = holder.boundHolder;
 			Objects.requireNonNull(host);
 		}

@@ -45,7 +45,7 @@ public abstract class RecyclerViewFragment extends Fragment {
 
         FragmentActivity activity = requireActivity();
 
-        HolderRecyclerAdapter adapter = new HolderRecyclerAdapter(createAdapterFactory());
+        HolderRecyclerAdapter adapter = new HolderRecyclerAdapter(createTypeResolver());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -80,7 +80,7 @@ public abstract class RecyclerViewFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    public abstract HolderTypeResolver createAdapterFactory();
+    public abstract HolderTypeResolver createTypeResolver();
 
     public abstract void setupDataSource(ViewTypeAdapter adapter);
 }

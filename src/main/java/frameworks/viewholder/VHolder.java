@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class VHolder extends RecyclerView.ViewHolder implements DefaultLifecycleObserver {
 
     public final AbstractBindableViewHolder boundHolder;
-    public boolean resumed;
+    public boolean wasBound;
 
     public VHolder(Context context) {
         // RecyclerView.ViewHolder rejects a null itemView, so an empty Space stands in as the

@@ -82,7 +82,7 @@ public class ViewHolderTest {
 
     public static class ListFragment extends RecyclerViewFragment {
         @Override
-        public HolderTypeResolver createAdapterFactory() {
+        public HolderTypeResolver createTypeResolver() {
             return name -> new HolderTypeResolver.ViewTypeKey(android.R.layout.simple_list_item_1,
                     name.equals("text") ? TextHolder.class : OtherHolder.class);
         }
