@@ -4,7 +4,7 @@ package di.core;
  * Unchecked error for a binding or dependency that cannot be found.
  */
 public class ProvisionException extends RuntimeException {
-    public ProvisionException(String s) {
-        super(s);
+    public ProvisionException(String message) {
+        super(message);
     }
 }

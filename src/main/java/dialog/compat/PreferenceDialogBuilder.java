@@ -3,6 +3,7 @@ package dialog.compat;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.preference.DialogPreference;
 import androidx.preference.PreferenceDialogFragmentCompat;
@@ -46,9 +47,8 @@ public class PreferenceDialogBuilder {
         this.provider.bindBuilder(new MultiChoiceDialogBuilder(context, builder));
         Dialog dialog = builder.create();
         if (this.provider.needsSoftInput()) {
-            // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE. It is set after create(), once the dialog and
-            // its window exist.
-            dialog.getWindow().setSoftInputMode(5);
+            // It is set after create(), once the dialog and its window exist.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         return dialog;
     }

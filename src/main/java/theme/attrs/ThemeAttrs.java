@@ -22,9 +22,9 @@ public final class ThemeAttrs {
     };
 
     public static final int[] platformAttrIds = {
-            16842801,
-            16842901,
-            16842904,
+            android.R.attr.colorBackground,
+            android.R.attr.textSize,
+            android.R.attr.textColor,
             2130969094,
             2130969251,
             2130969435,

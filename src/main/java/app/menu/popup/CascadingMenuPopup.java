@@ -41,11 +41,10 @@ public class CascadingMenuPopup extends ListPopup implements ShowableMenu {
                             dismissListener = null;
                             menuAdapter.collectVisibleItems(subMenu, menuAdapter.items);
                             menuAdapter.notifyDataSetChanged();
-                            final View archorView = anchorView;
                             // Width is measured again because the submenu's titles can need a
                             // different width than the parent list.
                             setWidth(measureWidth());
-                            show(archorView);
+                            show(anchorView);
                         }
                     };
                 } else {

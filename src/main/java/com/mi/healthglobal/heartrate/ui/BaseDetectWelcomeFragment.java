@@ -61,8 +61,6 @@ abstract public class BaseDetectWelcomeFragment extends BaseFragment implements 
      */
     public void returnToDetectActivity() {
         Context context = getContext();
-        // reading the field makes sure the activity class is initialized
-        int mode = HeartRateDetectActivity.DEFAULT_MODE;
         Intent intent = new Intent(context, HeartRateDetectActivity.class);
         intent.putExtra("origin", (String) null);
         context.startActivity(intent, null);

@@ -24,7 +24,6 @@ public final class FrameAnalyzer extends MutableLiveData<AnalysisResult> impleme
             return;
         }
         try {
-            System.currentTimeMillis();
             float[] rgb = ActivityCompatUtil.meanRgb(image);
             image.close();
             analyzeRgb(rgb);
@@ -63,7 +62,7 @@ public final class FrameAnalyzer extends MutableLiveData<AnalysisResult> impleme
                         bmpResult.status.toString(),
                         r, g
                 );
-        Logger.warn("CAM_HR", "analyze: %s", new Object[]{rgbInfo});
+        Logger.warn("CAM_HR", "analyze: %s", rgbInfo);
         postValue(new AnalysisResult(bmpResult, fingerDetected));
     }
 

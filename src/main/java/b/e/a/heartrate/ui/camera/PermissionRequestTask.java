@@ -23,7 +23,6 @@ public final class PermissionRequestTask implements Runnable {
     @Override
     public final void run() {
         DetectingFragment detectingFragment = this.fragment;
-        int i = DetectingFragment.detectTimeoutMs;
         if (!detectingFragment.isRemoving() && !detectingFragment.isDetached()) {
             Context context = detectingFragment.getContext();
             // Does nothing while the fragment has no context.
